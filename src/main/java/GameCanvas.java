@@ -2,18 +2,29 @@
  * Holds the whole state of an LCDUI game screen as plain fields: a fixed screen size, timing
  * values, menu and text buffers, per-level gameplay numbers, actor slots, a large set of images, a
  * table of four-value clip rows and the story dialogue lines. Every field starts at its declared
- * initializer or the Java default, so images, actors, the sprite Vector and tileMap are null and
+ * initializer or the Java default, so images, actors, the sprite Vector and mapData are null and
  * counters are zero until other code assigns them. The clip table has sixty rows read by position,
  * and some rows hold negative values or all zeros. Dialogue entries are addressed by array index,
  * and some source lines hold two entries, so count strings rather than lines when mapping an
  * index; one entry has no speaker prefix at all.
  */
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Because the class is not declared abstract, it has to define Canvas's abstract paint(Graphics)
@@ -31,31 +42,64 @@ public class GameCanvas extends Canvas {
     /**
      * The size is fixed at 176 by 208 instead of being read from getWidth() and getHeight(), so
      * any layout computed from these fields assumes that size whatever the real display is.
+     *
+     * Playfield bounds. Every branch compares level against screenWidth and speed against
+     * screenHeight, so level works as the x position and speed as the y position throughout.
+     *
+     * Canvas bounds; updateSprites treats sprites past these as off screen.
+     *
+     * Layout uses these fixed sizes rather than getWidth()/getHeight(), except for the menu hint
+     * in drawHud.
+     *
+     * Size of the full-screen clip. Static entries and the bar cases restore the clip to these
+     * bounds, so they must match the real canvas, or later drawing is cut off or allowed past the
+     * edge.
+     *
+     * Logical layout size. paint clears the real getWidth/getHeight area, but most positions and
+     * clip rectangles are computed from these two fields.
      */
     int screenWidth = 176;
     int screenHeight = 208;
 
-    //当前场景
+    /**
+     * 当前场景
+     *
+     * Selects what paint draws: -2 logo, -1 sound prompt, 0 and 20 loading, 30 fading text, 1
+     * in-play, and 3, 7, 8, 9, 10 other screens. It starts on the logo.
+     *
+     * pointerPressed treats 3 as the six-item menu, 10 as the sound screen and 1 as the hero
+     * screen.
+     */
     protected int screenState = -2;
     //下一场景
     protected int nextScreen = -1;
 
-    //背景样式设定
-    protected int BgPainType = 0;
+    /**
+     * 背景样式设定
+     *
+     * 0 draws no backdrop, 1 and 3 draw animated patterns driven by backdropSize, and 2 fills the
+     * screen black. Types 2 and 3 also make paint skip the logo, prompt and loading drawing.
+     */
+    protected int backdropType = 0;
     //背景大小设定
-    protected int BgPainSize = 0;
-    //存储背景绘制顺序
-    protected int painSequence = 1;
+    protected int backdropSize = 0;
+    /**
+     * 存储背景绘制顺序
+     *
+     * Used by drawBackdrop: 0 gives vertical stripes, 1 a grid of squares, 2 a diagonal sweep of
+     * rounded blocks.
+     */
+    protected int backdropPattern = 1;
 
     /**
      * Starts null; anything reaching through this reference before it is assigned throws
      * NullPointerException.
      */
-    Game gameCurrentCanvas;
+    Game game;
     /**
-     * Starts null like gameCurrentCanvas and must be set before use.
+     * Starts null like game and must be set before use.
      */
-    GameMidlet gameMidlet;
+    GameThread game2;
     /**
      * Null until assigned, so nothing can be shown through it before then.
      */
@@ -64,7 +108,7 @@ public class GameCanvas extends Canvas {
      * Starts at 0, the first label; used as an index into mainManu it must stay within 0 to 6,
      * because that array holds seven entries.
      */
-    int mainManuSelect = 0;
+    int menuIndex = 0;
     /**
      * The order of these seven labels is fixed, so any code that picks a label by its position
      * depends on it; inserting or reordering an entry shifts every later index.
@@ -73,25 +117,28 @@ public class GameCanvas extends Canvas {
     /**
      * Held as an int rather than a boolean, so it can carry more than two values; it starts at 0.
      */
-    int gameStarted = 0;
-    int option = 0;
+    int okState = 0;
+    int soundIndex = 0;
     /**
      * The buffer has a fixed capacity of 120 slots that start null; storing at index 120 or above
      * throws ArrayIndexOutOfBoundsException.
+     *
+     * Filled by wrapText. lineCount is the index of the last line written, not a count, so readers
+     * test i <= lineCount.
      */
-    String[] content = new String[120];
+    String[] lines = new String[120];
     /**
      * The position and line counters for content all start at 0, which is the empty state before
      * any text is stored.
      */
-    int contentPosNow = 0;
-    int contentLines = 0;
-    int firstLineNum = 0;
+    int charIndex = 0;
+    int lineCount = 0;
+    int scrollPos = 0;
     /**
      * Set to 8; any window over content that is this many lines long must still stay inside the
      * 120-slot array.
      */
-    int lineNumOfOneScreen = 8;
+    int linesPerPage = 8;
     int currentContenNum = 0;
     int time2 = 0;
     /**
@@ -100,144 +147,347 @@ public class GameCanvas extends Canvas {
     long touchTime = 0L;
 
 
-    ///游戏数据
-    int buildTop = 109;
+    /**
+     * /游戏数据
+     *
+     * Also used as a map code: a row whose code equals this value spawns the three-part group, so
+     * changing it changes which rows match.
+     *
+     * A maxValue code that every collision filter below skips, along with 98, 99, 102 and 108.
+     *
+     * Used only as one more maxValue that both collision scans ignore, not as a coordinate.
+     */
+    int hudY = 109;
     /**
      * The gameplay tuning values below are plain ints with fixed starting values; some are
-     * negative, such as dollMinSpeed at -10 and poseSpeed at -15, so code that adds them to a
+     * negative, such as sp_height at -10 and defaultMinX at -15, so code that adds them to a
      * value moves it downward.
+     *
+     * Sideways nudge in moveHero when a vertical move is blocked; halved to 2 once cursorStep
+     * exceeds 12.
      */
-    int boatSpeed = 5;
-    int platDistance = 2;
-    int dollMinSpeed = -10;
-    int dollX = 56;
-    int doll2X = 110;
-    int doll3X = 62;
-    int poseSpeed = -15;
-    int clickX = 170;
+    int stepSize = 5;
+    int clearance = 2;
     /**
-     * The range runs from enemyMin 0 to enemyMax 5, and enemyStart is 188, which is 12 more than
-     * screenWidth.
+     * Used only in neighbour resolution for type 2. Subtracting it adds 10, so an object counts as
+     * above a neighbour when its top is at most 10 below that neighbour's top.
      */
-    int enemyMin = 0;
-    int enemyStart = 188;
-    int enemyMax = 5;
-    int speed = 2;
-    int splitSize = 6;
+    int sp_height = -10;
+    /**
+     * Used only while gameMode is 4. Type 7 objects left of 54 (leftLimit - 2) fall at
+     * fastSpeed. Type 2 codes 177 to 179 may step right only while their level stays at or below
+     * 11 (leftLimit - 45).
+     *
+     * Horizontal range for the hero in gameMode 4; in every other mode defaultMinX and buttonX
+     * apply instead.
+     */
+    int leftLimit = 56;
+    /**
+     * Also used only while gameMode is 4. Type 7 objects right of 112 fall at fastSpeed, and
+     * codes 177 to 179 may step left only while their level stays at or above 140.
+     */
+    int levelMaxX = 110;
+    int scrollX = 62;
+    /**
+     * Starts at -((24 >> 1) + 3) = -15; resetGame later sets it to -5.
+     */
+    int defaultMinX = -15;
+    int buttonX = 170;
+    /**
+     * The range runs from minY 0 to fastSpeed 5, and buttonY is 188, which is 12 more than
+     * screenWidth.
+     *
+     * Vertical range for the hero; buttonY is ignored when moveHero is called with allowOffScreen.
+     */
+    int minY = 0;
+    int buttonY = 188;
+    /**
+     * Fall rate of type 7 objects outside the gate corridor in stage 4, multiplied by pushFactor
+     * like baseSpeed.
+     */
+    int fastSpeed = 5;
+    /**
+     * Per-frame scroll added to the y of most objects, always multiplied by pushFactor. Bosses set
+     * it to 0 once they are on screen, which halts scrolling for every object. Nothing in this
+     * method sets it back.
+     *
+     * Multiplied by pushFactor to push the hero back down after a blocked vertical move;
+     * updateSprites resets it to 2 whenever a sprite with maxValue 203 to 205 retires.
+     */
+    int baseSpeed = 2;
+    /**
+     * Passed as the eighth Config argument for code 139 rows only.
+     *
+     * Threshold below which a type 7 object with code 139 keeps losing step on its own. It also
+     * seeds spark arguments: shifted left by 3 it gives 48, and by 2 it gives 24.
+     */
+    int frameStep = 6;
     int animeFrame = 0;
     int frameNum;
     /**
-     * Two interval values, 100 and 60, are kept side by side; mainInterval is the smaller of the
+     * Two interval values, 100 and 60, are kept side by side; delay173 is the smaller of the
      * pair.
+     *
+     * Largest index distance searched on each side of the current object during overlap checks.
+     * Only objects within 99 slots before or after it in sprites are ever tested, so vector order
+     * affects which collisions are found.
+     *
+     * Largest index distance isBlocked searches on each side of the moving sprite.
      */
-    int mainIntervalTmp = 100;
-    int mainInterval = 60;
-    int animeStep = 100;
-    int electroInterval = 120;
-    int frameOffset = 150;
+    int maxScanDistance = 100;
     /**
-     * frameNumTmp, total_frame_Tmp, frame_Tmp, frame_interval and totalFrame have no initializer,
+     * delay173 to delay176 are the eighth Config argument for codes 173 to 176 and their hard-mode
+     * aliases.
+     *
+     * Step value reassigned to the code-173 boss on every frame while progress is at most 9.
+     *
+     * Divisors for the four bar cases 0xad, 0xae, 0xaf and 0xb0, in that order. Each must stay
+     * nonzero, or the integer division throws ArithmeticException while painting.
+     */
+    int delay173 = 60;
+    /**
+     * Step reassigned to the code-174 boss while progress is at most 19. Its half, 50, splits
+     * that boss between its two poses and two aim patterns.
+     */
+    int delay174 = 100;
+    /**
+     * Step reassigned to the code-175 boss while progress is at most 54.
+     */
+    int delay175 = 120;
+    /**
+     * Step pinned on the code-176 boss while gameMode is 6 and mapOffsetY2 is above 30. Its
+     * half, 75, picks the recovery pose after a dash.
+     */
+    int delay176 = 150;
+    /**
+     * mapOffsetY2, lastTileIndex, despawnCursor, lastSpawnedRow and mapTileCount have no initializer,
      * so each starts at 0.
+     *
+     * Set by readMap as map height minus screen height, e.g. 800 - 208 = 592; it is negative when
+     * the map is shorter than the screen.
+     *
+     * Vertical scroll offset. Spawned y values are row[2] minus this, so a row at 150 with offset
+     * 100 spawns at 50.
+     *
+     * Read only here. It is compared with 0 (stage 3 hero), 30 (boss 176 and stage 4 helpers) and
+     * 100 (boss gate checks).
+     *
+     * Zero together with gameMode 6 makes every collision in isBlocked cost the struck sprite 2
+     * step points.
      */
-    int frameNumTmp;
-    int total_frame_Tmp;
-    int frame_Tmp;
-    int frame_interval;
-    int totalFrame;
+    int mapOffsetY2;
     /**
-     * Null until a map is built; mapRows and mapCols start at 0, so a loop bounded by them does
+     * readMap sets this and despawnCursor to the last record index and lastSpawnedRow to one past
+     * it, so all three start at the end of mapData.
+     *
+     * Descending spawn cursor. It only ever decreases, so each row is visited once per pass down
+     * the map.
+     */
+    int lastTileIndex;
+    /**
+     * Second cursor, moved toward row 0 past rows below the screen. It is never moved below
+     * lastTileIndex.
+     */
+    int despawnCursor;
+    /**
+     * Index of the last spawned row. Only rows below it can spawn, so a cursor reset higher cannot
+     * spawn the same rows twice.
+     */
+    int lastSpawnedRow;
+    int mapTileCount;
+    /**
+     * Null until a map is built; mapHeight and mapWidth start at 0, so a loop bounded by them does
      * nothing before they are set.
+     *
+     * One row per map record, four columns read in order by readMap: unsigned byte, short plus 32,
+     * short, unsigned byte.
+     *
+     * Each row holds a code in [0], a horizontal position in [1], a vertical position in [2] and
+     * an extra value in [3] that some kinds pass on.
      */
-    int[][] tileMap;
-    int mapRows;
-    int mapCols;
+    int[][] mapData;
+    int mapHeight;
+    int mapWidth;
     /**
-     * currentLevel starts at 1 while stageIndex and checkpoint start at 0, so these two counters
+     * gameMode starts at 1 while itemFlags and crateCollected start at 0, so these two counters
      * are not on the same base.
+     *
+     * Mode 3 swaps the frame tables of the code 170 pair. Mode 4 near the top of the map (offset
+     * under 100) gives code 171 a delay of 999.
+     *
+     * Stage selector. Value 3 switches type 1 objects to their alternate animation and shot
+     * branch. Values 1, 2, 4, 5 and 6 gate each boss's gate and scroll handling.
+     *
+     * Codes 0xaa, 0xb6, 0x70, 0x89 and 0x8a test for 1 or 3 to choose a variant; any other value
+     * takes each case's else branch.
      */
-    int currentLevel = 1;
-    int stageIndex = 0;
-    int checkpoint = 0;
+    int gameMode = 1;
+    int itemFlags = 0;
+    int crateCollected = 0;
     /**
-     * panelHeight and startInterval must stay declared above panelY and startOffset, because Java
+     * slideOffsetX and scrollStep must stay declared above backgroundY and scrollY, because Java
      * forbids reading a field by simple name in an initializer that comes before its declaration.
      */
-    int panelHeight = 24;
-    int startInterval = 108;
+    int slideOffsetX = 24;
+    /**
+     * Vertical gap between repeated scrollTile copies in gameMode 4; scrollY starts at minus this
+     * value, so the first tile begins one step above the screen.
+     *
+     * 9 * 12 = 108. backgroundY and scrollY start at the negatives of slideOffsetX and scrollStep,
+     * and resetGame and nextStage restore those starting values.
+     */
+    int scrollStep = 108;
     /**
      * The current and previous target slots start null; code must check them before calling
      * anything on them.
      */
-    Actor currentTarget = null;
-    Actor previousTarget = null;
-    int targetTimer = 0;
-    int targetIndex = 0;
+    Config currentTarget = null;
     /**
-     * targetLimit and pickupLimit are both 9, while targetIndex and pickupIndex start at 0.
+     * One of the two playable characters; switchHero points hero at it when the current hero's
+     * maxValue is 182.
+     *
+     * guardOne and enemySide are the two Configs created from the last code 170 row. hero points
+     * at whichever was chosen, or at a code 180 object.
+     *
+     * hero is the object that gets clamped, revived and aimed at. Comparing it by identity with
+     * guardOne or enemySide chooses the shot pattern and the damage dealt: 1 per hit against type 2 for
+     * guardOne, 3 for enemySide.
+     *
+     * Compared only by reference in case 0x70. All three start null, so hero == guardOne holds
+     * until one of them is reassigned, and the marker draws for any 0x70 entry with a positive
+     * step.
+     *
+     * guardOne, enemySide and hero are compared by reference in nextStage to decide which saved
+     * counter pair receives the active values.
      */
-    int targetLimit = 9;
-    Actor pickupItem = null;
-    int pickupTimer = 0;
-    int pickupIndex = 0;
-    int pickupLimit = 9;
+    Config guardOne = null;
+    /**
+     * Becomes 1 once control has passed to guardOne. While it is 1 and heroActive is 0, switching
+     * back to guardOne is refused.
+     *
+     * bottomCounter/bottomDelay are the saved pair for guardOne, firstHeroSavedState/timerB2 the
+     * pair for enemySide, and activeCounter/activeDelay the live pair. resetGame sets them all to
+     * 3 and 9, or to 99 in cheat mode.
+     */
+    int bottomSelected = 0;
+    /**
+     * bottomCounter and bottomDelay hold guardOne's activeCounter/activeDelay pair while the other
+     * character is in control.
+     *
+     * Reserve revivals for guardOne and for the sprite with maxValue 182; each one spent restores
+     * step to 10.
+     */
+    int bottomCounter = 0;
+    /**
+     * bottomDelay and timerB2 are both 9, while bottomCounter and firstHeroSavedState start at 0.
+     */
+    int bottomDelay = 9;
+    /**
+     * The other playable character, selected when the current hero's maxValue is 170.
+     */
+    Config enemySide = null;
+    /**
+     * Same refusal flag as bottomSelected, but for switching to enemySide.
+     */
+    int guardTwoReady = 0;
+    /**
+     * firstHeroSavedState and timerB2 hold enemySide's counter pair while it is not in control; a
+     * nonzero firstHeroSavedState alone permits a switch to it.
+     *
+     * firstHeroSavedState and timerB2 are loaded into activeCounter and activeDelay when enemySide
+     * becomes hero. bottomCounter and bottomDelay are loaded when guardOne does.
+     */
+    int firstHeroSavedState = 0;
+    int timerB2 = 9;
     /**
      * The boss slot starts null, and its state, timer, position and hit points all start at 0.
+     *
+     * Currently controlled character, always guardOne, enemySide or null; resetHeroFrame and
+     * switchHero assume it is assigned.
      */
-    Actor bossActor = null;
-    int bossState = 0;
-    int bossTimer = 0;
-    int bossX = 0;
-    int bossY = 0;
-    int bossHp = 0;
+    Config hero = null;
+    int cursorStep = 0;
+    int heroActive = 0;
+    /**
+     * Working copies of the controlled hero's counters, swapped with a save slot on every
+     * successful switchHero.
+     *
+     * Lives and ammunition. Each pickup adds 1 up to a cap of 99, and every shot fired costs one
+     * activeDelay. A revive happens only while activeCounter is above 0.
+     *
+     * Hero reserve: raised by collecting item 122 up to a cap of 99, and spent by updateSprites to
+     * revive the hero.
+     */
+    int activeCounter = 0;
+    /**
+     * Raised by collecting item 126, also capped at 99.
+     */
+    int activeDelay = 0;
+    int roundCounter = 0;
     /**
      * Starts at -1, which is never a valid array index, so it must be checked before it is used to
      * index anything.
+     *
+     * -1 is a sentinel: drawHud then sizes the red bar from hero.step (4 pixels per step) instead
+     * of this fixed width.
      */
-    int selectedIndex = -1;
-    int dialogIndex = 0;
-    int dialogTimer = 0;
+    int healthBarWidth = -1;
+    /**
+     * Set to 1 (type 4 contact) or 3 (type 6 area hit) and to 10 whenever a type 1 object is
+     * damaged. This method never lowers them.
+     *
+     * Set by isBlocked whenever the hero is struck, together with a 10-tick timer.
+     */
+    int bumpFlag = 0;
+    int bumpTimer = 0;
     /**
      * The score and count fields all start at 0; as ints they wrap to negative values past
      * 2147483647.
+     *
+     * Cool-down. It is set to 6 on every shot and counted down once per call, stopping at 0.
      */
-    int score = 0;
-    int killCount = 0;
-    int grenadeCount = 0;
-    int bulletCount = 0;
-    int lifeCount = 0;
-    int bonusCount = 0;
+    int cooldown = 0;
     int hitCount = 0;
-    int shotCount = 0;
-    int comboCount = 0;
-    int stageTime = 0;
-    int totalTime = 0;
+    int missCount = 0;
+    int bonusCount = 0;
+    int chainCount = 0;
+    int scoreDelta = 0;
+    int damageTotal = 0;
+    int healTotal = 0;
+    int shieldLevel = 0;
+    int rageLevel = 0;
+    int attackFlag = 0;
     /**
      * Both shake offsets start at 0, so nothing is displaced until they are changed.
      */
-    int shakeX = 0;
-    int shakeY = 0;
+    int comboCount = 0;
+    int comboTotal = 0;
     /**
-     * Derived from panelHeight: -24 with the default of 24, so it starts exactly one panel height
+     * Derived from slideOffsetX: -24 with the default of 24, so it starts exactly one panel height
      * above 0.
      */
-    int panelY = -panelHeight;
+    int backgroundY = -slideOffsetX;
     /**
-     * Derived from startInterval: -108 with the default of 108; changing startInterval moves this
+     * Derived from scrollStep: -108 with the default of 108; changing scrollStep moves this
      * starting value with it.
      */
-    int startOffset = -startInterval;
+    int scrollY = -scrollStep;
     /**
      * Starts at -48, a literal value that is not derived from another field.
+     *
+     * Top of mapBackground in gameMode 4, drawn 48 pixels above the screen edge.
      */
-    int scrollOffset = -48;
+    int mapOffsetY = -48;
     /**
-     * cursorX and cursorY have no initializer, so both start at 0.
+     * spawnX and spawnY have no initializer, so both start at 0.
      */
-    int cursorX;
-    int cursorY;
+    int spawnX;
+    int spawnY;
     /**
      * Built with the no-argument constructor, which seeds it itself, so the sequence it gives is
      * not fixed from one run to the next.
+     *
+     * nextInt() is signed, so values taken modulo a count here can be negative.
      */
     Random random = new Random();
 
@@ -365,7 +615,7 @@ public class GameCanvas extends Canvas {
 
 
     //每组四个数值的裁剪区域
-    int[][] clip = {
+    int[][] frameRects = {
         {0, 55, 61, 83},
         {0, 55, 61, 83},
         {0, 44, 29, 60},
@@ -431,10 +681,17 @@ public class GameCanvas extends Canvas {
     /**
      * A raw Vector that starts null; it has to be created before elements are added, and elements
      * taken out come back as Object and need a cast.
+     *
+     * Live object list. Its order matters: overlap searches only look within maxScanDistance slots of
+     * each other. Where a new object is inserted decides whether it is updated in the frame it
+     * appears.
+     *
+     * Entries are drawn in Vector order, so later ones paint over earlier ones. Every element must
+     * be a Config, or the cast throws ClassCastException; a null Vector fails on the first call.
      */
     Vector sprites;
     //剧情对话，开头的$y、$l、$r加数字标明说话的一方
-    String[] dialogMsgStr = new String[]{
+    String[] dialogLines = new String[]{
         "$y这边没人！",  //0
         "$l李匡，带的子弹够么？这回可要杀入鬼子老巢！",
         "$y够了，他奶奶的，非打他个天翻地覆不可！",
@@ -505,4 +762,5590 @@ public class GameCanvas extends Canvas {
         "$y\u8fd8\u6709\u5341\u591a\u4e2a\uff0c\u54b1\u4eec\u628a\u4ed6\u5976\u5976\u7684\u5f39\u5f26\u4e00\u8d77\u62c9\u4e86\u5427\uff01",
         "$l\u5bf9\uff01\u4ed6\u5976\u5976\u7684\uff01\u6211\u6068\u4e0d\u80fd\u5316\u8eab\u771f\u6b63\u72c2\u6c99\uff0c\u8ba9\u4e07\u5343\u9b3c\u5b50\u6df1\u9677\u4e8e\u6211\uff01"
     };
+	boolean debugMode=false;
+	Image bgImage;
+	Image logoImage;
+	Image image4;
+	Image buttonImage;
+	Image highlightImage;
+	Image dialogImage;
+	Image gridTile;
+	Image backgroundImage2;
+	Image charImage;
+	Image hudIcon;
+	Image backgroundImage;
+	Image blankScreen;
+	Image mapImage;
+	Image screenImage5;
+	Image screenImage6;
+	Image mapBackground;
+	Image scrollTile;
+	Image knightImage;
+	Image arrowImage;
+	Image shieldImage;
+	Image boltImage;
+	Image rangerImage;
+	Image mageImage;
+	Image clericImage;
+	Image tileGrass;
+	Image tileStone;
+	Image tileWater;
+	Image flagImage;
+	Image tileSand;
+	Image tileDirt;
+	Image tileSnow;
+	Image tileRoad;
+	Image treeImage;
+	Image rockImage;
+	Image bannerImage;
+	Image bushImage;
+	Image fenceImage;
+	Image towerImage;
+	Image iconImage;
+	Image wallImage;
+	Image pillarImage;
+	Image logoImage2;
+	Image pathImage;
+	Image targetMarker;
+	Image healthIcon;
+	Image swordImage;
+	Image shieldHit;
+	Image minionLeft;
+	Image archerShot;
+	Image mageBolt;
+	Image minionRun;
+	Image chestImage;
+	Image doorImage;
+	Image spearImage;
+	Image dotImage;
+	/**
+	 * crateImage is shared by codes 0x83 and 0x8e, and starImage, ballImage and dotImage are cut
+	 * into more than one frame by fixed pixel offsets in their cases.
+	 */
+	Image bridgeImage;
+	Image ropeImage;
+	Image signImage;
+	Image bombImage;
+	Image arrowFly;
+	Image starImage;
+	Image ballImage;
+	Image crateImage;
+	Image gemImage;
+	Image coinStack;
+	Image footLeft;
+	Image footRight;
+	Image orbImage;
+	Image knightSwing;
+	Image archerDraw;
+	Image mageCast;
+	Image berserkImage;
+	Image clericHeal;
+	Image rankImage3;
+	Image fontImage;
+	Image golemImage;
+	Image slimeImage;
+	Image dragonImage;
+	Image frameImage;
+	Image banner;
+	Image gridFrame;
+	Image heroHeavyAlt;
+	Image heroBig;
+	Image wispImage;
+	Image sparkImage;
+	Image hudLeft;
+	Image hudTick;
+	Image hudRight;
+	Image hudBar;
+	Image hudDivider;
+	Image digitImages;
+	Image popupImage;
+	String helpText="$rr故事简介：\n"
+			+"$b　　１９４４年４月，中日爆发豫中会战，５月１８日，日军攻打洛阳，守军孤军奋战至２５日，洛阳失守。９４师副师长贺剑荣英勇战斗至最后，不幸被俘，经新安、渑池，被秘密押往到陕县日军基地。\n"
+			+"　　９４师人称“狂沙”的沙杰和李匡艺高胆大，机智躲过日军搜捕，秘密潜出洛阳，预备一路追赶，誓要救回师长……\n"
+			+"$rr按键指南：\n"
+			+"$b　　方向键或数字键２、４、６、８控制主角移动\n"
+			+"５：丢手榴弹\n"
+			+"７：人物切换\n"
+			+"$rr基本玩法：\n"
+			+"$b　　游戏共分六关，通过紧凑的剧情和战斗，完成营救师长的任务，场景分别在洛阳城内、洛阳城外，铁路上、火车顶、地牢中、陕县内转换，给玩家不同的体验和感受。\n"
+			+"$rr射击：\n"
+			+"$b　　射击自动，数字键５丢手榴弹。\n"
+			+"$rr补血：\n"
+			+"$b　　玩家在游戏中可获得救命血包，血耗尽时可自动补血。\n"
+			+"$rr换人：\n"
+			+"$b　　游戏中，玩家每次只能操作一人，可使用数字键７切换人物。\n"
+			+"\n"
+			+"$rr服务电话：\n"
+			+"$b0000-1234567\n"
+			+"01234567890\n"
+			+"$rr服务邮箱：\n"
+			+"$bservice@gamestudio.example";
+	String creditsText="　　毫不迟疑，加入“星火部落”，即刻获赠星火最火游戏！每月送出一部游戏手机，更可能全年玩免费游戏哦！详见：\n"
+		+"$rr手机网址：\n"
+		+"$bplay.gamestudio.example\n"
+		+"$rr互联网站：\n"
+		+"$bplay.gamestudio.example\n"
+		+"最劲精品推介\n"
+		+"$rr*王牌小兵系列*：\n"
+		+"$b正义之矛\n"
+		+"3D坦克大战\n"
+		+"3D机甲特勤\n"
+		+"3D特种精英\n"
+		+"731黑雾\n"
+		+"火星任务\n"
+		+"敌后武工队\n"
+		+"$rr*坏企鹅系列*：\n"
+		+"$b3D光子隧道\n"
+		+"海洋之光\n"
+		+"七彩瀑传说\n"
+		+"泰坦尼克\n"
+		+"极地运动家\n"
+		+"太空骇客\n"
+		+"炼狱魔龙\n"
+		+"冰岛惊魂\n"
+		+"$rr*抗日英雄谱*：\n"
+		+"$b白衣女侠\n"
+		+"地雷战\n"
+		+"$rr*仙鼠系列*：\n"
+		+"$b出山\n"
+		+"田趣\n"
+		+"谗食\n"
+		+"$rr*西游三部曲*：\n"
+		+"$b悟空传\n"
+		+"$rr*双人对战*：\n"
+		+"$b楚汉争霸\n"
+		+"魔鬼教官\n"
+		+"$rr*角色扮演*：\n"
+		+"$b魔龙传奇\n"
+		+"$rr*恶搞游戏*：\n"
+		+"$b魔兔之月\n"
+		+"$rr*益智游戏*：\n"
+		+"$b千里走单骑\n"
+		+"厦门麻将\n"
+		+"\n"
+		+"尽在梦网百宝箱：\n"
+		+"$rrWap地址：\n"
+		+"$bmbox.monternet.com\n"
+		+"$rrWeb地址：\n"
+		+"$bwww.monternet.com\n"
+		+"\n"
+		+"$rr*敬请期待*：\n"
+		+"$b水浒战纪\n"
+		+"俏食神\n"
+		+"密室逃脱\n"
+		+"绝地求生\n"
+		+"我的花园\n"
+		+"点秋香\n"
+		+"福州麻将\n"
+		+"斗鱼\n"
+		+"3D坦克大战2\n"
+		+"银河爱情传说\n"
+		+"红包大作战\n"
+		+"天师伏魔录\n"
+		+"仙境传奇";
+	/**
+	 * Two row slots, with no row array allocated here.
+	 */
+	public  byte dataBlocks[][]=new byte[2][];
+	Image digitImages2[]=new Image[2];
+	int dataBuffers[]={
+			0,0
+	};
+
+	int keyActive;
+	/**
+	 * Read as pressed when equal to 1, only by a code-170 type 1 object outside stage 1, to choose
+	 * its left or right pose.
+	 *
+	 * Direction and button flags are set to 1 on press or touch and back to 0 on release; downKey
+	 * is set by RIGHT and by touches to the right of the hero.
+	 */
+	int leftHeld;
+	int downKey;
+	int upHeld;
+	int downHeld;
+	int rightHeld;
+	int fireHeld;
+	int softKeyHeld;
+	int cheatValue;
+	int key0Held;
+	int key7Held;
+	int key9Held;
+	int key1Held;
+	int key3Held;
+	int upAction;
+	int downAction;
+	int fireKeyA;
+	int fireKeyB;
+	int softLeftHeld;
+	int selectHeld;
+	int softRightHeld;
+	int starHeld;
+	int hashHeld;
+	int key0Pressed;
+	int key7Pressed;
+	int key9Pressed;
+	int key1Pressed;
+	/**
+	 * Parallel arrays: names[i] belongs to scores[i], and sortScores and the save and load methods
+	 * keep both in step.
+	 */
+	String names[]=new String[7];
+	int scores[]=new int[7];
+	int gameOver;
+	int currentStage;
+	int maxStage;
+	int spawnDelay;
+	int timerA;
+	/**
+	 * Read, never advanced here. It varies spark arguments by odd or even tick and drops a
+	 * code-126 object on every third tick.
+	 */
+	int frameCounter2;
+	/**
+	 * Has several uses: the fill width of the loading bar in state 0, the fade counter in state
+	 * 30, and the limit checked against 200 while paused is set in state 1.
+	 */
+	int loadProgress;
+	int barWidth;
+	/**
+	 * Compared against the boss thresholds 7, 9, 16, 19, 33, 41, 47, 54 and 65 to decide gate
+	 * setting and health refills.
+	 */
+	int progress;
+	int rowOffset;
+	int rowIndex;
+	int frameCounter;
+	int gemCount;
+	int idleTicks;
+	int flagCount;
+	int resetTimer;
+	int loadedImageCount;
+	/**
+	 * Grows by one on each spawnEnemies call while spawning is set, and sets both the number of
+	 * spawn tries and their random range.
+	 */
+	int pulseTicks;
+	/**
+	 * Multiplies the fifth and sixth Config arguments of moving kinds.
+	 *
+	 * Multiplier on every scroll and fall increment. Every assignment in this method sets it to 1.
+	 */
+	int pushFactor;
+	/**
+	 * Counts code-171 helpers spawned by boss 176 and stops at 10. Code-172 helpers spawned at
+	 * flags 70 are not counted.
+	 *
+	 * Decremented, never below zero, when a sprite with maxValue 171 or 172 retires.
+	 */
+	int shotsLeft;
+	int frameSequence[]={
+			2,2,8,8,4,4,6,6,10,11,10,11
+	};
+	int scrollOffset;
+	int fadeStep;
+	int cueIndex;
+	protected boolean spawnAllowed;
+	protected boolean menuOpen;
+	/**
+	 * When set, resetGame raises every counter to 99, and paint shows a banner while flashTimer is
+	 * positive.
+	 */
+	protected boolean cheatMode;
+	protected boolean hardMode;
+	protected boolean soundSaved;
+	protected boolean gameOver2;
+	/**
+	 * Set true by several bosses and by the stage 3 hero. It is never cleared here. While it is
+	 * true, alive type 7 objects stop moving.
+	 *
+	 * Set by the per-mode tallies in updateSprites; while it is true moveHero lays no trail
+	 * sprites.
+	 *
+	 * While true, the 0x89 and 0x8a entries draw nothing, though they still reset the clip.
+	 */
+	protected boolean dropPending;
+	protected boolean paused;
+	protected boolean spawning;
+	protected boolean defeat;
+	protected boolean running;
+	protected boolean hudShown;
+	protected boolean visible;
+	/**
+	 * When true, paint covers the screen with gridTile tiles, a centred dialogImage and a Continue
+	 * label.
+	 */
+	protected boolean hideMenuHint;
+	protected boolean helpShown;
+	/**
+	 * MIDP constants: face 32 is FACE_MONOSPACE, style 1 is STYLE_BOLD, size 8 is SIZE_SMALL;
+	 * every centring and right-alignment below measures with this font.
+	 *
+	 * The MIDP constants are face 32 proportional, style 1 bold and size 8 small; largeFont uses
+	 * size 16, large. fontHeight comes from the small font and sets the text line spacing.
+	 */
+	Font font=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,Font.SIZE_SMALL);//小字体
+	Font largeFont;
+	int fontHeight;
+
+	Image menuImages[];
+	/**
+	 * Picks which of the two drawCornerIcons layouts is used.
+	 */
+	boolean compactLayout;
+
+    Image frameimg;
+
+    Image menuimg;
+
+    /**
+     * Cleared by boss 176 on every frame outside its dash. It is true only on dash frames 30 to 48
+     * that are not multiples of 8 and have no collision.
+     */
+    protected boolean allowthire = true;
+    Image foregroundImage;
+    Image spriteImage;
+    Image offscreenImage;
+    protected boolean locked = false;
+    Image buttonImage2;
+    /**
+     * Image fields read by drawSprites; each is passed straight to Graphics.drawImage, which
+     * throws NullPointerException for a null image, so any code that can reach its case must have
+     * this field assigned before painting.
+     */
+    Image secondaryImage;
+    int flashTimer = 0;
+	int stateCounter = 0;
+	
+	/**
+	 * One-shot latches set on press but not cleared on release, so a tap is still seen after the
+	 * key is let go; clearInput resets key0, key7 and key9.
+	 */
+	int key3Pressed=0;
+
+    /**
+     * Frames counted in the current second and the last second's total, kept by
+     * GameThread.updateGame.
+     */
+    int fpsFrames = 0;
+    int fps = 0;
+    /**
+     * Sideways direction of the last move in play (0 none, 1 left, 2 right), handed to
+     * addUnitMarkers for the hero's shots.
+     */
+    int fireDirection = 0;
+    /**
+     * Set when a stage ends, so that entering screen 20 moves gameMode on to the next stage once.
+     */
+    boolean stageAdvancePending = false;
+    boolean playLocked = false;
+    boolean playSuspended = false;
+    /**
+     * Flags of the PlayerNameForm name entry: its commands are taken only while enteringName is
+     * set.
+     */
+    boolean nameInputActive = false;
+    boolean enteringName = false;
+    boolean awaitingInput = false;
+    /**
+     * True until the canvas is shown, and again after pause(), so that Game.startApp shows it
+     * through resume().
+     */
+    boolean needsResume = true;
+
+/*
+ * Game screen and state holder for a MIDP canvas, driven by a separate GameThread that the
+ * constructor starts once every field is set. Images are loaded in groups per screen, and level
+ * layouts are read from a map resource into mapData. Two Config characters, guardOne and
+ * enemySide, take turns being the controlled hero: switchHero stores the outgoing hero's counters
+ * in that hero's save slots and loads the incoming hero's pair into activeCounter/activeDelay.
+ * countLoadedImages reports how many of the level image slots currently hold an image.
+ */
+	/**
+	 * The 176x208 size set here is only a fallback: after setFullScreenMode(true) it is replaced
+	 * by getWidth/getHeight, so later layout uses the full-screen size. The game thread starts
+	 * last so that it never sees fields that are not yet set.
+	 */
+	public GameCanvas(Game midlet, Display display)
+	{
+		spawnAllowed=true;
+		menuOpen=false;
+		cheatMode=false;
+		hardMode=false;
+		soundSaved=false;
+		gameOver2=false;
+		gameOver=0;
+		dropPending=false;
+		paused=false;
+		spawning=false;
+		defeat=false;
+		running=false;
+		hudShown=false;
+		visible=true;
+		hideMenuHint=false;
+		helpShown=false;
+		gameMode=1;
+		screenWidth=176;
+		screenHeight=208;
+		bottomSelected=0;
+		bottomCounter=0;
+		bottomDelay=9;
+		guardTwoReady=0;
+		firstHeroSavedState=0;
+		timerB2=9;
+		cursorStep=0;
+		heroActive=0;
+		activeCounter=0;
+		activeDelay=0;
+		roundCounter=0;
+		largeFont=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,Font.SIZE_LARGE);//大字体
+		fontHeight=font.getHeight();
+		currentStage=1;
+		maxStage=1;
+		spawnDelay=0;
+		timerA=0;
+		frameCounter2=0;
+		loadProgress=0;
+		barWidth=50;
+		progress=0;
+		rowOffset=0;
+		rowIndex=0;
+		frameCounter=0;
+		gemCount=0;
+		idleTicks=0;
+		flagCount=0;
+		resetTimer=40;
+		loadedImageCount=0;
+		pulseTicks=0;
+		pushFactor=1;
+		shotsLeft=0;
+		scrollOffset=0;
+		fadeStep=0;
+		cueIndex=0;
+		setFullScreenMode(true);
+		this.game = midlet;
+		this.display = display;
+		loadPauseImages();//载入暂停界面的图片
+		screenWidth = getWidth();//设置游戏界面的宽度
+		screenHeight = getHeight();//设置游戏界面的高度
+		//整个游像素系统的起源在（LCD）液晶显示器的左上角。
+		//水平方向记作X轴，向右为正值；垂直方向记作Y轴，向下为正值。
+		loadSettings();
+		game2 = new GameThread(this, game);
+		game2.start();
+		return;
+	}
+
+	public void show()
+	{
+		display.setCurrent(this);
+		return;
+	}
+
+	public void resume()
+	{
+		show();
+		needsResume = false;
+	}
+
+	public void pause()
+	{
+		resetGame2();
+		needsResume = true;
+	}
+	/**
+	 * Any IOException is printed and not rethrown, so an image that fails to load stays null,
+	 * along with any later images in the same try block.
+	 */
+	public void loadPauseImages()//载入暂停界面的图片
+	{
+		try
+		{
+			dialogImage = Image.createImage("/pause.png");
+			gridTile = Image.createImage("/pause2.png");
+			logoImage = Image.createImage("/logo.png");//logo
+
+		}
+		catch (IOException e1)
+		{
+			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reassigns logoImage, replacing the image loadPauseImages put there.
+	 */
+	public void loadMenuImages()
+	{
+		buttonImage=loadImage("2","/l");
+		highlightImage=loadImage("3","/l");
+		image4=loadImage("4","/l");
+		bgImage=loadImage("5","/l");
+		logoImage=loadImage("6","/l");
+		return;
+	}
+
+	/**
+	 * Every call clears images first, and only i == 5 loads the menu logo and background. Any
+	 * other value leaves the cleared fields as they are.
+	 */
+	public void loadScreenImages(int i)
+	{
+		clearImages();
+		try
+		{
+			if(i==5)
+			{
+				charImage=Image.createImage("/menu/logo.png");//游戏的logo
+				backgroundImage2=Image.createImage("/menu/menuBg.png");//菜单背景图
+			}
+
+		}
+		catch(IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		}
+	}
+
+	/**
+	 * Restarting at zero makes repeat calls return a fresh count, not an accumulated one: each
+	 * checked image field that is non-null adds one.
+	 */
+	public void countLoadedImages()
+	{
+		loadedImageCount=0;
+		if(wallImage!=null)
+			loadedImageCount++;
+		if(pillarImage!=null)
+			loadedImageCount++;
+		if(logoImage2!=null)
+			loadedImageCount++;
+		if(pathImage!=null)
+			loadedImageCount++;
+		if(blankScreen!=null)
+			loadedImageCount++;
+		if(mapImage!=null)
+			loadedImageCount++;
+		if(screenImage5!=null)
+			loadedImageCount++;
+		if(scrollTile!=null)
+			loadedImageCount++;
+		if(mapBackground!=null)
+			loadedImageCount++;
+		if(tileGrass!=null)
+			loadedImageCount++;
+		if(tileStone!=null)
+			loadedImageCount++;
+		if(tileWater!=null)
+			loadedImageCount++;
+		if(tileSand!=null)
+			loadedImageCount++;
+		if(tileDirt!=null)
+			loadedImageCount++;
+		if(tileSnow!=null)
+			loadedImageCount++;
+		if(tileRoad!=null)
+			loadedImageCount++;
+		if(treeImage!=null)
+			loadedImageCount++;
+		if(rockImage!=null)
+			loadedImageCount++;
+		if(bannerImage!=null)
+			loadedImageCount++;
+		if(bushImage!=null)
+			loadedImageCount++;
+		if(fenceImage!=null)
+			loadedImageCount++;
+		if(towerImage!=null)
+			loadedImageCount++;
+		if(iconImage!=null)
+			loadedImageCount++;
+		if(arrowImage!=null)
+			loadedImageCount++;
+		if(knightImage!=null)
+			loadedImageCount++;
+		if(shieldImage!=null)
+			loadedImageCount++;
+		if(boltImage!=null)
+			loadedImageCount++;
+		if(signImage!=null)
+			loadedImageCount++;
+		if(rangerImage!=null)
+			loadedImageCount++;
+		if(mageImage!=null)
+			loadedImageCount++;
+		if(clericImage!=null)
+			loadedImageCount++;
+		if(minionRun!=null)
+			loadedImageCount++;
+		if(minionLeft!=null)
+			loadedImageCount++;
+		if(targetMarker!=null)
+			loadedImageCount++;
+		if(healthIcon!=null)
+			loadedImageCount++;
+		if(archerShot!=null)
+			loadedImageCount++;
+		if(mageBolt!=null)
+			loadedImageCount++;
+		if(chestImage!=null)
+			loadedImageCount++;
+		if(doorImage!=null)
+			loadedImageCount++;
+		if(spearImage!=null)
+			loadedImageCount++;
+		if(dotImage!=null)
+			loadedImageCount++;
+		if(arrowFly!=null)
+			loadedImageCount++;
+		if(bombImage!=null)
+			loadedImageCount++;
+		if(bridgeImage!=null)
+			loadedImageCount++;
+		if(ropeImage!=null)
+			loadedImageCount++;
+		if(flagImage!=null)
+			loadedImageCount++;
+		if(heroBig!=null)
+			loadedImageCount++;
+		if(starImage!=null)
+			loadedImageCount++;
+		if(ballImage!=null)
+			loadedImageCount++;
+		if(crateImage!=null)
+			loadedImageCount++;
+		if(swordImage!=null)
+			loadedImageCount++;
+		if(shieldHit!=null)
+			loadedImageCount++;
+		if(gemImage!=null)
+			loadedImageCount++;
+		if(coinStack!=null)
+			loadedImageCount++;
+		if(orbImage!=null)
+			loadedImageCount++;
+		if(heroBig!=null)
+			loadedImageCount++;
+		if(knightSwing!=null)
+			loadedImageCount++;
+		if(archerDraw!=null)
+			loadedImageCount++;
+		if(mageCast!=null)
+			loadedImageCount++;
+		if(berserkImage!=null)
+			loadedImageCount++;
+		if(clericHeal!=null)
+			loadedImageCount++;
+		if(rankImage3!=null)
+			loadedImageCount++;
+		if(fontImage!=null)
+			loadedImageCount++;
+		if(golemImage!=null)
+			loadedImageCount++;
+		if(slimeImage!=null)
+			loadedImageCount++;
+		if(dragonImage!=null)
+			loadedImageCount++;
+		if(frameImage!=null)
+			loadedImageCount++;
+		if(banner!=null)
+			loadedImageCount++;
+		if(gridFrame!=null)
+			loadedImageCount++;
+		if(heroHeavyAlt!=null)
+			loadedImageCount++;
+		if(footLeft!=null)
+			loadedImageCount++;
+		if(footRight!=null)
+			loadedImageCount++;
+		if(wispImage!=null)
+			loadedImageCount++;
+		if(sparkImage!=null)
+			loadedImageCount++;
+		if(hudLeft!=null)
+			loadedImageCount++;
+		if(hudTick!=null)
+			loadedImageCount++;
+		if(hudRight!=null)
+			loadedImageCount++;
+		if(hudBar!=null)
+			loadedImageCount++;
+		if(hudDivider!=null)
+			loadedImageCount++;
+		if(digitImages!=null)
+			loadedImageCount++;
+		if(popupImage!=null)
+			loadedImageCount++;
+		if(screenImage6!=null)
+			loadedImageCount++;
+	}
+
+	/**
+	 * The map resource is named from the current gameMode, e.g. mode 1 opens "1.map" relative to
+	 * this class. The header holds width, height, a mode value and three counts, in that order.
+	 */
+	public void readMap()
+	{
+		try
+		{
+			InputStream is;
+			is=this.getClass().getResourceAsStream(gameMode+".map");
+			DataInputStream input=new DataInputStream(is);
+			if(input!=null)
+			{
+				mapWidth=input.readInt();//地图的宽度和高度
+				mapHeight=input.readInt();
+				// The mode stored in the file replaces the one used to pick the file.
+				gameMode=input.readInt();
+				mapTileCount=0;
+				// The three counts are summed into one record total, e.g. 10 + 5 + 3 = 18 rows of
+				// mapData.
+				mapTileCount+=input.readInt();
+				mapTileCount+=input.readInt();
+				mapTileCount+=input.readInt();
+				mapOffsetY2=mapHeight-screenHeight;
+				lastTileIndex=mapTileCount-1;
+				despawnCursor=mapTileCount-1;
+				lastSpawnedRow=mapTileCount;
+				// Allocated only after the header is read, since its size depends on the summed
+				// count.
+				mapData=new int[mapTileCount][4];
+				for(int i=0;i<mapTileCount;i++)
+				{
+					mapData[i][0]=input.readUnsignedByte();
+					// The 32 is added to every value in this column as it is read, so mapData
+					// never holds the raw value from the file.
+					mapData[i][1]=input.readShort()+32;
+					mapData[i][2]=input.readShort();
+					mapData[i][3]=input.readUnsignedByte();
+				}
+
+			}
+			else
+				System.out.println("读取文件失败");
+		}
+		catch(Exception e)
+		{
+			System.out.println("readMap "+e.toString());
+		}
+		return;
+	}
+	/**
+	 * Centers the hero horizontally by setting level to half the screen width, e.g. 176 >> 1 = 88,
+	 * and restarts cursorStep; hero must be non-null.
+	 */
+	public void resetHeroFrame()
+	{
+		cursorStep=0;
+		hero.level=screenWidth>>1;
+	}
+
+	/**
+	 * Returns true only when control actually moves to the other character. A switch is allowed
+	 * only if the target has a positive step or a nonzero saved counter.
+	 */
+	public boolean switchHero()
+	{
+		if (hero != null)
+		{
+			// A maxValue of 170 marks the hero whose partner is enemySide.
+			if (hero.maxValue == 170 && (enemySide.step > 0 || firstHeroSavedState > 0))
+			{
+				if (guardTwoReady == 1 && heroActive == 0)
+					return false;
+				// The outgoing counters are saved before the incoming pair is loaded; in the other
+				// order, activeCounter would be overwritten before it could be kept.
+				heroActive=0;
+				bottomCounter=activeCounter;
+				bottomDelay=activeDelay;
+				activeCounter=firstHeroSavedState;
+				activeDelay=timerB2;
+				// A target whose speed exceeds the screen height is recentered, e.g. (176 - 20) >>
+				// 1 = 78; the shift applies after the subtraction.
+				if (enemySide.speed > screenHeight)
+					enemySide.level=screenWidth-20>>1;
+				roundCounter=0;
+				hero=enemySide;
+				guardTwoReady=1;
+				cursorStep=0;
+				return true;
+			}
+			// The mirror case: maxValue 182 hands control to guardOne, saving the outgoing
+			// counters in the enemySide slots.
+			if (hero.maxValue == 182 && (guardOne.step > 0 || bottomCounter > 0))
+			{
+				if (bottomSelected == 1 && heroActive == 0)
+					return false;
+				heroActive=0;
+				firstHeroSavedState=activeCounter;
+				timerB2=activeDelay;
+				activeCounter=bottomCounter;
+				activeDelay=bottomDelay;
+				roundCounter=0;
+				if (guardOne.speed > screenHeight)
+					guardOne.level=screenWidth-20>>1;
+				hero=guardOne;
+				bottomSelected=1;
+				cursorStep=0;
+				return true;
+			}
+			// A hero with any other maxValue, or with neither condition met, is never switched.
+			return false;
+		}
+		else
+			return false;
+	}
+
+/*
+ * Spawns game objects from a map table as the view scrolls. buildVisibleObjects walks mapData from
+ * its current last row toward row 0 and turns each row whose extent reaches mapOffsetY2 - 20 into
+ * Config objects in the sprites Vector. It then moves a second cursor past rows that are below the
+ * screen. The code in column 0 of a row picks the Config kind, frames and delays, and hardMode
+ * adds codes 184 to 193 as aliases. mapData, sprites and both cursors must be set before the first
+ * call.
+ */
+	public void buildVisibleObjects() {
+		// Walk the map rows backwards and spawn the objects of rows that come into view.
+		while (lastTileIndex >= 0 && mapData[lastTileIndex][2] + mapData[lastTileIndex][3] > mapOffsetY2 - 20) {
+			// These tables are rebuilt on every pass of the loop, so the gameMode 3 swap below
+			// never carries over to the next row.
+			int[] walkFrames = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
+			int[] frames172 = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 ,16, 17 };
+			int[] frames180 = new int[] { 1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
+			int[] frames170 = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 8, 6, 8, 7, 11, 9, 11, 10, 13, 14, 14, 12, 15, 15, 16, 16};
+			int[] frames182 = new int[] {1, 0, 1, 2, 3, 4, 5, 4, 6, 6, 7, 7};
+			// The loop stops at the first row that fails the test, so rows must be ordered for
+			// later rows to be reached.
+			if (lastSpawnedRow > lastTileIndex) {
+				if (mapData[lastTileIndex][0] == 170) {
+					if (gameMode == 3) {
+						frames170 = new int[] {0, 1, 1, 2, 2, 3, 3, 4, 4};
+						frames182 = new int[] {0, 1, 3, 3, 2, 3, 1, 4, 4};
+					}
+
+					// Both Configs start at y = screenHeight rather than at the row's y, and both
+					// use the last entry of frameRects.
+					guardOne = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames170);
+					enemySide = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames182);
+					guardOne.level = (mapData[lastTileIndex][1]);
+					guardOne.speed = screenHeight;
+					// Places enemySide 24 pixels toward the centre. With screenWidth 176 the limit
+					// is 78: x = 120 gives 96, and x = 40 gives 64.
+					if (guardOne.level > (screenWidth >> 1) - 10) {
+						enemySide.level = (mapData[lastTileIndex][1] - 24);
+					} else {
+						enemySide.level = (mapData[lastTileIndex][1] + 24);
+					}
+
+					enemySide.speed = (screenHeight + 5);
+					// enemySide is checked first. If neither Config has a positive step, hero and
+					// the counters keep their old values.
+					if (enemySide.step > 0) {
+						hero = enemySide;
+						guardTwoReady = 1;
+						activeCounter = firstHeroSavedState;
+						activeDelay = timerB2;
+					} else if (guardOne.step > 0) {
+						hero = guardOne;
+						bottomSelected = 1;
+						activeCounter = bottomCounter;
+						activeDelay = bottomDelay;
+					}
+
+					// Unlike every other kind, this pair is appended at the end of the Vector,
+					// while other kinds are inserted at index 0.
+					sprites.addElement(enemySide);
+					sprites.addElement(guardOne);
+				} else if (mapData[lastTileIndex][0] == 171 || hardMode && mapData[lastTileIndex][0] == 184) {
+					// Same object as below, except the eighth argument is 999 instead of 1.
+					if (gameMode == 4 && mapOffsetY2 < 100) {
+						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 999, itemFlags, crateCollected, walkFrames), 0);
+					} else {
+						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, itemFlags, crateCollected, walkFrames), 0);
+					}
+				} else if (mapData[lastTileIndex][0] == 172 || hardMode && mapData[lastTileIndex][0] == 185) {
+					sprites.insertElementAt(new Config(2, 172, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, itemFlags, crateCollected, frames172), 0);
+				} else if (mapData[lastTileIndex][0] == 173 || hardMode && mapData[lastTileIndex][0] == 190) {
+					int[] frames = new int[] {1, 0, 2, 0, 3, 4, 5};
+					sprites.insertElementAt(new Config(2, 173, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 3 * pushFactor, frameRects[51], delay173, itemFlags, crateCollected, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 174 || hardMode && mapData[lastTileIndex][0] == 191) {
+					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
+					sprites.insertElementAt(new Config(2, 174, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay174, itemFlags, crateCollected, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 175 || hardMode && mapData[lastTileIndex][0] == 192) {
+					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
+					sprites.insertElementAt(new Config(2, 175, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay175, itemFlags, crateCollected, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 176 || hardMode && mapData[lastTileIndex][0] == 193) {
+					int[] frames = new int[] {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
+					sprites.insertElementAt(new Config(2, 176, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay176, itemFlags, crateCollected, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 177 || hardMode && mapData[lastTileIndex][0] == 187) {
+					int[] frames = new int[] {0, 1};
+					sprites.insertElementAt(new Config(2, 177, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 5, 27, 30, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 178 || hardMode && mapData[lastTileIndex][0] == 188) {
+					int[] frames = new int[] {0, 1, 2, 2, 3};
+					sprites.insertElementAt(new Config(2, 178, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 34, 31, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 179 || hardMode && mapData[lastTileIndex][0] == 189) {
+					int[] frames = new int[] {0, 1, 2, 2, 3};
+					sprites.insertElementAt(new Config(2, 179, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 35, 36, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 180) {
+					// A code 180 row replaces hero directly and is inserted at the front. It does
+					// not touch activeCounter or activeDelay.
+					hero = new Config(1, 180, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[frameRects.length - 1], 10, 31, 27, frames180);
+					sprites.insertElementAt(hero, 0);
+				} else if (mapData[lastTileIndex][0] == 181 || hardMode && mapData[lastTileIndex][0] == 186) {
+					int[] frames = new int[] {0};
+					sprites.insertElementAt(new Config(2, 181, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[49], 14, 33, 29, frames), 0);
+				} else if (mapData[lastTileIndex][0] == 97) {
+					int[] frames = new int[] {0};
+					sprites.insertElementAt(new Config(2, 97, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[49], 18, 33, 29, frames), 0);
+				} else if (mapData[lastTileIndex][0] >= 184 && mapData[lastTileIndex][0] <= 193) {
+					// Hard-mode variants outside hard mode spawn nothing.
+				} else if (mapData[lastTileIndex][0] == hudY) {
+					// Each insert goes to index 0, so the final front order is hudY, 104,
+					// 105. The third frame index is hudY - 85, which is 24.
+					sprites.insertElementAt(new Config(7, 105, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[19], 999, 0, 0), 0);
+					sprites.insertElementAt(new Config(7, 104, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[20], 999, 0, 0), 0);
+					sprites.insertElementAt(new Config(7, hudY, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[hudY - 85], 999, 0, 0), 0);
+				} else if (mapData[lastTileIndex][0] == 139) {
+					// The generic kinds index frameRects by code minus 85, so code 139 uses entry
+					// 54 and passes row[3] as the last argument.
+					sprites.insertElementAt(new Config(7, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], frameStep, 15, mapData[lastTileIndex][3]), 0);
+				} else if (mapData[lastTileIndex][0] == 122) {
+					sprites.insertElementAt(new Config(3, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 1, 12, mapData[lastTileIndex][3]), 0);
+				} else if (mapData[lastTileIndex][0] == 140 || mapData[lastTileIndex][0] == 141) {
+					sprites.insertElementAt(new Config(6, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 10, 0, mapData[lastTileIndex][3]), 0);
+				} else {
+					sprites.insertElementAt(new Config(7, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 10, 0, mapData[lastTileIndex][3]), 0);
+				}
+
+				// Zeroing the code marks the row consumed. It happens even for hard-mode aliases
+				// that spawned nothing outside hard mode.
+				mapData[lastTileIndex][0] = 0;
+				lastSpawnedRow = lastTileIndex;
+			}
+
+			--lastTileIndex;
+		}
+
+		// Move the lower cursor past rows that lie below the visible screen.
+		while (despawnCursor >= 0 && despawnCursor >= lastTileIndex && mapData[despawnCursor][2] > mapOffsetY2 + screenHeight) {
+			// With offset 100 and screenHeight 208, only rows whose y exceeds 308 are passed. The
+			// cursor stops at lastTileIndex, so it never passes rows that have not yet been
+			// handled.
+			despawnCursor--;
+		}
+	}
+
+/*
+ * Advances every object in the shared vector sprites by one frame inside a Canvas subclass, and
+ * resolves the overlaps between those objects in the same pass. updateEntities walks the vector
+ * once and dispatches on each object's type. Each branch moves the object through its level
+ * (horizontal) and speed (vertical) fields, steps its animation offset and adds new objects to the
+ * same vector. Those new objects can be shots, trails, helpers or drops. Game-wide counters such
+ * as lives, ammunition, scroll rate and the gate flag are plain fields that every branch reads and
+ * writes. The method relies on hero and sprites being set before it is called.
+ */
+// Game screen. updateEntities() advances every sprite by one frame: hero,
+// enemies, bosses, shots, obstacles and effects, with the collision checks
+// between them.
+    /**
+     * One simulation tick. size() is re-read on every loop pass, so appended shots are updated
+     * later in the same call. Objects inserted with insertElementAt(x, i++) or insertElementAt(x,
+     * ++i) land at an index the loop has already passed, so they first move on the next call.
+     */
+    public void updateEntities() {
+        int i = 0;
+        // Only a countdown here; it reaches 0 six calls after the last shot.
+        if (cooldown > 0) {
+            cooldown--;
+        }
+        // Trace of insertElementAt(x, i++) with i at 4: x goes to slot 4 and the current object
+        // shifts to 5. i becomes 5, and the loop increment then moves on to 6, so neither object
+        // is visited twice.
+        for (; i < sprites.size(); i++) {
+            Config ttask = (Config) sprites.elementAt(i);
+            switch (ttask.type) {
+                case 1:
+                    {
+                        // Always 0; it shifts the x of shots fired in the non-stage-3 branch.
+                        int shotOffset = 0;
+                        // revive the hero while lives remain
+                        if (ttask.step <= 0 && ttask == hero && activeCounter > 0) {
+                            // Only the hero object revives: step becomes 10 and one life is spent.
+                            // Other dead type 1 objects stay dead.
+                            ttask.step = 10;
+                            healthBarWidth = 0;
+                            activeCounter--;
+                        }
+                        // Stage 3 uses its own nine-frame cycle (offsets 0 to 8), fires when
+                        // offset reaches 2 and leaves trail particles every fourth frame.
+                        if (gameMode == 3) {
+                            if (mapOffsetY2 <= 0) {
+                                dropPending = true;
+                            }
+                            // Shifts stage 3 shots 5 to the left of the normal spawn x.
+                            int stageShotOffset = -5;
+                            // Cycle trace: a dead object jumps to 7. Any offset from 1 to 7
+                            // advances one per frame, and 8 wraps to 0. Offset 0 is held until
+                            // something else sets it, such as a type 4 hit setting 7.
+                            if (ttask.step <= 0 && ttask.offset < 7) {
+                                ttask.offset = 7;
+                            } else if (ttask.offset >= 8) {
+                                ttask.offset = 0;
+                            } else if (ttask.offset > 0) {
+                                ttask.offset++;
+                            }
+                            // Fires only while ammunition remains, once per pass through offset 2.
+                            // The shot is appended, so the loop reaches it later in this same
+                            // call.
+                            if (hero == guardOne && activeDelay > 0 && ttask.offset == 2) {
+                                activeDelay--;
+                                cooldown = 6;
+                                sprites.addElement(new Config(5, 130, hero.level + 2 + stageShotOffset, hero.speed + 10, 0, -10, frameRects[45], 9, 7, 9));
+                            } else if (hero == enemySide && activeDelay > 0 && ttask.offset == 2) {
+                                activeDelay--;
+                                cooldown = 6;
+                                sprites.addElement(new Config(5, 132, hero.level + 15 + stageShotOffset, hero.speed + 2, 0, -14, frameRects[47], 999, 7, 10));
+                                sprites.addElement(new Config(6, 133, hero.level + 15 + 2 + stageShotOffset, hero.speed, 0, 0, frameRects[48], 2, 11, 10));
+                            }
+                            ttask.flags++;
+                            if (ttask.flags >= 100) {
+                                ttask.flags = 0;
+                            }
+                            if (ttask.flags % 4 == 0) {
+                                int[] frames = {0, 0, 0, 0, 1, 1, 2, 2};
+                                if (hero == guardOne) {
+                                    // guardOne leaves two particles 8 apart in x and any other hero
+                                    // leaves one. Each insert uses i++, so the hero stays at index
+                                    // i after the shift.
+                                    sprites.insertElementAt(new Config(6, 118, ttask.level + 8, ttask.speed + 17, 0, 2, frameRects[33], 10, 13,
+                                            16, frames), i++);
+                                    sprites.insertElementAt(new Config(6, 118, ttask.level, ttask.speed + 17, 0, 2, frameRects[33], 10, 13, 16,
+                                            frames), i++);
+                                } else {
+                                    sprites.insertElementAt(new Config(6, 118, ttask.level + 5, ttask.speed + 17, 0, 2, frameRects[33], 10, 13,
+                                            16, frames), i++);
+                                }
+                            }
+                        } else {
+                            // Code 182 loops 0 to 3 while alive, because offsets 3, 7 and 9 reset
+                            // to 0. An offset set elsewhere, for example 8 after a hit, plays on
+                            // to 9 and then returns to 0.
+                            if (ttask.maxValue == 182 && ttask.step > 0) {
+                                if (ttask.offset != 9 && ttask.offset != 7 && ttask.offset != 3) {
+                                    if (ttask.offset < ttask.buffer.length - 1) {
+                                        ttask.offset++;
+                                    }
+                                } else {
+                                    ttask.offset = 0;
+                                }
+                            } else if (ttask.maxValue == 170 && ttask.step > 0) {
+                                if (ttask.offset == 3) {
+                                    ttask.offset = 0;
+                                } else if (ttask.offset == 7) {
+                                    ttask.offset = 4;
+                                } else if (ttask.offset != 19 && ttask.offset != 21) {
+                                    if (ttask.offset < ttask.buffer.length - 1) {
+                                        ttask.offset++;
+                                    }
+                                } else if (gameMode == 1) {
+                                    ttask.offset = 0;
+                                } else {
+                                    ttask.offset = 4;
+                                }
+                                // Outside stage 1 the keys override the pose. A left key forces
+                                // the 8 to 11 range and a right key forces 12 to 15; otherwise the
+                                // 4 to 7 idle loop is used. Offsets 16 and above are left alone,
+                                // so the shot (16 to 19) and hit (20 to 21) sequences finish.
+                                if (gameMode > 1) {
+                                    if (hero == ttask && leftHeld == 1 || fireKeyA == 1) {
+                                        if (ttask.offset < 8 || ttask.offset > 11 && ttask.offset < 16) {
+                                            ttask.offset = 8;
+                                        }
+                                    } else if (hero == ttask && downKey == 1 || fireKeyB == 1) {
+                                        if (ttask.offset < 12 || ttask.offset == 15) {
+                                            ttask.offset = 12;
+                                        }
+                                    } else if (ttask.offset < 4 || ttask.offset > 7 && ttask.offset < 16) {
+                                        ttask.offset = 4;
+                                    }
+                                }
+                            }
+                            // A dead object steps toward its last frame and stays there.
+                            if (ttask.step <= 0 && ttask.offset < ttask.buffer.length - 1) {
+                                ttask.offset++;
+                            }
+                            // Code 182 fires on offset 6 and code 170 on offset 18, which the 16
+                            // to 19 sequence passes through once.
+                            if (ttask.maxValue == 182 && activeDelay > 0 && ttask.offset == 6) {
+                                activeDelay--;
+                                cooldown = 6;
+                                sprites.addElement(new Config(5, 132, hero.level + 15 + shotOffset, hero.speed + 2, 0, -14, frameRects[47], 999, 7, 10));
+                                sprites.addElement(new Config(6, 133, hero.level + 15 + 2 + shotOffset, hero.speed, 0, 0, frameRects[48], 2, 11, 10));
+                            } else if (ttask.maxValue == 170 && activeDelay > 0 && ttask.offset == 18) {
+                                activeDelay--;
+                                cooldown = 6;
+                                sprites.addElement(new Config(5, 130, hero.level + 2 + shotOffset, hero.speed + 10, 0, -10, frameRects[45], 9, 7, 9));
+                            }
+                        }
+                        // The death path ends here. The body only scrolls, and the clamps and
+                        // overlap search below are skipped.
+                        if (ttask.step <= 0) {
+                            ttask.speed += baseSpeed * pushFactor;
+                            break;
+                        }
+                        if (ttask.step > 0) {
+                            int found = 0;
+                            int back = i - 1;
+                            int fwd = i + 1;
+                            // These clamps always act on hero, not on ttask: x is kept within
+                            // 0..154 (176 - 22) and y is kept non-negative.
+                            if (hero.level < 0) {
+                                hero.level = 0;
+                            } else if (hero.level > screenWidth - 22) {
+                                hero.level = screenWidth - 22;
+                            }
+                            if (hero.speed < 0) {
+                                hero.speed = 0;
+                            }
+                            // A non-hero type 1 object at or above the bottom edge just moves down
+                            // 8 per frame. It skips the overlap search and only runs it once it is
+                            // below screenHeight.
+                            if (ttask != hero && ttask.speed <= screenHeight) {
+                                ttask.speed += 8;
+                                int done = 1;
+                                break;
+                            }
+                            // Searches outward from i, one slot before and one after per pass, up
+                            // to 99 slots each way. It stops at the first overlapping object
+                            // because every hit ends with break.
+                            for (; found == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
+                                if (back >= 0) {
+                                    Config other = (Config) sprites.elementAt(back);
+                                    // Boxes are level or speed plus table[0..3], used as left,
+                                    // top, right and bottom. The test is strict, so edges that
+                                    // only touch do not count. Example: with ttask at x 50 (right
+                                    // 70) and other's left at 70, 70 < 70 fails and nothing is
+                                    // hit. The other object must be on screen and no more than 90
+                                    // above ttask.
+                                    if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type < 4 || other.type > 6)
+                                            && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102
+                                            && other.maxValue != 108 && other.maxValue != hudY && ttask != other
+                                            && other.level + other.table[2] > ttask.level + ttask.table[0]
+                                            && other.level + other.table[0] < ttask.level + ttask.table[2]
+                                            && other.speed + other.table[3] > ttask.speed + ttask.table[1]
+                                            && other.speed + other.table[1] < ttask.speed + ttask.table[3]) {
+                                        // pick up an extra life
+                                        if (other.maxValue == 122 && other.step > 0) {
+                                            // Setting the pickup's step to 0 consumes it. Breaking
+                                            // out of the search limits the hero to one pickup per
+                                            // frame.
+                                            other.step = 0;
+                                            if (activeCounter < 99) {
+                                                activeCounter++;
+                                            }
+                                            break;
+                                        }
+                                        // pick up extra ammunition
+                                        if (other.maxValue == 126 && other.step > 0) {
+                                            other.step = 0;
+                                            if (activeDelay < 99) {
+                                                activeDelay++;
+                                            }
+                                            break;
+                                        }
+                                        // Any other solid overlap pushes the hero down by one
+                                        // scroll step, so it is carried along with the obstacle.
+                                        // With baseSpeed 2 and pushFactor 1 that is +2 y.
+                                        ttask.speed += baseSpeed * pushFactor;
+                                        int done = 1;
+                                        break;
+                                    }
+                                }
+                                if (fwd < sprites.size()) {
+                                    Config other = (Config) sprites.elementAt(fwd);
+                                    if ((ttask.speed + 90 > other.speed && other.speed < screenHeight && other.type < 4 || other.type > 6)
+                                            && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102
+                                            && other.maxValue != 108 && other.maxValue != hudY && ttask != other
+                                            && other.level + other.table[2] > ttask.level + ttask.table[0]
+                                            && other.level + other.table[0] < ttask.level + ttask.table[2]
+                                            && other.speed + other.table[3] > ttask.speed + ttask.table[1]
+                                            && other.speed + other.table[1] < ttask.speed + ttask.table[3]) {
+                                        // Same pickup handling as the backward side, for objects
+                                        // later in the vector.
+                                        if (other.maxValue == 122 && other.step > 0) {
+                                            other.step = 0;
+                                            if (activeCounter < 99) {
+                                                activeCounter++;
+                                            }
+                                            break;
+                                        }
+                                        if (other.maxValue == 126 && other.step > 0) {
+                                            other.step = 0;
+                                            if (activeDelay < 99) {
+                                                activeDelay++;
+                                            }
+                                            break;
+                                        }
+                                        // Same push-down as the backward side.
+                                        ttask.speed += baseSpeed * pushFactor;
+                                        int done = 1;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    }
+                case 2:
+                    // A dead enemy only scrolls and skips all behaviour below.
+                    if (ttask.step <= 0) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        break;
+                    }
+                    if (ttask.step > 0) {
+                        // Position before this frame's move, restored when a move ends in a
+                        // collision.
+                        int spdmoveX = ttask.level;
+                        int spdmoveY = ttask.speed;
+                        int lastmoveX = 0;
+                        if (ttask.maxValue == 173) {
+                            // Boss 173. flags runs 1 to 100 and then wraps. Aim calls fire when
+                            // flags%6 == 0 and flags%20 < 13, which gives 6, 12, 24, 30, 42, 48
+                            // and so on, and skips 18 and 36.
+                            ttask.flags++;
+                            if (ttask.flags % 6 == 0 && ttask.flags % 20 < 13) {
+                                addAimLine(ttask, i, 1);
+                            }
+                            if (ttask.flags == 100) {
+                                ttask.flags = 0;
+                            }
+                            // Once the boss's y is at or below 0, stage 1 with progress at
+                            // most 7 and mapOffsetY2 under 100 raises the gate flag. Otherwise
+                            // scrolling stops for every object.
+                            if (progress <= 7 && ttask.speed >= 0 && gameMode == 1 && mapOffsetY2 < 100) {
+                                dropPending = true;
+                                pushFactor = 1;
+                            } else if (ttask.speed >= 0) {
+                                baseSpeed = 0;
+                                pushFactor = 1;
+                            }
+                            if (progress <= 9) {
+                                ttask.step = delay173;
+                            }
+                            spdmoveX = ttask.level;
+                            spdmoveY = ttask.speed;
+                            // AI runs only while the boss is above y 100. screenWidth - 60 >> 1
+                            // evaluates as (176 - 60) >> 1 = 58, so the central band is 59..87 (88
+                            // is screenWidth >> 1), and the right band is above 146.
+                            if (ttask.speed < 100) {
+                                // When the hero is lower on screen, within 5 px horizontally and
+                                // the boss is in one of those bands, the boss dives. It gets index
+                                // 2 only in the first 8 frames of each 20, and horizontal motion
+                                // stops.
+                                if (gameMode == 1 && ttask.index >= 0 && hero.speed > ttask.speed && Math.abs(hero.level - ttask.level) < 5
+                                        && (ttask.level > screenWidth - 60 >> 1 && ttask.level < screenWidth >> 1 || ttask.level > screenWidth - 30)) {
+                                    if (ttask.flags % 20 < 8) {
+                                        ttask.index = 2;
+                                    }
+                                    ttask.delay = 0;
+                                } else if (ttask.index < 0 && ttask.delay == 0) {
+                                    ttask.index = 0;
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -2;
+                                    } else {
+                                        ttask.delay = 2;
+                                    }
+                                } else if (ttask.delay == 0 && ttask.index == 0 && ttask.flags % 24 > 16) {
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -2;
+                                    } else {
+                                        ttask.delay = 2;
+                                    }
+                                }
+                                // If the hero is more than 10 above the boss in frames 11 to 19 of
+                                // each 20, the boss rises at 2 and heads toward the hero's side.
+                                if (ttask.speed > 0 && hero.speed < ttask.speed - 10 && ttask.flags % 20 > 10) {
+                                    ttask.index = -2;
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -2;
+                                    } else {
+                                        ttask.delay = 2;
+                                    }
+                                } else if (hero.speed > ttask.speed && hero.speed < ttask.speed + 40) {
+                                    ttask.index = 0;
+                                }
+                                // A zero direction becomes 2 before the negation, so a blocked
+                                // boss that was standing still moves left by 2.
+                                if (isBlocked(ttask, i)) {
+                                    if (ttask.delay == 0) {
+                                        ttask.delay = 2;
+                                    }
+                                    ttask.delay = -ttask.delay;
+                                    ttask.level += ttask.delay;
+                                }
+                                // Turns the boss back near the walls: left at x above 146 and
+                                // right at x 0 or less.
+                                if (ttask.level > screenWidth - 30) {
+                                    ttask.delay = -2;
+                                } else if (ttask.level <= 0) {
+                                    ttask.delay = 2;
+                                }
+                                ttask.level += ttask.delay;
+                            }
+                            // Below y 148 the boss is forced upward.
+                            if (ttask.speed > screenHeight - 60) {
+                                ttask.index = -2;
+                            }
+                            if (ttask.level >= screenWidth - 20 && ttask.delay > 0) {
+                                ttask.level = screenWidth - 20;
+                            } else if (ttask.level <= 0 && ttask.delay < 0) {
+                                ttask.level = 0;
+                            }
+                            if (ttask.speed <= 0 && ttask.index < 0) {
+                                ttask.index = 0;
+                            } else if (ttask.speed >= screenHeight - 20) {
+                                ttask.speed = screenHeight - 20;
+                            }
+                            if (ttask.offset != 3 && ttask.offset != 5) {
+                                ttask.offset++;
+                            } else {
+                                ttask.offset = 0;
+                            }
+                            // When an edge clamp fires, the boss is repositioned inside the bounds
+                            // and does not apply its velocity that frame.
+                            if (ttask.level <= 0) {
+                                ttask.delay = 2;
+                                ttask.level = 1;
+                            } else if (ttask.level > screenWidth - 20) {
+                                ttask.delay = -2;
+                                ttask.level = screenWidth - 20 - 1;
+                            }
+                            if (ttask.speed <= 0) {
+                                ttask.index = 2;
+                                ttask.speed = 1;
+                            } else if (ttask.speed > screenHeight - 20) {
+                                ttask.index = -2;
+                                ttask.speed = screenHeight - 20 - 1;
+                            } else {
+                                ttask.level += ttask.delay;
+                                ttask.speed += ttask.index;
+                            }
+                            // Rollback example: at (50,40) moving (2,2) the boss reaches (52,42).
+                            // If that collides it returns to (50,40), reverses to (-2,-2) and ends
+                            // at (48,38).
+                            if (isBlocked(ttask, i)) {
+                                ttask.level = spdmoveX;
+                                ttask.speed = spdmoveY;
+                                ttask.delay = -ttask.delay;
+                                ttask.index = -ttask.index;
+                                ttask.level += ttask.delay;
+                                ttask.speed += ttask.index;
+                            }
+                        } else if (ttask.maxValue == 174) {
+                            // Boss 174. Its flags wrap at 100 like boss 173. Health is refilled to
+                            // 100 while progress is at most 19.
+                            ttask.flags++;
+                            if (ttask.flags >= 100) {
+                                ttask.flags = 0;
+                            }
+                            if (progress <= 16 && ttask.speed >= 0 && gameMode == 2 && mapOffsetY2 < 100) {
+                                dropPending = true;
+                                pushFactor = 1;
+                            } else if (ttask.speed >= 0) {
+                                baseSpeed = 0;
+                                pushFactor = 1;
+                            }
+                            if (progress <= 19) {
+                                ttask.step = delay174;
+                            }
+                            spdmoveX = ttask.level;
+                            spdmoveY = ttask.speed;
+                            // Above y 50, a boss within 8 px of the hero's x dives at 3 during the
+                            // first 8 frames of each 20. If the hero is in the upper half (y below
+                            // 104), the boss chases it sideways at 3.
+                            if (ttask.speed < 50) {
+                                if (ttask.index >= 0 && Math.abs(hero.level - ttask.level) < 8) {
+                                    if (ttask.flags % 20 < 8) {
+                                        ttask.index = 3;
+                                    }
+                                    ttask.delay = 0;
+                                } else if (ttask.index < 0 && ttask.delay == 0) {
+                                    ttask.index = 0;
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -3;
+                                    } else {
+                                        ttask.delay = 3;
+                                    }
+                                } else if (ttask.delay == 0 && ttask.index == 0) {
+                                    if (ttask.flags % 24 > 16) {
+                                        if (hero.level < ttask.level) {
+                                            ttask.delay = -3;
+                                        } else {
+                                            ttask.delay = 3;
+                                        }
+                                    }
+                                } else if (hero.speed < screenHeight >> 1) {
+                                    ttask.index = 0;
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -3;
+                                    } else {
+                                        ttask.delay = 3;
+                                    }
+                                }
+                            }
+                            // screenHeight - 40 >> 1 evaluates as 84, so below y 84 the boss
+                            // always climbs at 3.
+                            if (ttask.speed > screenHeight - 40 >> 1) {
+                                ttask.index = -3;
+                            }
+                            if (isBlocked(ttask, i)) {
+                                ttask.index = -ttask.index;
+                                ttask.delay = -ttask.delay;
+                            }
+                            // Keeps x within 1..157. Reaching 156 snaps the boss to 157 rather
+                            // than pushing it back inside.
+                            if (ttask.level >= screenWidth - 20) {
+                                ttask.level = screenWidth - 19;
+                            } else if (ttask.level <= 0) {
+                                ttask.level = 1;
+                            }
+                            if (ttask.speed <= 0) {
+                                ttask.index = 1;
+                            }
+                            // Stage 2 adds side rails at x 25 and 110, where the boss may only
+                            // move toward the hero or stops. Vertical travel is kept between y 20
+                            // and 126.
+                            if (gameMode == 2) {
+                                if (ttask.level <= 25) {
+                                    if (hero.level > ttask.level) {
+                                        ttask.delay = 3;
+                                    } else {
+                                        ttask.delay = 0;
+                                    }
+                                } else if (ttask.level >= 110) {
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -3;
+                                    } else {
+                                        ttask.delay = 0;
+                                    }
+                                }
+                                if (ttask.speed <= 20) {
+                                    ttask.index = 3;
+                                } else if (ttask.speed >= 126) {
+                                    ttask.index = -3;
+                                }
+                            }
+                            // Above half health (step over 50) the boss always moves. At half
+                            // health or below it pauses on frames 8 to 15 of each 20.
+                            if (ttask.flags % 20 < 8 || ttask.flags % 20 > 15 || ttask.step > delay174 >> 1) {
+                                ttask.level += ttask.delay;
+                                ttask.speed += ttask.index;
+                            }
+                            // Loops are 0 to 3, 4 to 7, 8 to 12 and 13 to 14. The hit pose 13
+                            // plays 13 and 14, then returns to 0.
+                            if (ttask.offset != 3 && ttask.offset != 7 && ttask.offset != 12 && ttask.offset != 14) {
+                                ttask.offset++;
+                            } else {
+                                ttask.offset = 0;
+                            }
+                            // On frame 8 of each 20 the boss takes pose 4 above half health and
+                            // pose 8 at or below it. The aim call on frame 12 or frame 9 matches
+                            // that pose set.
+                            if (ttask.flags % 20 == 8) {
+                                if (ttask.step > delay174 >> 1) {
+                                    ttask.offset = 4;
+                                } else {
+                                    ttask.offset = 8;
+                                }
+                            }
+                            if (ttask.flags % 20 == 12 && ttask.step > delay174 >> 1) {
+                                addAimLine(ttask, i, 7);
+                            } else if (ttask.flags % 20 == 9 && ttask.step <= delay174 >> 1) {
+                                addAimLine(ttask, i, 3);
+                            }
+                        } else if (ttask.maxValue == 176) {
+                            // Boss 176. The gate flag is raised only in stage 6 when progress
+                            // is at most 33 or exactly 65, y is at least 20 and mapOffsetY2 is
+                            // under 100.
+                            ttask.flags++;
+                            if (ttask.flags >= 100) {
+                                ttask.flags = 0;
+                            }
+                            if (gameMode == 6 && (progress <= 33 || progress == 65) && ttask.speed >= 20 && mapOffsetY2 < 100) {
+                                dropPending = true;
+                            }
+                            if (ttask.speed >= 20) {
+                                pushFactor = 1;
+                            }
+                            // Scrolling stops once mapOffsetY2 drops to 30 or below. The boss
+                            // still adds baseSpeed on the next lines, so it moves with the scroll
+                            // until then.
+                            if (mapOffsetY2 <= 30) {
+                                baseSpeed = 0;
+                            }
+                            spdmoveX = ttask.level;
+                            spdmoveY = ttask.speed;
+                            ttask.speed += baseSpeed * pushFactor;
+                            // While mapOffsetY2 is above 30 in stage 6, health is pinned and none
+                            // of the boss's attack logic runs.
+                            if (gameMode == 6 && mapOffsetY2 > 30) {
+                                ttask.step = delay176;
+                            } else {
+                                if (gameMode == 6) {
+                                    // Animation tables passed to the spawned helpers. Helpers are
+                                    // inserted at index 0, ahead of the boss, and every later
+                                    // object shifts up one slot.
+                                    int[] s_param3 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+                                    int[] s_param4 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
+                                    // spawn helpers at fixed points of the boss cycle
+                                    if (ttask.flags == 10 && shotsLeft < 10) {
+                                        shotsLeft++;
+                                        sprites.insertElementAt(new Config(2, 171, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3), 0);
+                                    } else if (ttask.flags == 85 && shotsLeft < 10) {
+                                        shotsLeft++;
+                                        sprites.insertElementAt(new Config(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3),
+                                                0);
+                                    }
+                                    // A code-172 helper appears each time flags reaches 70, with
+                                    // no count limit.
+                                    if (ttask.flags == 70) {
+                                        sprites.insertElementAt(new Config(2, 172, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param4), 0);
+                                    }
+                                }
+                                // Near the top edge (y below 5) the boss drops at 2 and its attack
+                                // flag is cleared.
+                                if (ttask.speed < 5) {
+                                    ttask.index = 2;
+                                    allowthire = false;
+                                } else if (ttask.flags % 8 == 0) {
+                                    ttask.offset = 4;
+                                    addAimLine(ttask, i, 9);
+                                    allowthire = false;
+                                } else if (ttask.flags >= 30 && ttask.flags < 50) {
+                                    // A dash runs from flags 30 to 48. A collision or reaching
+                                    // flags 49 ends it, resets flags to 0 so the whole cycle
+                                    // restarts, and picks recovery pose 6 above 75 health or pose
+                                    // 9 at 75 or below.
+                                    if (!isBlocked(ttask, i) && ttask.flags != 49) {
+                                        allowthire = true;
+                                        if (ttask.flags % 2 == 0) {
+                                            // On even dash frames a code-143 type 6 object is
+                                            // appended at the boss's position. The loop reaches it
+                                            // later in this same call.
+                                            sprites.addElement(new Config(6, 143, ttask.level, ttask.speed, 0, 0, frameRects[58], 7, 24, 24));
+                                        }
+                                        ttask.offset = 8;
+                                        int startX = ttask.level;
+                                        int startY = ttask.speed;
+                                        int jx = hero.level - ttask.level;
+                                        int jy = hero.speed - ttask.speed;
+                                        if (ttask.flags == 30) {
+                                            // scale the dash toward the hero down to at most 8 per frame
+                                            for (; Math.abs(jx) > 8 || Math.abs(jy) > 8; jx >>= 1, jy >>= 1) {}
+                                            ttask.delay = jx;
+                                            ttask.index = jy;
+                                        } else if (Math.abs(jx) > Math.abs(jy)) {
+                                            if (jx > 0) {
+                                                ttask.level++;
+                                            } else {
+                                                ttask.level--;
+                                            }
+                                        } else if (jy > 0) {
+                                            ttask.speed++;
+                                        } else {
+                                            ttask.speed--;
+                                        }
+                                    } else {
+                                        ttask.flags = 0;
+                                        if (ttask.step > delay176 >> 1) {
+                                            ttask.offset = 6;
+                                        } else {
+                                            ttask.offset = 9;
+                                        }
+                                        allowthire = false;
+                                    }
+                                } else {
+                                    allowthire = false;
+                                }
+                                // On collision the boss restores its position, reverses its
+                                // horizontal velocity, stops vertically and then takes one step.
+                                if (isBlocked(ttask, i)) {
+                                    ttask.level = spdmoveX;
+                                    ttask.speed = spdmoveY;
+                                    ttask.delay = -ttask.delay;
+                                    ttask.index = 0;
+                                    ttask.level += ttask.delay;
+                                    ttask.speed += ttask.index;
+                                }
+                                if (ttask.level <= 0) {
+                                    ttask.delay = 3;
+                                    ttask.level = 1;
+                                } else if (ttask.level > screenWidth - 20) {
+                                    ttask.delay = -3;
+                                    ttask.level = screenWidth - 20 - 1;
+                                }
+                                if (ttask.speed <= 0) {
+                                    ttask.index = 3;
+                                    ttask.speed = 1;
+                                } else if (ttask.speed > screenHeight - 20) {
+                                    ttask.index = -3;
+                                    ttask.speed = screenHeight - 20 - 1;
+                                } else {
+                                    ttask.level += ttask.delay;
+                                    ttask.speed += ttask.index;
+                                }
+                                // Two-frame loops: 0 to 1, 2 to 3, 4 to 5, 6 to 7, 9 to 10 and 11
+                                // to 12 each return to 0. Offset 8, the dash pose, is held until
+                                // it is changed.
+                                if (ttask.offset != 1 && ttask.offset != 3 && ttask.offset != 5 && ttask.offset != 7 && ttask.offset != 10
+                                        && ttask.offset != 12) {
+                                    if (ttask.offset != 8) {
+                                        ttask.offset++;
+                                    }
+                                } else {
+                                    ttask.offset = 0;
+                                }
+                            }
+                        } else if (ttask.maxValue == 175) {
+                            // Boss 175. It aims when flags%9 == 0 and flags%40 > 18, for example
+                            // at 27, 36, 63, 72 and 99, but not at 9, 18, 45 or 54.
+                            ttask.flags++;
+                            if (ttask.flags % 9 == 0 && ttask.flags % 40 > 18) {
+                                addAimLine(ttask, i, 10);
+                            }
+                            if (ttask.flags == 100) {
+                                ttask.flags = 0;
+                            }
+                            // Gate or scroll-stop handling as for the other bosses, for stage 5
+                            // with progress up to 47. Health is refilled to 120 while
+                            // progress is at most 54.
+                            if (progress <= 47 && ttask.speed >= 0 && gameMode == 5 && mapOffsetY2 < 100) {
+                                dropPending = true;
+                                pushFactor = 1;
+                            } else if (ttask.speed >= 0) {
+                                baseSpeed = 0;
+                                pushFactor = 1;
+                            }
+                            if (progress <= 54) {
+                                ttask.step = delay175;
+                            }
+                            spdmoveX = ttask.level;
+                            spdmoveY = ttask.speed;
+                            if (ttask.speed < 5) {
+                                ttask.index = 3;
+                            }
+                            // AI runs only inside x 1..156. Outside that range the boss bounces by
+                            // reversing its horizontal direction (3 if it had none) and stepping
+                            // once.
+                            if (ttask.level <= screenWidth - 20 && ttask.level > 0) {
+                                // Dives only in stage 5 within 10 px of the hero's x and in the
+                                // 59..87 band; otherwise a boss at or below 10 above the hero
+                                // climbs.
+                                if (gameMode == 5 && ttask.index >= 0 && Math.abs(hero.level - ttask.level) < 10
+                                        && ttask.level > screenWidth - 60 >> 1 && ttask.level < screenWidth >> 1) {
+                                    if (ttask.flags % 20 < 8) {
+                                        ttask.index = 3;
+                                    }
+                                    ttask.delay = 0;
+                                } else if (ttask.index < 0 && ttask.delay == 0) {
+                                    ttask.index = 0;
+                                    if (hero.level < ttask.level) {
+                                        ttask.delay = -3;
+                                    } else {
+                                        ttask.delay = 3;
+                                    }
+                                } else if (ttask.speed >= hero.speed - 10) {
+                                    ttask.index = -3;
+                                }
+                            } else {
+                                if (ttask.delay == 0) {
+                                    ttask.delay = 3;
+                                }
+                                ttask.delay = -ttask.delay;
+                                ttask.level += ttask.delay;
+                            }
+                            // In the first 10 frames of each 30, unless it is blocked, the boss
+                            // homes on the hero at 2 px per frame on both axes.
+                            if (isBlocked(ttask, i)) {
+                                ttask.delay = -ttask.delay;
+                                ttask.index = -ttask.index;
+                            } else if (ttask.flags % 30 < 10) {
+                                if (hero.level < ttask.level) {
+                                    ttask.delay = -2;
+                                } else {
+                                    ttask.delay = 2;
+                                }
+                                if (hero.speed < ttask.speed) {
+                                    ttask.index = -2;
+                                } else {
+                                    ttask.index = 2;
+                                }
+                            }
+                            if (ttask.level >= screenWidth - 20 && ttask.delay > 0) {
+                                ttask.level = screenWidth - 20;
+                                ttask.delay = -3;
+                            } else if (ttask.level <= 0 && ttask.delay < 0) {
+                                ttask.level = 1;
+                                ttask.delay = 3;
+                            }
+                            if (ttask.speed <= 0 && ttask.index < 0) {
+                                ttask.index = 0;
+                            }
+                            ttask.level += ttask.delay;
+                            ttask.speed += ttask.index;
+                            // Loops are 0 to 3 and 4 to 7, and the hit pose 8 returns straight to
+                            // 0.
+                            if (ttask.offset != 3 && ttask.offset != 7 && ttask.offset != 8) {
+                                ttask.offset++;
+                            } else {
+                                ttask.offset = 0;
+                            }
+                            if (isBlocked(ttask, i)) {
+                                ttask.level = spdmoveX;
+                                ttask.speed = spdmoveY;
+                                ttask.delay = -ttask.delay;
+                                ttask.index = -ttask.index;
+                                ttask.level += ttask.delay;
+                                ttask.speed += ttask.index;
+                            }
+                            // split off a copy once health falls into this band
+                            if (ttask.step > 60 && ttask.step < 70) {
+                                // The parent drops to 50 health. Its copy is inserted at i + 1
+                                // without moving i, so the loop reaches the copy later in this
+                                // same call.
+                                ttask.step = 50;
+                                int[] s_param5 = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
+                                sprites.insertElementAt(new Config(2, 175, ttask.level, ttask.speed, 0, 0, frameRects[51], 60, 24, 24, s_param5),
+                                        i + 1);
+                            } else if (ttask.step <= 60 && ttask.step > 50) {
+                                // Health 51..60 counts down while the boss rises 2 per frame. On
+                                // collision it tries in order y+2, then x+2, then x-2, and finally
+                                // stays where it was. It skips neighbour resolution.
+                                ttask.step--;
+                                ttask.speed -= 2;
+                                if (isBlocked(ttask, i)) {
+                                    ttask.speed += 4;
+                                    if (isBlocked(ttask, i)) {
+                                        ttask.speed -= 2;
+                                        ttask.level += 2;
+                                        if (isBlocked(ttask, i)) {
+                                            ttask.level -= 4;
+                                            if (isBlocked(ttask, i)) {
+                                                ttask.level += 2;
+                                            }
+                                        }
+                                    }
+                                }
+                                lastmoveX = 1;
+                            } else if (ttask.step <= 50 && ttask.step > 40) {
+                                // Health 41..50 counts down by one per frame with no movement of
+                                // its own and no neighbour resolution. From 50 this lasts ten
+                                // frames.
+                                ttask.step--;
+                                lastmoveX = 1;
+                            }
+                        } else if (ttask.maxValue != 171 && ttask.maxValue != 172 || ttask.step <= 0) {
+                            // Codes 181 and 97 only scroll. They aim every fourth frame while
+                            // flags%30 is at most 8, for example at 4, 8, 32 and 36, and they
+                            // never run neighbour resolution.
+                            if (ttask.maxValue == 181) {
+                                ttask.flags++;
+                                if (ttask.flags % 4 == 0 && ttask.flags % 30 <= 8) {
+                                    addAimLine(ttask, i, 4);
+                                }
+                                lastmoveX = 1;
+                                ttask.speed += baseSpeed * pushFactor;
+                            } else if (ttask.maxValue == 97) {
+                                ttask.flags++;
+                                if (ttask.flags % 4 == 0 && ttask.flags % 30 <= 8) {
+                                    addAimLine(ttask, i, 8);
+                                }
+                                lastmoveX = 1;
+                                ttask.speed += baseSpeed * pushFactor;
+                            } else if (ttask.maxValue >= 177 && ttask.maxValue <= 179) {
+                                ttask.flags++;
+                                ttask.speed += baseSpeed * pushFactor;
+                                spdmoveX = ttask.level;
+                                spdmoveY = ttask.speed;
+                                ttask.speed += ttask.index;
+                                int hx = 0;
+                                if (hero.speed > ttask.speed - 10
+                                        && Math.abs(ttask.level - hero.level) > Math.abs(ttask.speed - hero.speed)) {
+                                    if (ttask.level - hero.level < 0) {
+                                        hx = 2;
+                                    } else if (ttask.level - hero.level > 0) {
+                                        hx = 1;
+                                    }
+                                }
+                                if (hx == 2) {
+                                    ttask.level += ttask.delay;
+                                    if (gameMode == 4 && ttask.level > leftLimit - 45) {
+                                        ttask.level -= ttask.delay;
+                                    }
+                                }
+                                if (hx == 1) {
+                                    ttask.level -= ttask.delay;
+                                    if (gameMode == 4 && ttask.level < levelMaxX + 30) {
+                                        ttask.level += ttask.delay;
+                                    }
+                                }
+                                // Code 177 aims every third frame during frames 0 to 8 of each 20
+                                // while the hero is low enough. Its hit pose 1 returns to 0.
+                                if (ttask.maxValue == 177) {
+                                    if (hero.speed > ttask.speed - 10 && ttask.flags % 3 == 0 && ttask.flags % 20 < 9) {
+                                        addAimLine(ttask, i, 1);
+                                    }
+                                    if (ttask.offset == 1) {
+                                        ttask.offset = 0;
+                                    }
+                                }
+                                // Codes 178 and 179 follow a 12-frame cycle within the first 30 of
+                                // each 40 frames. flags%12 of 2 to 10 gives pose 0, 11 fires with
+                                // pose 1, and 0 or 1 gives pose 2. Their hit pose 4 clears to 0.
+                                if (ttask.maxValue == 178 || ttask.maxValue == 179) {
+                                    if (ttask.offset == 4) {
+                                        ttask.offset = 0;
+                                    }
+                                    int stss = ttask.flags % 12;
+                                    if (ttask.flags % 40 < 30) {
+                                        if (stss > 1 && stss < 11) {
+                                            ttask.offset = 0;
+                                        } else if (stss == 11) {
+                                            if (ttask.maxValue == 178) {
+                                                ttask.offset = 1;
+                                                addAimLine(ttask, i, 6);
+                                            }
+                                            if (ttask.maxValue == 179) {
+                                                ttask.offset = 1;
+                                                addAimLine(ttask, i, 5);
+                                            }
+                                        } else if (stss == 0) {
+                                            ttask.offset = 2;
+                                        } else if (stss == 1) {
+                                            ttask.offset = 2;
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            // Helpers 171 and 172. In stage 4 with progress up to 41 and
+                            // mapOffsetY2 at most 30 they raise the gate flag.
+                            if (gameMode == 4 && progress <= 41 && mapOffsetY2 <= 30) {
+                                dropPending = true;
+                            }
+                            ttask.speed += baseSpeed * pushFactor;
+                            spdmoveX = ttask.level;
+                            spdmoveY = ttask.speed;
+                            ttask.flags++;
+                            if (ttask.flags >= 100) {
+                                ttask.flags = 0;
+                            }
+                            // Position within a 30-frame cycle, used to time the helpers' shots.
+                            int phase = ttask.flags % 30;
+                            int side = 0;
+                            // screenHeight - 20 >> 1 evaluates as 94. At or above y 94 the
+                            // helper's vertical velocity is reset to 1. Below that line the last
+                            // velocity is kept.
+                            if (ttask.speed <= screenHeight - 20 >> 1) {
+                                ttask.index = 1 * pushFactor;
+                            }
+                            ttask.speed += ttask.index;
+                            // side 2 means the hero is to the right and 1 to the left. It is set
+                            // only when the hero is at most 10 above the helper and further away
+                            // sideways than vertically.
+                            if (hero.speed > ttask.speed - 10
+                                    && Math.abs(ttask.level - hero.level) > Math.abs(ttask.speed - hero.speed)) {
+                                if (ttask.level - hero.level < 0) {
+                                    side = 2;
+                                } else if (ttask.level - hero.level > 0) {
+                                    side = 1;
+                                }
+                            }
+                            if (side == 2) {
+                                ttask.level += ttask.delay;
+                            }
+                            if (side == 1) {
+                                ttask.level -= ttask.delay;
+                            }
+                            // Code 171 loops 0 to 3 when idle, 4 to 7 when moving right and 8 to
+                            // 11 when moving left. It aims on phase 0 or 6 when it is at most 60
+                            // below the hero and more than 10 away on both axes.
+                            if (ttask.maxValue == 171) {
+                                if (ttask.offset == 3) {
+                                    ttask.offset = 0;
+                                } else if (ttask.offset == 7) {
+                                    ttask.offset = 4;
+                                } else if (ttask.offset == 11) {
+                                    ttask.offset = 8;
+                                } else {
+                                    ttask.offset++;
+                                }
+                                if (side == 2) {
+                                    if (ttask.offset >= 7 || ttask.offset < 4) {
+                                        ttask.offset = 4;
+                                    }
+                                } else if (side == 1) {
+                                    if (ttask.offset >= 11 || ttask.offset < 8) {
+                                        ttask.offset = 8;
+                                    }
+                                } else if (ttask.offset > 3) {
+                                    ttask.offset = 0;
+                                }
+                                if (ttask.speed < hero.speed + 60 && Math.abs(hero.speed - ttask.speed) > 10
+                                        && Math.abs(hero.level - ttask.level) > 10 && phase % 6 == 0 && phase < 12) {
+                                    addAimLine(ttask, i, 0);
+                                }
+                            }
+                            // Code 172 loops 0 to 3, 4 to 7 and 8 to 11, with one-shot sequences
+                            // 15 to 17 (then 4) and 18 to 20 (then 8). Moving right it fires with
+                            // aim 5 on phase 0 or 12 and starts pose 15. Moving left it uses aim 6
+                            // and pose 18.
+                            if (ttask.maxValue == 172) {
+                                if (ttask.offset != 3 && ttask.offset != 14) {
+                                    if (ttask.offset != 7 && ttask.offset != 17) {
+                                        if (ttask.offset != 11 && ttask.offset != 20) {
+                                            ttask.offset++;
+                                        } else {
+                                            ttask.offset = 8;
+                                        }
+                                    } else {
+                                        ttask.offset = 4;
+                                    }
+                                } else {
+                                    ttask.offset = 0;
+                                }
+                                if (side == 2) {
+                                    if (ttask.offset < 15 || ttask.offset > 17) {
+                                        if (phase % 12 == 0 && phase < 13) {
+                                            addAimLine(ttask, i, 5);
+                                            ttask.offset = 15;
+                                        } else if (ttask.offset > 7 || ttask.offset < 4) {
+                                            ttask.offset = 4;
+                                        }
+                                    }
+                                } else if (side == 1) {
+                                    if (ttask.offset < 18 || ttask.offset > 20) {
+                                        if (phase % 12 == 0 && phase < 13) {
+                                            addAimLine(ttask, i, 6);
+                                            ttask.offset = 18;
+                                        } else if (ttask.offset > 11 || ttask.offset < 8) {
+                                            ttask.offset = 8;
+                                        }
+                                    }
+                                } else {
+                                    // When idle, offset 12 is set on a firing frame. It advances
+                                    // to 13 next frame and is then reset to 0 here.
+                                    if (ttask.offset > 3) {
+                                        ttask.offset = 0;
+                                    }
+                                    if (ttask.speed < hero.speed + 60 && Math.abs(hero.speed - ttask.speed) > 10
+                                            && Math.abs(hero.level - ttask.level) > 10 && (ttask.offset < 12 || ttask.offset > 14)
+                                            && phase % 12 == 0) {
+                                        ttask.offset = 12;
+                                        addAimLine(ttask, i, 2);
+                                    }
+                                }
+                            }
+                        }
+                        if (ttask.step <= 0) {
+                            ttask.step--;
+                            break;
+                        }
+                        // step back from a solid neighbour
+                        int fwd = i + 1;
+                        for (int back = i - 1; lastmoveX == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
+                            if (back >= 0) {
+                                Config other = (Config) sprites.elementAt(back);
+                                if (other.speed + 90 > ttask.speed && other.speed < screenHeight && other.type != 3 && other.type != 6
+                                        && other.type != 4 && other.type != 5 && other.maxValue != 131 && other.maxValue != 98
+                                        && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 108 && other.maxValue != hudY
+                                        && other.maxValue != 111 && ttask != other && other.step > 0
+                                        && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
+                                        && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                    int done = 1;
+                                    // While moving vertically, the y is restored and the object
+                                    // sidesteps. Example: with x 40, a neighbour's left at 45 and
+                                    // its right at 75, |52 - 45| = 7 ≤ |52 - 75| = 23, so delay
+                                    // is subtracted.
+                                    if (ttask.index != 0) {
+                                        ttask.speed = spdmoveY;
+                                        if (Math.abs(ttask.level + 12 - other.level - other.table[0])
+                                                <= Math.abs(ttask.level + 12 - other.level - other.table[2])) {
+                                            ttask.level -= ttask.delay;
+                                            break;
+                                        }
+                                        ttask.level += ttask.delay;
+                                        break;
+                                    }
+                                    // For purely horizontal motion, the x is restored and y is
+                                    // nudged by index. Example: top 30 against a neighbour's top
+                                    // 25 gives 30 ≤ 35, so index is subtracted.
+                                    if (ttask.delay != 0) {
+                                        ttask.level = spdmoveX;
+                                        if (ttask.speed + ttask.table[1] <= other.speed + other.table[1] - sp_height) {
+                                            ttask.speed -= ttask.index;
+                                            break;
+                                        }
+                                        ttask.speed += ttask.index;
+                                    }
+                                    break;
+                                }
+                            }
+                            // Same resolution against objects later in the vector.
+                            if (fwd < sprites.size()) {
+                                Config other = (Config) sprites.elementAt(fwd);
+                                if (ttask.speed + 90 > other.speed && other.speed < screenHeight && other.type != 3 && other.type != 6
+                                        && other.type != 4 && other.type != 5 && other.maxValue != 131 && other.maxValue != 98
+                                        && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 108 && other.maxValue != hudY
+                                        && other.maxValue != 111 && ttask != other && other.step > 0
+                                        && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
+                                        && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                    int done = 1;
+                                    if (ttask.index != 0) {
+                                        ttask.speed = spdmoveY;
+                                        if (Math.abs(ttask.level + 12 - other.level - other.table[0])
+                                                <= Math.abs(ttask.level + 12 - other.level - other.table[2])) {
+                                            ttask.level -= ttask.delay;
+                                            break;
+                                        }
+                                        ttask.level += ttask.delay;
+                                        break;
+                                    }
+                                    if (ttask.delay != 0) {
+                                        ttask.level = spdmoveX;
+                                        if (ttask.speed + ttask.table[1] <= other.speed + other.table[1] - sp_height) {
+                                            ttask.speed -= ttask.index;
+                                            break;
+                                        }
+                                        ttask.speed += ttask.index;
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        // Codes 177 to 179 leave a type 6 particle every fourth frame, 15 to the
+                        // right and 5 above. The i++ keeps the index on the current object.
+                        if (ttask.maxValue >= 177 && ttask.maxValue <= 179 && ttask.flags % 4 == 0) {
+                            int[] frames = {0, 0, 0, 0, 1, 1, 2, 2};
+                            sprites.insertElementAt(new Config(6, 118, ttask.level + 15, ttask.speed - 5, 0, -2, frameRects[33], 10, 13, 16, frames),
+                                    i++);
+                        }
+                    }
+                    break;
+                case 3:
+                    // Type 3 objects only scroll; nothing collides with them here except through
+                    // other types' tests.
+                    ttask.speed += baseSpeed * pushFactor;
+                    break;
+                case 4:
+                    if (ttask.step <= 0) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        break;
+                    }
+                    if (ttask.step > 0) {
+                        // spdmoveY is the y after scrolling but before the object's own velocity.
+                        // The vertical test below spans from the new top to the old bottom so fast
+                        // objects cannot skip over a target.
+                        ttask.speed += baseSpeed * pushFactor;
+                        int spdmoveY = ttask.speed;
+                        ttask.speed += ttask.index;
+                        ttask.level += ttask.delay;
+                        int stopCheck = 0;
+                        int back = i - 1;
+                        int fwd = i + 1;
+                        int[] frames = {0, 1, 2, 3, 4};
+                        // Codes 119 and 129 lose one step every frame, which limits their
+                        // lifetime.
+                        if (ttask.maxValue == 119 || ttask.maxValue == 129) {
+                            ttask.step--;
+                        }
+                        // Code 131 counts down without any collision while step is 38 or more. For
+                        // example 40 goes to 39 and then 38, and from then on it falls at 5 and
+                        // can hit.
+                        if (ttask.maxValue == 131) {
+                            if (ttask.step < 38) {
+                                ttask.index = 5;
+                            } else {
+                                ttask.step--;
+                                stopCheck = 1;
+                            }
+                        }
+                        for (; stopCheck == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
+                            if (back >= 0) {
+                                Config other = (Config) sprites.elementAt(back);
+                                // Only types 1 and 7 can be hit. Example of the vertical band:
+                                // with spdmoveY 100, size 10 and new y 106, other objects
+                                // whose box meets 101..115 are caught.
+                                if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type == 1 || other.type == 7)
+                                        && other.maxValue != 98 && other.maxValue != 97 && other.maxValue != 99 && other.maxValue != 102
+                                        && other.maxValue != 104 && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY
+                                        && ttask != other && (ttask.maxValue != 119 && ttask.maxValue != 129 || other.maxValue != 106
+                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
+                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed - 5
+                                        && other.speed + other.table[1] <= spdmoveY + ttask.size + 5) {
+                                    // Every contact costs the projectile one step, even against
+                                    // scenery. The search stops at the first contact.
+                                    ttask.step--;
+                                    if (other.type == 1 && other.step > 0) {
+                                        if (gameMode != 3) {
+                                            if (other.maxValue == 170) {
+                                                other.offset = 20;
+                                            } else {
+                                                other.offset = 8;
+                                            }
+                                        } else {
+                                            other.offset = 7;
+                                        }
+                                        // A code-131 object within 20 px vertically of the hero
+                                        // loses 30 step itself and does not damage the hero. Any
+                                        // other projectile removes one hero step and sets its own
+                                        // step to 0.
+                                        if (ttask.maxValue == 131 && Math.abs(ttask.speed - other.speed) < 20) {
+                                            ttask.step -= 30;
+                                        } else {
+                                            other.step--;
+                                            ttask.step = 0;
+                                        }
+                                        bumpFlag = 1;
+                                        bumpTimer = 10;
+                                    }
+                                    int done = 1;
+                                    break;
+                                }
+                            }
+                            // Same contact handling for objects later in the vector.
+                            if (fwd < sprites.size()) {
+                                Config other = (Config) sprites.elementAt(fwd);
+                                if (ttask.speed + 90 > other.speed && other.speed < screenHeight && (other.type == 1 || other.type == 7)
+                                        && other.maxValue != 98 && other.maxValue != 97 && other.maxValue != 99 && other.maxValue != 102
+                                        && other.maxValue != 104 && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY
+                                        && ttask != other && (ttask.maxValue != 119 && ttask.maxValue != 129 || other.maxValue != 106
+                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
+                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed - 5
+                                        && other.speed + other.table[1] <= spdmoveY + ttask.size + 5) {
+                                    ttask.step--;
+                                    if (other.type == 1 && other.step > 0) {
+                                        if (gameMode != 3) {
+                                            if (other.maxValue == 170) {
+                                                other.offset = 20;
+                                            } else {
+                                                other.offset = 8;
+                                            }
+                                        } else {
+                                            other.offset = 7;
+                                        }
+                                        if (ttask.maxValue == 131 && Math.abs(ttask.speed - other.speed) < 20) {
+                                            ttask.step -= 30;
+                                        } else {
+                                            other.step--;
+                                            ttask.step = 0;
+                                        }
+                                        bumpFlag = 1;
+                                        bumpTimer = 10;
+                                    }
+                                    int done = 1;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 5:
+                    // Spent shots scroll and keep counting down; this includes those set to -99 on
+                    // impact.
+                    if (ttask.step <= 1) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        ttask.step--;
+                        break;
+                    }
+                    if (ttask.step > 1) {
+                        int spdmoveY = ttask.speed;
+                        ttask.speed += ttask.index;
+                        ttask.level += ttask.delay;
+                        int stopCheck = 0;
+                        int back = i - 1;
+                        int fwd = i + 1;
+                        // The animation holds on its last frame, and every live frame costs one
+                        // step of lifetime.
+                        if (ttask.offset < ttask.buffer.length - 1) {
+                            ttask.offset++;
+                        }
+                        ttask.step--;
+                        // Code 132 leaves a trail object inserted just after itself. Because of
+                        // ++i the trail first moves next frame.
+                        if (ttask.maxValue == 132) {
+                            int[] frames = {0, 1};
+                            sprites.insertElementAt(new Config(6, 135, ttask.level - 1, ttask.speed + 14, 0, 0, frameRects[50], 2, 11, 9, frames),
+                                    ++i);
+                        }
+                        for (; stopCheck == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
+                            if (back >= 0) {
+                                Config other = (Config) sprites.elementAt(back);
+                                // Targets are type 2, type 7 or code 131, with code 170 excluded.
+                                // Codes 130 and 132 also pass through 96, 106, 107, 120, 121 and
+                                // 139. The vertical band runs from the new top to the old bottom,
+                                // with no margin.
+                                if (other.speed + 90 > ttask.speed && (other.type == 2 || other.type == 7 || other.maxValue == 131)
+                                        && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 104
+                                        && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY && other.maxValue != 170
+                                        && ttask != other && (ttask.maxValue != 130 && ttask.maxValue != 132 || other.maxValue != 106
+                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
+                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed
+                                        && other.speed + other.table[1] <= spdmoveY + ttask.size) {
+                                    // Codes 130 and 132 stop at step 0, and other shots at -99.
+                                    // Either way the shot takes the spent path from the next frame
+                                    // on.
+                                    if (ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                        ttask.step = -99;
+                                    } else {
+                                        ttask.step = 0;
+                                    }
+                                    // Moves the spent shot to 10 above the target's bottom when
+                                    // the hero is at or below that bottom, and otherwise to 5
+                                    // below the hero.
+                                    if (hero != null && hero.speed >= other.speed + other.table[3]) {
+                                        ttask.speed = other.speed + other.table[3] - 10;
+                                    } else {
+                                        ttask.speed = hero.speed + 5;
+                                    }
+                                    // Only shots other than 130 and 132 damage type 2 objects.
+                                    // Bosses also switch to their hit pose.
+                                    if (other.type == 2 && ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                        if (hero == guardOne) {
+                                            other.step--;
+                                        } else if (hero == enemySide) {
+                                            other.step -= 3;
+                                        }
+                                        if (other.maxValue == 173) {
+                                            other.offset = 4;
+                                        }
+                                        if (other.maxValue == 174 && (other.offset < 8 || other.offset > 15)) {
+                                            other.offset = 13;
+                                        } else if (other.maxValue == 175) {
+                                            other.offset = 8;
+                                        } else if (other.maxValue == 177) {
+                                            other.offset = 1;
+                                        } else if (other.maxValue == 178 || other.maxValue == 179) {
+                                            other.offset = 4;
+                                        }
+                                    } else if ((other.maxValue == 139 || other.maxValue == 131 || other.maxValue == 142) && other.step > 0) {
+                                        if (hero == guardOne) {
+                                            if (other.maxValue == 131) {
+                                                other.step -= 2;
+                                            } else {
+                                                other.step--;
+                                            }
+                                        } else if (hero == enemySide) {
+                                            if (other.maxValue == 131) {
+                                                other.step -= 8;
+                                            } else {
+                                                other.step -= 2;
+                                            }
+                                        }
+                                        int[] frames = {0, 1};
+                                        if (other.maxValue != 131) {
+                                            sprites.insertElementAt(new Config(6, 114, ttask.level, other.speed + 12, 0, 0, frameRects[29],
+                                                    (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                        }
+                                    }
+                                    if (ttask.maxValue != 130 && ttask.maxValue != 132 && ttask.maxValue != 131) {
+                                        int done = 1;
+                                    }
+                                    // A code 120 or 121 object in pose 0 switches to a three-frame
+                                    // sequence with step 2. On every third tick, code 121 inside x
+                                    // 1..155 also drops a code-126 object, which the hero collects
+                                    // as ammunition.
+                                    if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
+                                        other.buffer = new int[]{0, 1, 2};
+                                        other.offset = 1;
+                                        other.step = 2;
+                                        if (other.level > 0 && other.level < screenWidth - 20 && frameCounter2 % 3 == 0 && other.maxValue == 121) {
+                                            sprites.insertElementAt(new Config(3, 126, other.level + 5, other.speed + 15, 0, 0, frameRects[41],
+                                                    1, 12, 12), ++i);
+                                        }
+                                    }
+                                    int done = 1;
+                                    break;
+                                }
+                            }
+                            if (fwd < sprites.size()) {
+                                // Same impact handling for objects later in the vector.
+                                Config other = (Config) sprites.elementAt(fwd);
+                                if (ttask.speed + 90 > other.speed && (other.type == 2 || other.type == 7 || other.maxValue == 131)
+                                        && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 104
+                                        && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY && other.maxValue != 170
+                                        && ttask != other && (ttask.maxValue != 130 && ttask.maxValue != 132 || other.maxValue != 106
+                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
+                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                        && other.speed + other.table[3] >= ttask.speed
+                                        && other.speed + other.table[1] <= spdmoveY + ttask.size) {
+                                    if (ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                        ttask.step = -99;
+                                    } else {
+                                        ttask.step = 0;
+                                    }
+                                    if (hero != null && hero.speed >= other.speed + other.table[3]) {
+                                        ttask.speed = other.speed + other.table[3] - 10;
+                                    } else {
+                                        ttask.speed = hero.speed + 5;
+                                    }
+                                    if (other.type == 2 && ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                        if (hero == guardOne) {
+                                            other.step--;
+                                        } else if (hero == enemySide) {
+                                            other.step -= 3;
+                                        }
+                                        if (other.maxValue == 173) {
+                                            other.offset = 4;
+                                        }
+                                        if (other.maxValue == 174 && (other.offset < 8 || other.offset > 15)) {
+                                            other.offset = 13;
+                                        } else if (other.maxValue == 175) {
+                                            other.offset = 8;
+                                        } else if (other.maxValue == 177) {
+                                            other.offset = 1;
+                                        } else if (other.maxValue == 178 || other.maxValue == 179) {
+                                            other.offset = 4;
+                                        }
+                                    } else if ((other.maxValue == 139 || other.maxValue == 131 || other.maxValue == 142) && other.step > 0) {
+                                        if (hero == guardOne) {
+                                            if (other.maxValue == 131) {
+                                                other.step -= 2;
+                                            } else {
+                                                other.step--;
+                                            }
+                                        } else if (hero == enemySide) {
+                                            if (other.maxValue == 131) {
+                                                other.step -= 8;
+                                            } else {
+                                                other.step -= 2;
+                                            }
+                                        }
+                                        int[] frames = {0, 1};
+                                        if (other.maxValue != 131) {
+                                            sprites.insertElementAt(new Config(6, 114, ttask.level, other.speed + 12, 0, 0, frameRects[29],
+                                                    (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                        }
+                                    }
+                                    if (ttask.maxValue != 130 && ttask.maxValue != 132 && ttask.maxValue != 131) {
+                                        int done = 1;
+                                    }
+                                    // For codes other than 120 and 121, or an offset already past
+                                    // 0, the search ends here without the state change below.
+                                    if (other.maxValue != 120 && other.maxValue != 121 || other.offset != 0) {
+                                        break;
+                                    }
+                                    other.buffer = new int[]{0, 1, 2};
+                                    other.offset = 1;
+                                    other.step = 2;
+                                    if (other.level > 0 && other.level < screenWidth - 20 && frameCounter2 % 3 == 0 && other.maxValue == 121) {
+                                        sprites.insertElementAt(new Config(3, 126, other.level + 5, other.speed + 15, 0, 0, frameRects[41], 1,
+                                                12, 12), ++i);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 6:
+                    // A live effect scrolls and applies its velocity. Code 118 undoes its vertical
+                    // velocity, so only scroll and horizontal drift move it.
+                    if (ttask.step > 0) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        ttask.level += ttask.delay;
+                        ttask.speed += ttask.index;
+                        if (ttask.maxValue == 118) {
+                            ttask.speed -= ttask.index;
+                        } else if (ttask.maxValue == 110 && ttask.step == 3) {
+                            int stopCheck = 0;
+                            int fwd = i + 1;
+                            for (int back = i - 1; stopCheck == 0
+                                    && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
+                                if (back >= 0) {
+                                    Config other = (Config) sprites.elementAt(back);
+                                    if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type <= 2
+                                            || other.maxValue >= 90 && other.maxValue <= 95 || other.maxValue == 139
+                                            || other.maxValue == 120 || other.maxValue == 121) && other.step > 0
+                                            && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                            && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                            && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
+                                            && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                        // Type 2 targets lose 9 step and bosses take their hit
+                                        // pose.
+                                        if (other.type == 2) {
+                                            other.step -= 9;
+                                            if (other.maxValue == 173) {
+                                                other.offset = 4;
+                                            }
+                                            if (other.maxValue == 174) {
+                                                other.offset = 13;
+                                            }
+                                            // a destroyed ordinary enemy turns into an explosion
+                                            if (other.step <= 0 && other.maxValue < 173 && other.maxValue != 181 && other.maxValue != 97) {
+                                                other.buffer = new int[]{0, 1, 2};
+                                                // The explosion lasts 15 frames and is handled by
+                                                // case 8 from then on.
+                                                other.step = 15;
+                                                other.type = 8;
+                                                other.maxValue = 202;
+                                                other.width = 24;
+                                                other.size = 24;
+                                                other.offset = 0;
+                                            }
+                                        }
+                                        // A type 1 target loses 3 step, takes the hit pose for the
+                                        // current stage and records bumpFlag 3.
+                                        if (other.type == 1 && other.step > 0) {
+                                            if (gameMode != 3) {
+                                                if (other.maxValue == 170) {
+                                                    other.offset = 20;
+                                                } else {
+                                                    other.offset = 8;
+                                                }
+                                            } else {
+                                                other.offset = 7;
+                                            }
+                                            other.step -= 3;
+                                            bumpFlag = 3;
+                                            bumpTimer = 10;
+                                        } else if (other.maxValue == 139 && other.step > 0) {
+                                            other.step--;
+                                            int[] frames = {0, 1};
+                                            if (other.step < 1) {
+                                                sprites.insertElementAt(new Config(6, 114, other.level + 5 + (frameCounter2 % 3 << 2),
+                                                        ttask.speed + 8 + ttask.step % 3, 0, 0, frameRects[29],
+                                                        (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                            }
+                                        } else if (other.maxValue >= 90 && other.maxValue <= 95 && other.step > 0) {
+                                            other.step--;
+                                            int[] frames = {0, 1, 2};
+                                            if (other.maxValue >= 92 && other.maxValue <= 95) {
+                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 30,
+                                                        other.speed + (other.step % 3 << 3), 0, 0, frameRects[30],
+                                                        (other.step << 2) + 8, 11, 15, frames), ++i);
+                                            } else if (other.maxValue >= 90 && other.maxValue <= 91) {
+                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 15,
+                                                        other.speed + (other.step << 2) % 8, 0, 0, frameRects[30],
+                                                        (other.step << 2) + 6, 11, 15, frames), ++i);
+                                            }
+                                        } else if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
+                                            ttask.step = 0;
+                                            other.buffer = new int[]{0, 1, 2};
+                                            other.offset = 1;
+                                            other.step = 2;
+                                        }
+                                    }
+                                }
+                                if (fwd < sprites.size()) {
+                                    Config other = (Config) sprites.elementAt(fwd);
+                                    if (ttask.speed + 90 > other.speed && other.speed < screenHeight && (other.type <= 2
+                                            || other.maxValue >= 90 && other.maxValue <= 95 || other.maxValue == 139
+                                            || other.maxValue == 120 || other.maxValue == 121) && other.step > 0
+                                            && other.level + other.table[2] >= ttask.level + ttask.table[0]
+                                            && other.level + other.table[0] <= ttask.level + ttask.table[2]
+                                            && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
+                                            && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                        if (other.type == 2) {
+                                            other.step -= 9;
+                                            if (other.maxValue == 173) {
+                                                other.offset = 4;
+                                            }
+                                            if (other.maxValue == 174) {
+                                                other.offset = 13;
+                                            }
+                                            if (other.step <= 0 && other.maxValue < 173 && other.maxValue != 181 && other.maxValue != 97) {
+                                                other.buffer = new int[]{0, 1, 2};
+                                                other.step = 15;
+                                                other.type = 8;
+                                                other.maxValue = 202;
+                                                other.width = 24;
+                                                other.size = 24;
+                                                other.offset = 0;
+                                            }
+                                        }
+                                        if (other.type == 1 && other.step > 0) {
+                                            if (gameMode != 3) {
+                                                if (other.maxValue == 170) {
+                                                    other.offset = 20;
+                                                } else {
+                                                    other.offset = 8;
+                                                }
+                                            } else {
+                                                other.offset = 7;
+                                            }
+                                            other.step -= 3;
+                                            bumpFlag = 3;
+                                            bumpTimer = 10;
+                                        } else if (other.maxValue == 139 && other.step > 0) {
+                                            other.step--;
+                                            int[] frames = {0, 1};
+                                            if (other.step < 1) {
+                                                sprites.insertElementAt(new Config(6, 114, other.level + 5 + (frameCounter2 % 3 << 2),
+                                                        other.speed + 8 + other.step % 3, 0, 0, frameRects[29],
+                                                        (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                            }
+                                        } else if (other.maxValue >= 90 && other.maxValue <= 95 && other.step > 0) {
+                                            other.step--;
+                                            int[] frames = {0, 1, 2};
+                                            if (other.maxValue >= 92 && other.maxValue <= 95) {
+                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 3) % 30,
+                                                        other.speed + (other.step % 3 << 3), 0, 0, frameRects[30],
+                                                        (other.step << 2) + 8, 11, 15, frames), ++i);
+                                            } else if (other.maxValue >= 90 && other.maxValue <= 91) {
+                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 15,
+                                                        other.speed + (other.step << 2) % 8, 0, 0, frameRects[30],
+                                                        (other.step << 2) + 6, 11, 15, frames), ++i);
+                                            }
+                                        } else if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
+                                            ttask.step = 0;
+                                            other.buffer = new int[]{0, 1, 2};
+                                            other.offset = 1;
+                                            other.step = 2;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Lifetime counts down except for codes 140 and 141. On the last frame
+                        // codes 114 and 115 loop to 0, and other codes hold.
+                        if (ttask.step > 0 && ttask.maxValue != 140 && ttask.maxValue != 141) {
+                            ttask.step--;
+                            if (ttask.offset >= ttask.buffer.length - 1) {
+                                if (ttask.maxValue != 114 && ttask.maxValue != 115) {
+                                    break;
+                                }
+                                ttask.offset = 0;
+                                break;
+                            }
+                            ttask.offset++;
+                        }
+                    }
+                    break;
+                case 7:
+                    if (ttask.step <= 0) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        break;
+                    }
+                    if (ttask.step > 0) {
+                        // With the gate flag raised, live type 7 objects do not move at all. In
+                        // stage 4, those outside the corridor 54..112 fall at fastSpeed instead of
+                        // baseSpeed.
+                        if (gameMode == 4 && (ttask.level < leftLimit - 2 || ttask.level > levelMaxX + 2) && !dropPending) {
+                            ttask.speed += fastSpeed * pushFactor;
+                        } else if (!dropPending) {
+                            ttask.speed += baseSpeed * pushFactor;
+                        }
+                        // Once code 139 drops below 6 step it decays by one per frame until it is
+                        // dead.
+                        if (ttask.maxValue == 139 && ttask.step < frameStep) {
+                            ttask.step--;
+                        }
+                        // Codes 120 and 121, once their sequence has started at offset 1, play to
+                        // the end while step runs from 2 to 0. After that they take the dead path
+                        // and only scroll.
+                        if (ttask.maxValue != 120 && ttask.maxValue != 121 || ttask.offset <= 0) {
+                            break;
+                        }
+                        if (ttask.offset < ttask.buffer.length - 1) {
+                            ttask.offset++;
+                        }
+                        ttask.step--;
+                    }
+                    break;
+                case 8:
+                    // Finished explosions just scroll.
+                    if (ttask.step <= 0) {
+                        ttask.speed += baseSpeed * pushFactor;
+                        break;
+                    }
+                    if (ttask.step > 0) {
+                        // explosion pieces jitter around their position
+                        switch ((ttask.flags + i) % 6) {
+                            // The six phases move -6x, -6x, -6y, +6x, +6x and +6y, so one full
+                            // cycle returns to the start. Adding i staggers the phase between
+                            // pieces.
+                            case 0:
+                                ttask.level -= 6;
+                                break;
+                            case 1:
+                                ttask.level -= 6;
+                                break;
+                            case 2:
+                                ttask.speed -= 6;
+                                break;
+                            case 3:
+                                ttask.level += 6;
+                                break;
+                            case 4:
+                                ttask.level += 6;
+                                break;
+                            case 5:
+                                ttask.speed += 6;
+                                break;
+                            default:
+                                break;
+                        }
+                        // Each explosion frame also scrolls, costs one step and loops its
+                        // animation.
+                        ttask.speed += baseSpeed * pushFactor;
+                        ttask.flags++;
+                        ttask.step--;
+                        if (ttask.offset >= ttask.buffer.length - 1) {
+                            ttask.offset = 0;
+                            break;
+                        }
+                        ttask.offset++;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+/*
+ * Runs the per-frame bookkeeping for a Vector of Config sprite records on a 176x208 canvas.
+ * updateSprites retires sprites whose step has run out, puts replacement effect sprites into the
+ * freed slot, revives the hero, guardOne and enemySide from their reserve counters, and sets
+ * dropPending through per-mode tallies. isBlocked tests a sprite's tentative move against its
+ * index neighbours, and sortSprites keeps the vector ordered by bottom edge, so those neighbours
+ * are also near on screen. moveHero clamps and applies the hero's move, collects items 122 and
+ * 126, and slides the hero around anything else it touches. The counters and the three shared
+ * sprite references tie these methods together.
+ */
+    /**
+     * Walks the vector once, either retiring a spent sprite, handling a type-1 sprite that has
+     * fallen past the bottom, or removing a sprite that left the screen. Replacements go into the
+     * freed index, and extra sprites go in at ++i so this pass skips them.
+     */
+    public void updateSprites() {
+        for (int i = 0; i < sprites.size(); i++) {
+            Config k = (Config) sprites.elementAt(i);
+            if (k.step <= 0) {
+                // A spent type-1 sprite is never removed while hero is set; it goes to the revive
+                // branch below instead.
+                if (k.type != 1 || hero == null) {
+                    sprites.removeElementAt(i);
+                    // Type 6 sprites are the effects created here, so they leave nothing behind;
+                    // type 8 leaves nothing either.
+                    if (k.type != 6) {
+                        // Index arrays handed with their lengths to the replacement Config;
+                        // shifting a length left by 3 multiplies it by 8, for example 3 << 3 = 24.
+                        int[] group5 = new int[]{0, 1, 2, 3, 4};
+                        int[] group4 = new int[]{0, 1, 3, 4};
+                        int[] group3 = new int[]{0, 1, 2};
+                        int[] group2 = new int[]{0, 0, 1};
+                        // Type 5 sprites other than maxValue 130 and 132 leave an effect only when
+                        // step has fallen below -10.
+                        if (k.type == 5 && k.maxValue != 130 && k.maxValue != 132) {
+                            if (k.step < -10) {
+                                sprites.insertElementAt(new Config(6, 111, k.level + 3, k.speed, 0, 0, this.frameRects[26], group2.length, 15, 8, group2), i);
+                            }
+                        } else if (k.type != 8) {
+                            switch (k.maxValue) {
+                                case 170:
+                                    sprites.insertElementAt(new Config(6, 200, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length, 24, 24, group2), i);
+                                    break;
+                                case 171:
+                                    if (this.shotsLeft > 0) {
+                                        this.shotsLeft--;
+                                    }
+                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    break;
+                                case 172:
+                                    if (this.shotsLeft > 0) {
+                                        this.shotsLeft--;
+                                    }
+                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    break;
+                                case 173:
+                                    sprites.insertElementAt(new Config(6, 203, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length << 3, 24, 24, group3), i);
+                                    break;
+                                case 174:
+                                    sprites.insertElementAt(new Config(6, 204, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    break;
+                                case 175:
+                                    sprites.insertElementAt(new Config(6, 205, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    break;
+                                case 176:
+                                    sprites.insertElementAt(new Config(6, 206, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    break;
+                                case 177:
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    break;
+                                case 178:
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    break;
+                                case 179:
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    break;
+                                case 181:
+                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 5, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    // 181 leaves two sprites: an effect in the freed slot and a
+                                    // type-7 sprite at the next index, which the loop then skips.
+                                    sprites.insertElementAt(new Config(7, 96, k.level, k.speed + 11, 0, 0, this.frameRects[11], 999, 33, 15), ++i);
+                                    break;
+                                case 90:
+                                case 91:
+                                    sprites.insertElementAt(new Config(7, 117, k.level + 5, k.speed + 7, 0, 0, this.frameRects[32], 999, 24, 40), i);
+                                    break;
+                                case 92:
+                                case 93:
+                                case 94:
+                                case 95:
+                                    sprites.insertElementAt(new Config(7, 116, k.level + 7, k.speed + 11, 0, 0, this.frameRects[31], 999, 24, 40), i);
+                                    break;
+                                // When frameCounter2 is a multiple of 3, 97 also drops a type-3
+                                // item with maxValue 126, the item moveHero collects into
+                                // activeDelay.
+                                case 97:
+                                    if (this.frameCounter2 % 3 == 0) {
+                                        sprites.insertElementAt(new Config(3, 126, k.level + 5, k.speed + 15, 0, 0, this.frameRects[41], 1, 12, 12), ++i);
+                                    }
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 12, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
+                                    break;
+                                case 119:
+                                case 129:
+                                case 130:
+                                case 132:
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 16, k.speed - 12, 0, 0, this.frameRects[25], 4, 42, 33, group4), i);
+                                    break;
+                                case 131:
+                                case 139:
+                                case 142:
+                                    sprites.insertElementAt(new Config(6, 110, k.level - 12, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    // Per-mode tallies. In normal mode each qualifying retirement sets
+                    // dropPending; in hard mode only every second one does. Mode 5 needs 2 in
+                    // normal mode and 4 in hard mode. In mode 1 a type-3 item with maxValue 127 is
+                    // also added at the next index.
+                    if (k.maxValue == 203 && this.gameMode == 1) {
+                        this.frameCounter++;
+                        if (this.frameCounter >= 2 && this.hardMode || !this.hardMode) {
+                            sprites.insertElementAt(new Config(3, 127, k.level + 5, k.speed + 10, 0, 0, this.frameRects[42], 1, 12, 12), ++i);
+                            this.dropPending = true;
+                            this.frameCounter = 0;
+                        }
+                    }
+                    if (k.maxValue == 204 && this.gameMode == 2) {
+                        this.gemCount++;
+                        if (this.gemCount >= 2 && this.hardMode || !this.hardMode) {
+                            this.dropPending = true;
+                            this.gemCount = 0;
+                        }
+                    }
+                    if (k.maxValue == 205 && this.gameMode == 5) {
+                        this.idleTicks++;
+                        if (this.idleTicks >= 4 || (!this.hardMode && this.idleTicks >= 2)) {
+                            this.dropPending = true;
+                            this.idleTicks = 0;
+                        }
+                    }
+
+                    if (k.maxValue == 206 && this.gameMode == 6) {
+                        this.flagCount++;
+                        if (this.flagCount >= 2 || !this.hardMode) {
+                            this.dropPending = true;
+                            this.flagCount = 0;
+                        }
+                    }
+                    if (k.maxValue >= 203 && k.maxValue <= 205) {
+                        this.baseSpeed = 2;
+                    }
+
+                } else {
+
+                    // Hero revive: with no reserve left and game2 not ready, control passes to
+                    // switchHero, and the game ends when it finds no one; otherwise one
+                    // activeCounter unit restores step to 10.
+                    if (hero == k) {
+                        if (this.activeCounter <= 0 && !this.game2.isImageLoaded) {
+                            this.heroActive = 1;
+                            if (!this.switchHero()) {
+                                this.gameOver2 = true;
+                            }
+                            System.out.println("1111111111111111");
+                        } else {
+                            this.activeCounter--;
+                            hero.step = 10;
+                            this.healthBarWidth = 0;
+                            System.out.println("eeeeeeeee");
+                        }
+
+                    } else if (k.maxValue == 170) {
+                        if (this.bottomCounter > 0) {
+                            this.bottomCounter--;
+                            guardOne.step = 10;
+                            this.healthBarWidth = 0;
+                        }
+                    } else if (k.maxValue == 182 && this.firstHeroSavedState > 0) {
+                        this.firstHeroSavedState--;
+                        enemySide.step = 10;
+                        this.healthBarWidth = 0;
+                    }
+                }
+            } else if (k.speed > screenHeight - 4 && k.type == 1) {
+                if (k != hero || (k == hero && this.cursorStep > 11)) {
+                    // The flags become 1 only when that guard has neither step nor reserve left.
+                    if (k.maxValue == 170) {
+                        if (guardOne.step <= 0 && this.bottomCounter <= 0) {
+                            this.bottomSelected = 1;
+                        } else {
+                            this.bottomSelected = 0;
+                        }
+                    } else if (k.maxValue == 182) {
+                        if (enemySide.step <= 0 && this.firstHeroSavedState <= 0) {
+                            this.guardTwoReady = 1;
+                        } else {
+                            this.guardTwoReady = 0;
+                        }
+                    }
+                    if (k == hero) {
+                        this.heroActive = 1;
+                        if (!this.switchHero()) {
+                            this.resetHeroFrame();
+                        }
+                        // The game ends only when both guardOne and enemySide are spent with no
+                        // reserves.
+                        if (guardOne.step <= 0 && this.bottomCounter <= 0 && enemySide.step <= 0 && this.firstHeroSavedState <= 0) {
+                            this.gameOver2 = true;
+                        }
+                    }
+                }
+            } else if (k.speed > screenHeight || k.level > screenWidth) {
+                // Off-screen type-1 sprites and maxValue 173 to 176 are kept; the && binds tighter
+                // than ||.
+                if (k.type == 1 || k.maxValue <= 176 && k.maxValue >= 173) {
+                    continue;
+                }
+                sprites.removeElementAt(i);
+            } else if ((k.type == 4 || k.type == 5) && (k.level < 0 || k.speed < 0)) {
+                sprites.removeElementAt(i);
+            }
+        }
+    }
+    /**
+     * Returns whether moving k by (delay, index) would touch another solid sprite, searching
+     * outward from k's index from. Both sides advance in step and stop at the first hit. Hits
+     * apply damage and hero bookkeeping, and k's position is always restored before returning.
+     */
+    public boolean isBlocked(Config k, int from) {
+        int x = k.level;
+        int y = k.speed;
+        // Tentative move, undone at the end whatever the outcome.
+        k.level += k.delay;
+        k.speed += k.index;
+        boolean collided = false;
+        int j = from - 1;
+        int p = from + 1;
+        // A sprite with maxValue 175 within 10 pixels of the hero on both axes gets offset 4,
+        // which puts it in the 4 to 7 window where it does no damage.
+        if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && Math.abs(k.level - this.hero.level) < 10 && Math.abs(k.speed - this.hero.speed) < 10) {
+            k.offset = 4;
+        }
+        // Runs while either side still has candidates within maxScanDistance indices. An exhausted
+        // side is simply skipped by its own bounds test.
+        while (!collided && ((from - j < this.maxScanDistance && j >= 0) || (p - from < this.maxScanDistance && p <= sprites.size() - 1))) {
+            if (j >= 0) {
+                Config k2 = (Config) sprites.elementAt(j);
+                // k2 must lie less than 90 pixels above k and be a live sprite outside the
+                // excluded types and maxValues. Boxes use table[0..3] as left, top, right and
+                // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
+                // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
+                if (k2.speed + 90 > k.speed && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.maxValue != 142 && k2.maxValue != 98 && k2.maxValue != 99 && k2.maxValue != 102 && k2.maxValue != 108 && k2.maxValue != this.hudY && k2.maxValue != 111 && k != k2 && k2.step > 0 && k2.level + k2.table[2] + 2 >= k.level + k.table[0] && k2.level + k2.table[0] <= k.level + k.table[2] + 2 && k2.speed + k2.table[3] + 2 >= k.speed + k.table[1] && k2.speed + k2.table[1] <= k.speed + k.table[3] + 2) {
+                    // In mode 6 with mapOffsetY2 at 0, any hit on guardOne, enemySide or the hero
+                    // costs 2 step. Otherwise only a 175 sprite outside its 4 to 7 offset window
+                    // deals 1, and that hit moves it back into the window.
+                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.step -= 2;
+                        if (hero.maxValue == 170) {
+                            this.hero.offset = 20;
+                        } else {
+                            this.hero.offset = 8;
+                        }
+                    } else if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.step--;
+                        k.offset = 4;
+                        if (hero.maxValue == 170) {
+                            this.hero.offset = 20;
+                        } else {
+                            this.hero.offset = 8;
+                        }
+                    }
+                    // A struck hero also loses 1 step on top of the above, so in mode 6 a hero at
+                    // step 10 drops to 7.
+                    if (hero != null && k2 == hero) {
+                        this.hero.step--;
+                        this.bumpFlag = 1;
+                        this.bumpTimer = 10;
+                    }
+                    collided = true;
+                    break;
+                }
+            }
+            if (p < sprites.size()) {
+                Config k2 = (Config) sprites.elementAt(p);
+                // Mirror of the test above for sprites after k; here k2 may lie less than 90
+                // pixels below k.
+                if (k.speed + 90 > k2.speed && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.maxValue != 142 && k2.maxValue != 98 && k2.maxValue != 99 && k2.maxValue != 102 && k2.maxValue != 108 && k2.maxValue != this.hudY && k2.maxValue != 111 && k != k2 && k2.step > 0 && k2.level + k2.table[2] + 2 >= k.level + k.table[0] && k2.level + k2.table[0] <= k.level + k.table[2] + 2 && k2.speed + k2.table[3] + 2 >= k.speed + k.table[1] && k2.speed + k2.table[1] <= k.speed + k.table[3] + 2) {
+                    collided = true;
+                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.step -= 2;
+                        if (hero.maxValue == 170) {
+                            this.hero.offset = 20;
+                        } else {
+                            this.hero.offset = 8;
+                        }
+                    } else if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.step--;
+                        k.offset = 4;
+                        if (hero.maxValue == 170) {
+                            this.hero.offset = 20;
+                        } else {
+                            this.hero.offset = 8;
+                        }
+                    }
+                    if (hero != null && k2 == hero) {
+                        this.hero.step--;
+                        this.bumpFlag = 1;
+                        this.bumpTimer = 10;
+                    }
+                    break;
+                }
+            }
+            j--;
+            p++;
+        }
+        // Restoring the position keeps isBlocked free of side effects on position; only step,
+        // offset and the bump fields change.
+        k.level = x;
+        k.speed = y;
+        if (collided) {
+            return true;
+        }
+        return false;
+    }
+    // Insertion sort of the sprites by their bottom edge, for drawing order
+    public void sortSprites() {
+        boolean sorting = true;
+        int i = 0;
+        int count = sprites.size() - 1;
+        while (sorting) {
+            i++;
+            if (i > count) {
+                sorting = false;
+            } else {
+                Config k1 = (Config) sprites.elementAt(i);
+                if (k1.maxValue != 118 && k1.maxValue != 119 && k1.maxValue != 123 && (k1.maxValue < 128 || k1.maxValue > 133) && k1.maxValue != 135) {
+                    // The sort key is the bottom edge. Example: bottoms 40, 60, 50; at i=2 the
+                    // scan passes 60, stops at 40, and reinserts at index 1, giving 40, 50, 60.
+                    int key = k1.speed + k1.table[3];
+                    for (int j = i - 1; j >= 0; j--) {
+                        Config k2 = (Config) sprites.elementAt(j);
+                        if (k2.speed + k2.table[3] <= key) {
+                            // Already after a sprite no lower than itself, so it stays in place.
+                            if (i - j == 1) {
+                                break;
+                            }
+                            sprites.removeElementAt(i);
+                            sprites.insertElementAt(k1, j + 1);
+                            break;
+                        } else if (j == 0) {
+                            sprites.removeElementAt(i);
+                            sprites.insertElementAt(k1, 0);
+                        }
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Sets the hero's delay and index from the input, clamps them to the mode's bounds, and
+     * applies them. It then checks every sprite for overlap: items are collected, and the first
+     * solid contact undoes the blocked axis and slides the hero around the obstacle.
+     */
+    public void moveHero(int deltaX, int deltaY, boolean allowOffScreen) {
+        boolean move = true;
+        int oldX = 0;
+        int frameCount = 4;
+        boolean stopX = false;
+        int posInCycle = 0;
+        int minX = this.screenWidth;
+        if (!this.paused && this.hero != null) {
+            // A spent hero with no activeCounter reserve gets a zero move, though the item and
+            // contact checks below still run.
+            if (hero.step <= 0 && this.activeCounter <= 0) {
+                hero.delay = 0;
+                hero.index = 0;
+            } else {
+                hero.delay = deltaX;
+                hero.index = deltaY;
+                int min2 = 0;
+                int max2 = 0;
+                if (this.gameMode == 4) {
+                    min2 = this.leftLimit;
+                    max2 = this.levelMaxX;
+                } else {
+                    min2 = this.defaultMinX;
+                    max2 = this.buttonX;
+                }
+                // Clamping keeps a move that makes progress. Example: mode 4 with level 40 and
+                // deltaX 5 gives 45 < 56, so delay becomes 16 and lands exactly on leftLimit. A
+                // move that goes further out is zeroed.
+                if (hero.delay != 0 && hero.level + hero.delay < min2) {
+                    if (hero.delay < 0) {
+                        hero.delay = 0;
+                    } else {
+                        hero.delay = min2 - hero.level;
+                    }
+                } else if (hero.delay != 0 && hero.level + hero.delay > max2) {
+                    if (hero.delay > 0) {
+                        hero.delay = 0;
+                    } else {
+                        hero.delay = max2 - hero.level;
+                    }
+                }
+                if (hero.index != 0 && hero.speed + hero.index < this.minY) {
+                    if (hero.index < 0) {
+                        hero.index = 0;
+                    } else {
+                        hero.index = this.minY - hero.speed;
+                    }
+                } else if (!allowOffScreen && hero.index != 0 && hero.speed + hero.index > this.buttonY) {
+                    if (hero.index > 0) {
+                        hero.index = 0;
+                    } else {
+                        hero.index = this.buttonY - hero.speed;
+                    }
+                }
+            }
+            if (move) {
+                oldX = hero.level;
+                int oldY = hero.speed;
+                stopX = false;
+                hero.level += hero.delay;
+                hero.speed += hero.index;
+                if (hero.speed > 280) {
+                    hero.speed = 280;
+                }
+                // While no drop is pending and cursorStep is below 12, guardOne and enemySide
+                // leave type-6 trail sprites (137 or 138) where they stand.
+                if (!dropPending && this.cursorStep < 12) {
+                    if (hero == guardOne) {
+                        sprites.addElement(new Config(6, 137, hero.level, hero.speed, 0, 0, frameRects[52], frameCount, 24, 24));
+                    } else if (hero == enemySide) {
+                        sprites.addElement(new Config(6, 138, hero.level, hero.speed, 0, 0, frameRects[53], frameCount, 24, 24));
+                    }
+                }
+                Enumeration enum2 = sprites.elements();
+                while (enum2.hasMoreElements() && !stopX) {
+                    Config k2 = (Config) enum2.nextElement();
+                    // Ignored: sprites 90 or more pixels away vertically, types 4 to 6, excluded
+                    // maxValues, boxes that do not overlap strictly, and type-1 sprites sharing
+                    // the hero's maxValue.
+                    if (k2.speed - hero.speed <= -90 || k2.speed - hero.speed >= 90 || (k2.type >= 4 && k2.type <= 6) || k2.maxValue == 98 || k2.maxValue == 99 || k2.maxValue == 102 || k2.maxValue == 108 || k2.maxValue == this.hudY || k2.level + k2.table[2] <= hero.level + hero.table[0] || k2.level + k2.table[0] >= hero.level + hero.table[2] || k2.speed + k2.table[3] <= hero.speed + hero.table[1] || k2.speed + k2.table[1] >= hero.speed + hero.table[3] || (k2.type == 1 && hero.maxValue == k2.maxValue)) {
+                        continue;
+                    }
+                    // Items 122 and 126 are picked up; any other contact blocks the move
+                    if (k2.maxValue == 122 && k2.step > 0) {
+                        k2.step = 0;
+                        if (this.activeCounter < 99) {
+                            this.activeCounter++;
+                        }
+                        continue;
+                    }
+                    if (k2.maxValue == 126 && k2.step > 0) {
+                        k2.step = 0;
+                        if (this.activeDelay < 99) {
+                            this.activeDelay++;
+                        }
+                        continue;
+                    }
+                    // Any solid contact ends the scan after this single correction.
+                    stopX = true;
+                    // A blocked vertical move restores y and then adds baseSpeed * pushFactor (2
+                    // by default). The hero is shifted sideways away from an obstacle edge it
+                    // clears by more than clearance, for example 5 pixels left when its left side
+                    // is at least 2 pixels left of the obstacle's.
+                    if (hero.index != 0) {
+                        hero.speed = oldY;
+                        hero.speed += this.baseSpeed * this.pushFactor;
+                        if (hero.level + hero.table[0] <= k2.level + k2.table[0] - this.clearance) {
+                            if (this.cursorStep <= 12) {
+                                hero.level -= this.stepSize;
+                            } else {
+                                hero.level -= this.stepSize >> 1;
+                            }
+                        } else if (k2.level + k2.table[2] <= hero.level + hero.table[2] - this.clearance) {
+                            if (this.cursorStep <= 12) {
+                                hero.level += this.stepSize;
+                            } else {
+                                hero.level += this.stepSize >> 1;
+                            }
+                        }
+                    }
+                    // A blocked horizontal move restores x and shifts y by 2 toward the side on
+                    // which the hero clears the obstacle.
+                    if (hero.delay != 0) {
+                        hero.level = oldX;
+                        if (hero.speed + hero.table[1] <= k2.speed + k2.table[1] - this.clearance) {
+                            hero.speed -= this.stepSize >> 1;
+                        } else if (k2.speed + k2.table[3] <= hero.speed + hero.table[3] - this.clearance) {
+                            hero.speed += this.stepSize >> 1;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+/*
+ * Draws a fixed 176x208 game screen on a MIDP Canvas: the menu, sound, help and about pages, the
+ * backdrop chosen by gameMode, the HUD with its bars and counters, and a dialog strip with
+ * portraits. Gameplay objects share one sprites Vector, where addUnitMarkers, addAimLine and
+ * spawnEnemies add new Config objects placed from the hero's level and speed and a frameRects
+ * entry. Most draw methods reset the clip to the full screen first, because drawNumber and the
+ * portrait code leave narrow clip windows behind. sprites and the images are used without null
+ * checks, so they must be ready before any of these methods run.
+ */
+    public void addUnitMarkers(int n) {
+        // Nothing happens without a hero, while paused, or while cooldown is non-zero.
+        if (this.hero != null && !this.paused && this.cooldown == 0) {
+            // If the hero is not in the list, indexOf gives -1 and the pre-increment below inserts
+            // at index 0.
+            int n2 = this.sprites.indexOf((Object)this.hero);
+            if (this.gameMode == 1 || this.hero == this.enemySide) {
+                // single marker, inserted right after the hero in the sprite list
+                int n3 = 0;
+                // n5 is passed as the eighth Config argument; an enemySide hero uses 8 instead of
+                // 6.
+                int n5 = 6;
+                if (this.gameMode == 3) {
+                    n3 = -5;
+                }
+                // For an enemySide hero, every n below 3, negatives included, becomes 0, so only
+                // the straight (0, -20) marker is made; n equal to 3 is kept.
+                if (this.hero == this.enemySide && n < 3) {
+                    n = 0;
+                    n5 = 8;
+                }
+                switch (n) {
+                    case 1: {
+                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, -8, -16, this.frameRects[27], n5, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        // Pre-incrementing n2 inserts the marker directly after the hero, so it
+                        // follows the hero in list order.
+                        this.sprites.insertElementAt((Object)config, ++n2);
+                        break;
+                    }
+                    case 2: {
+                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, 8, -16, this.frameRects[27], n5, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        this.sprites.insertElementAt((Object)config, ++n2);
+                        break;
+                    }
+                    case 3: {
+                        // The cooldown test always passes here, since the outer check needs
+                        // cooldown == 0; the real gate is activeDelay > 0. The offset is 16 for
+                        // guardOne, 4 for enemySide, and 1 in gameMode 3, which overrides both.
+                        if (this.cooldown <= 0 && this.activeDelay > 0) {
+                            if (this.hero == this.guardOne) {
+                                this.hero.offset = 16;
+                            } else if (this.hero == this.enemySide) {
+                                this.hero.offset = 4;
+                            }
+                            if (this.gameMode == 3) {
+                                this.hero.offset = 1;
+                            }
+                        }
+                        break;
+                    }
+                    case 0: {
+                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, 0, -20, this.frameRects[27], n5, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        this.sprites.insertElementAt((Object)config, ++n2);
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+            } else {
+                // two markers, appended at the end of the sprite list
+                Config config;
+                // In gameMode 3 only the second marker of each pair is shifted, by -1 on its first
+                // coordinate.
+                int n7 = 0;
+                int n8 = 0;
+                if (this.gameMode == 3) {
+                    n7 = 0;
+                    n8 = -1;
+                }
+                if (this.hero == this.enemySide && n < 3) {
+                    n = 0;
+                }
+                switch (n) {
+                    case 1: {
+                        // Left pair: offsets (-12, -14) and (-6, -18), at level +10 and +16 from
+                        // the hero.
+                        config = new Config(5, 112, this.hero.level + 10 + n7, this.hero.speed + 10, -12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config2 = new Config(5, 112, this.hero.level + 16 + n8, this.hero.speed + 10, -6, -18, this.frameRects[27], 7, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        // Appended at the end of the list, not next to the hero as in the
+                        // single-marker branch.
+                        this.sprites.addElement((Object)config);
+                        this.sprites.addElement((Object)config2);
+                        break;
+                    }
+                    case 2: {
+                        config = new Config(5, 112, this.hero.level + 10 + n7, this.hero.speed + 10, 12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config3 = new Config(5, 112, this.hero.level + 2 + n8, this.hero.speed + 10, 6, -18, this.frameRects[27], 7, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        this.sprites.addElement((Object)config);
+                        this.sprites.addElement((Object)config3);
+                        break;
+                    }
+                    case 3: {
+                        if (this.cooldown <= 0 && this.activeDelay > 0) {
+                            if (this.hero == this.guardOne) {
+                                this.hero.offset = 16;
+                            } else if (this.hero == this.enemySide) {
+                                this.hero.offset = 4;
+                            }
+                            if (this.gameMode == 3) {
+                                this.hero.offset = 1;
+                            }
+                        }
+                        break;
+                    }
+                    case 0: {
+                        config = new Config(5, 112, this.hero.level + 2 + n7, this.hero.speed + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        Config config4 = new Config(5, 112, this.hero.level + 15 + n8, this.hero.speed + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        if (this.hero == this.guardOne) {
+                            config.flags = 1;
+                        } else {
+                            config.flags = 2;
+                        }
+                        this.sprites.addElement((Object)config);
+                        this.sprites.addElement((Object)config4);
+                    }
+                }
+            }
+        }
+    }
+
+    public void addAimLine(Config config, int n, int n2) {
+        if (this.hero != null) {
+            // The difference from the source config to the hero, in the same two coordinates the
+            // Config constructor takes first; only cases 0 and 9 use the scaled result.
+            int n3 = this.hero.level - config.level;
+            int n4 = this.hero.speed - config.speed;
+            // scale the direction towards the hero down to a step of about 4
+            if (Math.abs(n4) > Math.abs(n3)) {
+                while (Math.abs(n4) > 4) {
+                    // >> rounds toward negative infinity, so -1 stays -1, but the loop still ends
+                    // because |-1| is within 4.
+                    n4 >>= 1;
+                    n3 >>= 1;
+                }
+                if (Math.abs(n4) < 4) {
+                    n4 = n4 < 0 ? -4 : 4;
+                }
+            } else {
+                while (Math.abs(n3) > 4) {
+                    n4 >>= 1;
+                    n3 >>= 1;
+                }
+                if (Math.abs(n3) < 4) {
+                    // A zero n3 becomes +4 here, while a zero n4 in the other branch becomes +4
+                    // too because only negatives map to -4.
+                    n3 = n3 >= 0 ? 4 : -4;
+                }
+            }
+            // n2 picks the projectile pattern; values outside 0 to 10 add nothing, and the n
+            // parameter plays no part.
+            switch (n2) {
+                case 0: {
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 8, config.speed + 4, n3, n4, this.frameRects[28], 1, 7, 7));
+                    break;
+                }
+                case 1: {
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 4, config.speed + 8, 0, 5, this.frameRects[28], 1, 7, 7));
+                    break;
+                }
+                case 2: {
+                    this.sprites.addElement((Object)new Config(4, 119, config.level + 8, config.speed + 10, 0, 4, this.frameRects[34], 15, 9, 8));
+                    break;
+                }
+                case 3: {
+                    this.sprites.addElement((Object)new Config(4, 131, config.level + 2, config.speed - 5, 0, 0, this.frameRects[46], 40, 20, 13));
+                    break;
+                }
+                // Patterns 4 and 10 add a three-way spread, with offsets (0,6), (2,4) and (-2,4),
+                // from the same start point.
+                case 4: {
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, -2, 4, this.frameRects[28], 1, 7, 7));
+                    break;
+                }
+                case 5: {
+                    this.sprites.addElement((Object)new Config(4, 119, config.level + 20, config.speed + 8, 4, 3, this.frameRects[34], 10, 9, 8));
+                    break;
+                }
+                case 6: {
+                    this.sprites.addElement((Object)new Config(4, 119, config.level - 5, config.speed + 8, -4, 3, this.frameRects[34], 10, 9, 8));
+                    break;
+                }
+                case 7: {
+                    this.sprites.addElement((Object)new Config(4, 129, config.level + 4, config.speed + 10, 0, 6, this.frameRects[44], 20, 11, 11));
+                    break;
+                }
+                case 8: {
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 14, config.speed + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    break;
+                }
+                case 9: {
+                    this.sprites.addElement((Object)new Config(4, 123, config.level + 14, config.speed + 8, n3, n4, this.frameRects[38], 1, 7, 7));
+                    break;
+                }
+                case 10: {
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, -2, 4, this.frameRects[28], 1, 7, 7));
+                }
+            }
+        }
+    }
+
+    public void drawScreenBackground(Graphics graphics) {
+        int n;
+        // Anchor 20 used throughout is Graphics.TOP | Graphics.LEFT (16 | 4).
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        // gameMode values other than 1 to 6 draw nothing, leaving the previous frame's pixels.
+        switch (this.gameMode) {
+            case 1: {
+                graphics.drawImage(this.blankScreen, 0, this.backgroundY, 20);
+                break;
+            }
+            case 2: {
+                graphics.drawImage(this.mapImage, 0, this.backgroundY, 20);
+                break;
+            }
+            case 3: {
+                graphics.drawImage(this.mapImage, 0, this.backgroundY, 20);
+                break;
+            }
+            case 4: {
+                graphics.drawImage(this.mapBackground, 0, this.mapOffsetY, 20);
+                // With scrollY -108, scrollStep 108 and a height of 208, copies land at y = -108,
+                // 0 and 108; the next, 216, is past the screen, so the loop stops.
+                for (n = this.scrollY; n <= this.screenHeight; n += this.scrollStep) {
+                    graphics.drawImage(this.scrollTile, this.scrollX, n, 20);
+                }
+                break;
+            }
+            case 5: {
+                graphics.drawImage(this.screenImage5, 0, this.backgroundY, 20);
+                break;
+            }
+            case 6: {
+                graphics.drawImage(this.screenImage6, 0, this.backgroundY, 20);
+                break;
+            }
+        }
+    }
+
+    public void drawSoftKeys(Graphics graphics) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.drawImage(this.backgroundImage2, 0, 0, 20);
+        // "Ok" appears only while menuIndex is 1 or 2; "Back" always appears at the right.
+        if (this.menuIndex == 1 || this.menuIndex == 2) {
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString("Ok", 8, this.screenHeight - 20 - 6, 0);
+            if (this.okState == 1) {
+            }
+        }
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(0xFFFFFF);
+        String string = "Back";
+        // Right-aligned 8 pixels in from the edge, at y 182, the same height as "Ok" (208 - 20 -
+        // 6).
+        graphics.drawString(string, this.screenWidth - this.font.stringWidth(string) - 8, this.screenHeight - 26, 0);
+    }
+
+    public void drawMainMenu(Graphics graphics) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.drawImage(this.backgroundImage2, 0, 0, 20);
+        graphics.drawImage(this.charImage, 0, 0, 20);
+        String[] arrstring = new String[]{"New Game", "Sound Setting", "Mission Select", "Help", "About", "Exit"};
+        for (int i = 0; i < arrstring.length; ++i) {
+            if (this.menuIndex == i) {
+                graphics.setColor(0xFFFF00);
+            } else {
+                graphics.setColor(0xFFFFFF);
+            }
+            // The block is centred vertically: its top is (screenHeight - rows * fontHeight) / 2,
+            // and each row sits one font height lower; the selected row is yellow.
+            graphics.drawString(arrstring[i], (this.screenWidth - this.font.stringWidth(arrstring[i])) / 2, (this.screenHeight - arrstring.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 0);
+        }
+    }
+
+    public void drawSoundMenu(Graphics graphics) {
+        this.drawSoftKeys(graphics);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        for (int i = 0; i < 2; ++i) {
+            // Colours are reversed from the main menu: the chosen row is white and the other
+            // yellow.
+            if (this.soundIndex == i) {
+                graphics.setColor(0xFFFFFF);
+            } else {
+                graphics.setColor(0xFFFF00);
+            }
+            String string = new StringBuffer().append("Sound:").append(i == 0 ? "On" : "Off").toString();
+            // Rows are 20 pixels apart starting at (208 - 20) / 2 = 94, so "On" is at 94 and "Off"
+            // at 114.
+            graphics.drawString(string, (this.screenWidth - this.font.stringWidth(string)) / 2, (this.screenHeight - 20) / 2 + 20 * i, 0);
+        }
+    }
+
+    public void drawBasicScreen(Graphics graphics) {
+        this.drawSoftKeys(graphics);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+    }
+
+    public void drawHelpText(Graphics graphics) {
+        this.drawSoftKeys(graphics);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        String[] arrstring = new String[]{"Game Introductions", "The Star Alliance has", "sent your ship to", "battle the Bug Army.", "You must exterminate", "all of the bugs before", "they invade and ", "destroy Earth!"};
+        for (int i = 0; i < arrstring.length; ++i) {
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString(arrstring[i], (this.screenWidth - this.font.stringWidth(arrstring[i])) / 2, (this.screenHeight - arrstring.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 0);
+        }
+    }
+
+    public void drawAboutText(Graphics graphics) {
+        this.drawSoftKeys(graphics);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        String[] arrstring = new String[]{"ExampleStudio@2008", "Web:", "www.studio.example", "Email:", "contact@studio.example", "TEL:", "+1-555-0100"};
+        for (int i = 0; i < arrstring.length; ++i) {
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString(arrstring[i], (this.screenWidth - this.font.stringWidth(arrstring[i])) / 2, (this.screenHeight - arrstring.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 0);
+        }
+    }
+
+    public void drawBackgroundGrid(Graphics graphics) {
+        int n;
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        // Tiles 32x32 blocks from x = 0 to 160 and, in each column, rows at y 158 and 190,
+        // stopping before y 203.
+        for (n = 0; n < this.screenWidth; n += 32) {
+            int n2 = this.screenHeight - 50;
+            while (n2 < this.screenHeight - 5) {
+                graphics.drawImage(this.gridTile, n, n2, 20);
+                n2 += 32;
+            }
+        }
+        // progress selects the current dialog line; an index out of range skips the portrait.
+        if (this.progress >= 0 && this.progress < this.dialogLines.length) {
+            // The clip keeps the portrait to a 15x14 window at (7, 162), so each image shows only
+            // that window.
+            graphics.setClip(7, this.screenHeight - 46, 15, 14);
+            // The line must have at least two characters, and at least three when the second is
+            // 'r', or charAt throws.
+            n = this.dialogLines[this.progress].charAt(1);
+            // a line whose second character is 'r' shows a portrait chosen by its third character
+            if (n == 114) {
+                // Third character '1' to '5' picks one of five portrait images; any other
+                // character draws none.
+                if (this.dialogLines[this.progress].charAt(2) == '1') {
+                    graphics.drawImage(this.berserkImage, 3, this.screenHeight - 45 - 1, 20);
+                }
+                if (this.dialogLines[this.progress].charAt(2) == '2') {
+                    graphics.drawImage(this.clericHeal, 2, this.screenHeight - 45 - 1, 20);
+                }
+                if (this.dialogLines[this.progress].charAt(2) == '3') {
+                    graphics.drawImage(this.rankImage3, 2, this.screenHeight - 45 - 1, 20);
+                }
+                if (this.dialogLines[this.progress].charAt(2) == '4') {
+                    graphics.drawImage(this.archerDraw, 2, this.screenHeight - 45 - 1, 20);
+                }
+                if (this.dialogLines[this.progress].charAt(2) == '5') {
+                    graphics.drawImage(this.heroBig, 3, this.screenHeight - 45 - 1, 20);
+                }
+            }
+        }
+    }
+
+    public void spawnEnemies() {
+        if (this.spawning) {
+            ++this.pulseTicks;
+            int[] arrn = new int[]{0, 1, 2, 3, 4};
+            // After more than ten ticks, the hero's offset is set to two below its buffer length,
+            // and this repeats on every later call.
+            if (this.pulseTicks > 10) {
+                this.hero.offset = this.hero.buffer.length - 2;
+            }
+            // The number of tries equals pulseTicks, so each call tries once more than the last.
+            for (int i = 0; i < this.pulseTicks; ++i) {
+                // Both values fall strictly between -pulseTicks and pulseTicks. With pulseTicks 1
+                // they are always 0, so every try spawns.
+                int n = this.random.nextInt() % this.pulseTicks;
+                int n2 = this.random.nextInt() % this.pulseTicks;
+                // Only n that is a multiple of 7, whether 0, ±7 or ±14, lets a pair through.
+                if (n % 7 != 0) continue;
+                // (n << 1) + n is 3n: the first sprite is offset by three times the random values,
+                // the second by the plain values from spawnY.
+                this.sprites.addElement((Object)new Config(6, 110, this.spawnX + (n << 1) + n, this.hero.speed + (n2 << 1) + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+                this.sprites.addElement((Object)new Config(6, 110, this.spawnY + n, this.hero.speed + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+            }
+        }
+    }
+
+    public void drawPlayfield(Graphics graphics) {
+        // The dialog panel shows only on backdrop 0, when not spawning, with a drop pending and a
+        // hero present.
+        if (this.backdropType == 0 && !this.spawning && this.dropPending && this.hero != null) {
+            this.drawBackgroundGrid(graphics);
+            graphics.setColor(0xFFFFFF);
+            this.drawTextPage(graphics, 30, 162);
+        }
+    }
+
+    public void drawHud(Graphics graphics) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(0xFF0000);
+        if (this.hero != null) {
+            // Bar length is 4 pixels per hero.step unless healthBarWidth overrides it.
+            if (this.healthBarWidth == -1) {
+                graphics.fillRect(42, 14, this.hero.step << 2, 2);
+            } else {
+                graphics.fillRect(42, 14, this.healthBarWidth, 2);
+            }
+            if (this.bumpTimer > 0) {
+                // Clamps the flash segment so step plus bumpFlag is at most 10, so both together
+                // span at most 40 pixels.
+                if (this.bumpFlag + this.hero.step > 10) {
+                    this.bumpFlag = 10 - this.hero.step;
+                }
+                // Red brightness is 16 per remaining bumpTimer tick, so the segment darkens as the
+                // timer counts down.
+                graphics.setColor(this.bumpTimer << 4, 0, 0);
+                // The flash segment starts where the step-based bar ends, even when healthBarWidth
+                // sets the drawn bar's length.
+                graphics.fillRect(42 + (this.hero.step << 2), 14, this.bumpFlag << 2, 2);
+            }
+        }
+        graphics.drawImage(this.hudLeft, 40, 12, 20);
+        // Draws two ticks, at x 51 and 62.
+        for (int i = 51; i < 63; i += 11) {
+            graphics.drawImage(this.hudTick, i, 12, 20);
+        }
+        graphics.drawImage(this.hudRight, 73, 12, 20);
+        graphics.drawImage(this.hudBar, 45, 18, 20);
+        graphics.drawImage(this.bridgeImage, 85, 12, 20);
+        graphics.drawImage(this.hudDivider, 102, 15, 20);
+        graphics.drawImage(this.hudDivider, 59, 22, 20);
+        graphics.setClip(12, 12, 15, 14);
+        if (this.hero != null && !this.dropPending && this.hero != this.guardOne && this.hero == this.enemySide) {
+        }
+        this.drawNumber(graphics, 112, 14, this.activeCounter);
+        this.drawNumber(graphics, 69, 20, this.activeDelay);
+        if (!this.hideMenuHint) {
+            // Clips with the real canvas size, not the fixed 176x208.
+            graphics.setClip(0, 0, this.getWidth(), this.getHeight());
+            // -1 sets all 24 colour bits, which gives white.
+            graphics.setColor(-1);
+            graphics.drawString("Menu", 2, this.screenHeight - 20, 0);
+            String string = "Pause";
+            graphics.drawString(string, this.screenWidth - this.font.stringWidth(string) - 2, this.screenHeight - 20, 0);
+        }
+    }
+
+    // draws a number of up to three digits, clipping each digit out of a strip of 7-pixel glyphs
+    public void drawNumber(Graphics graphics, int n, int n2, int n3) {
+        // The window at n shows the glyph that begins 7 * digit pixels into the strip, so digit d
+        // must sit at x = 7d. For 105 the digits are 1, 0, 5 and three glyphs are drawn; for 7
+        // only one is drawn.
+        int n4 = n3 / 100;
+        int n5 = (n3 - n4 * 100) / 10;
+        int n6 = n3 - n4 * 100 - n5 * 10;
+        if (n4 != 0) {
+            graphics.setClip(n, n2, 7, 9);
+            graphics.drawImage(this.digitImages, n - 7 * n4, n2, 20);
+            n += 7;
+        }
+        // The tens glyph is drawn whenever there is a hundreds digit, so a zero in the middle, as
+        // in 105, still shows.
+        if (n4 > 0 || n5 > 0) {
+            graphics.setClip(n, n2, 7, 9);
+            graphics.drawImage(this.digitImages, n - 7 * n5, n2, 20);
+            n += 7;
+        }
+        // The ones glyph is always drawn, so 0 appears as a single "0".
+        graphics.setClip(n, n2, 7, 9);
+        graphics.drawImage(this.digitImages, n - 7 * n6, n2, 20);
+    }
+
+/*
+ * Paints every queued sprite onto the canvas. drawSprites walks the sprites Vector in order and
+ * switches on each Config's maxValue code to choose an image, a position and a clip. Animated
+ * sprites come from horizontal frame strips: a clip window one frame in size is placed at (level,
+ * speed), and the strip is drawn shifted left so that only the chosen frame shows. Static tiles
+ * and props are drawn whole, with the clip widened back to the full screen. A few codes also draw
+ * a fill bar scaled by step, while gameMode, dropPending and the hero references choose between
+ * variants; the clipSet flag is carried across entries so the full-screen reset happens only after
+ * a narrowed clip.
+ */
+// Sprite drawing routine of the game canvas. It draws each queued sprite by its
+// type, clipping the screen as needed.
+    /**
+     * Draws every queued entry once through g. On return the clip is not restored: it is left as
+     * the last entry set it, so any drawing done afterwards on the same Graphics gets that clip.
+     */
+    public void drawSprites(Graphics g)
+    {
+        // Set whenever an entry narrows the clip, so a following static entry knows to widen it
+        // again. Starting false means the first static entries keep whatever clip g had on entry.
+        boolean clipSet = false;
+        for (Enumeration e = sprites.elements(); e.hasMoreElements(); )
+        {
+            // In these cases level is the x and speed the y of the top-left corner, width and size
+            // are the frame's width and height, and buffer[offset] is the frame index.
+            Config s = (Config)e.nextElement();
+
+            // Codes with no case, such as 0x68, 0x69, 0x86 and 0x88, draw nothing and leave both
+            // the clip and clipSet unchanged.
+            switch(s.maxValue)
+            {
+                case 0xaa:
+                    // Mode 3 swaps the knightSwing strip for frameImage, with a fixed 19x27 frame
+                    // in place of the Config's width and size.
+                    if (gameMode == 3) {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, 19, 27);
+                        // Frame selection: frame index 2 moves the strip 38 pixels left, so strip
+                        // columns 38 to 56 fall inside the 19-pixel clip at level.
+                        g.drawImage(frameImage, s.level - s.buffer[s.offset] * 19, s.speed, Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, s.width, s.size);
+                        // General frame-strip formula. With width 24 and frame index 3, the strip
+                        // is drawn at level-72, so strip columns 72 to 95 land in the clip at
+                        // level to level+23.
+                        g.drawImage(knightSwing, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    }
+                    break;
+
+                case 0xab:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(archerDraw, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xac:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(mageCast, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xad:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(berserkImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // Bar above the sprite
+                    clipSet = true;
+                    // Widened to the full screen so that the bar, which starts above speed, isn't
+                    // cut off by the sprite's own clip.
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setColor(0xff0000);
+                    // The fill is 2 pixels tall, one row below the outline's top edge, and its
+                    // width is step scaled to 23 pixels by integer division. For example, step 30
+                    // gives 30*23/60 = 11 pixels, and step 60 fills all 23.
+                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay173, 2);
+                    g.setColor(0xaaaaaa);
+                    // The outline is 24 pixels wide and 3 tall, so drawRect covers 25 by 4 pixels
+                    // and frames the fill with a one-pixel margin on each side.
+                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    break;
+
+                case 0xae:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(clericHeal, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // Bar above the sprite
+                    clipSet = true;
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setColor(0xff0000);
+                    // The same bar as 0xad, scaled against delay174: step 50 gives 50*23/100 =
+                    // 11 pixels.
+                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay174, 2);
+                    g.setColor(0xaaaaaa);
+                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    break;
+
+                case 0xaf:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(rankImage3, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // Bar above the sprite
+                    clipSet = true;
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setColor(0xff0000);
+                    // Scaled against delay175: step 60 gives 60*23/120 = 11 pixels.
+                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay175, 2);
+                    g.setColor(0xaaaaaa);
+                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    break;
+
+                case 0xb0:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(fontImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // Bar above the sprite
+                    clipSet = true;
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    g.setColor(0xff0000);
+                    // Scaled against delay176: step 75 gives 75*23/150 = 11 pixels.
+                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay176, 2);
+                    g.setColor(0xaaaaaa);
+                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    break;
+
+                case 0xb1:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(golemImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xb2:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(slimeImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xb3:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(dragonImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xb4:
+                    clipSet = true;
+                    // The clip is fixed at 31x27, while the frame step still uses s.width, so the
+                    // visible frame lines up with the clip only when width is 31.
+                    g.setClip(s.level, s.speed, 31, 27);
+                    g.drawImage(frameImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xb5:
+                    // The banner is drawn whole, so the clip is reset to full screen, but only if
+                    // an earlier entry in this pass narrowed it; this saves a setClip call for
+                    // runs of static entries.
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+
+                    g.drawImage(banner, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xb6:
+                    // Mode 3 uses heroHeavyAlt with a fixed 17x27 frame; other modes use gridFrame
+                    // with the Config's own frame size.
+                    if (gameMode == 3) {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, 17, 27);
+                        g.drawImage(heroHeavyAlt, s.level - s.buffer[s.offset] * 17, s.speed, Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, s.width, s.size);
+                        g.drawImage(gridFrame, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    }
+                    break;
+
+                case 0xc8:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    // Reuses the knightSwing strip, starting 72 pixels into it. With width 24 and
+                    // frame index 1, the image is drawn at level-96, showing strip columns 96 to
+                    // 119.
+                    g.drawImage(knightSwing, s.level - 72 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xc9:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    // Reuses the archerDraw strip from a 216-pixel start; 0xca below reads the
+                    // same strip from 288.
+                    g.drawImage(archerDraw, s.level - 216 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xca:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(archerDraw, s.level - 288 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xcb:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    // These codes reuse the 0xab to 0xb0 strips at fixed pixel starts, with no bar
+                    // drawn above them.
+                    g.drawImage(berserkImage, s.level - 72 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xcc:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(clericHeal, s.level - 216 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xcd:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(rankImage3, s.level - 120 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0xce:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.drawImage(fontImage, s.level - 192 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x55:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    // 0x55 and 0x56 both draw tileGrass, and 0x58 and 0x59 both draw tileWater;
+                    // each is drawn whole at (level, speed) with no frame selection.
+                    g.drawImage(tileGrass, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x56:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileGrass, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x57:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileStone, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x58:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileWater, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x59:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileWater, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5a:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileSand, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5b:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileDirt, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5c:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileSnow, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5d:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(tileRoad, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5e:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(treeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x5f:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(rockImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x60:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(bushImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x61:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(fenceImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x62:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(towerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x63:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(iconImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x64:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(knightImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x65:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(arrowImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x66:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(shieldImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x67:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(boltImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6a:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(signImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6b:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(rangerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6c:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(mageImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6d:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(clericImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6e:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, s.width, s.size);
+                    // Same frame-strip formula as the 0xaa group, using the Config's width and
+                    // size for both the step and the clip.
+                    g.drawImage(minionRun, (s.level - s.buffer[s.offset] * s.width), s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x6f:
+                    clipSet = true;
+                    // Both the clip and the strip are moved 7 pixels left of level, so the
+                    // sprite's right edge, not its left, sits near level.
+                    g.setClip(s.level - 7, s.speed, s.width, s.size);
+                    g.drawImage(minionLeft, (s.level - 7) - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x70:
+                    // A step of zero or less draws nothing and leaves the clip as it was.
+                    if (s.step > 0) {
+                        if (gameMode == 1) {
+                            clipSet = true;
+                            // In mode 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
+                            // to 15 of targetMarker show. In other modes it is drawn at speed
+                            // inside a 7x7 clip, so rows 0 to 6 show.
+                            g.setClip(s.level - 7, s.speed, 7, 8);
+                            // Reference equality: the marker draws only while hero is the very
+                            // object held in guardOne or enemySide. Both branches draw the
+                            // same image.
+                            if (hero == guardOne) {
+                                g.drawImage(targetMarker, s.level - 7, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                            } else if (hero == enemySide) {
+                                g.drawImage(targetMarker, s.level - 7, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                            }
+                        } else {
+                            clipSet = true;
+                            g.setClip(s.level - 7, s.speed, 7, 7);
+                            if (hero == guardOne) {
+                                g.drawImage(targetMarker, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                            } else if (hero == enemySide) {
+                                g.drawImage(targetMarker, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                            }
+                        }
+                    }
+                    break;
+
+                case 0x71:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 7, 7);
+                    // healthIcon is drawn 8 pixels above the 7x7 clip, so rows 8 to 14 show; code
+                    // 0x80 shows rows 0 to 7 of the same image.
+                    g.drawImage(healthIcon, s.level, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x72:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 7, 10);
+                    // The clip is a fixed 7x10 while the frame step uses s.width; 0x73 and 0x76
+                    // below follow the same pattern with their own clip sizes.
+                    g.drawImage(archerShot, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x73:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 11, 15);
+                    g.drawImage(mageBolt, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x74:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(chestImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x75:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(doorImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x76:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 13, 16);
+                    g.drawImage(spearImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x77:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 9, 10);
+                    // The frame comes from step rather than buffer, cycling through three 9-pixel
+                    // frames: step 4 gives 4 % 3 = 1 and draws at level-9, and step 6 wraps back
+                    // to frame 0.
+                    g.drawImage(dotImage, s.level - (s.step % 3) * 9, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x78:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 15, 23);
+                    // Here the frame width 15 is hard-coded for both the clip and the step, so
+                    // s.width is ignored; 0x79 and 0x7d do the same with 21 and 24.
+                    g.drawImage(arrowFly, (s.level - s.buffer[s.offset] * 15), s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x79:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 21, 31);
+                    g.drawImage(bombImage, (s.level - s.buffer[s.offset] * 21), s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7a:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(bridgeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7b:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(ropeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7c:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(flagImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7d:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 24, 24);
+                    g.drawImage(heroBig, s.level - s.buffer[s.offset] * 24, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7e:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 14, 14);
+                    // starImage holds two 14x14 frames side by side; 0x7e shows the left one and
+                    // 0x7f, drawn 14 pixels further left, the right one.
+                    g.drawImage(starImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x7f:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 14, 14);
+                    g.drawImage(starImage, s.level - 14, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x80:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 7, 8);
+                    g.drawImage(healthIcon, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x81:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 11, 11);
+                    // Three 11-pixel frames that begin 26 pixels into dotImage: step 5 gives 5 % 3
+                    // = 2, so the image is drawn at level-48 and strip columns 48 to 58 show.
+                    g.drawImage(dotImage, s.level - 26 - (s.step % 3) * 11, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x82:
+                    // Steps 4, 5 and 6 show a 9x12 frame taken 7 pixels into ballImage. Every
+                    // other step shows a 7x9 frame from the left edge, with the image raised 3
+                    // pixels so that its top 3 rows fall outside the clip.
+                    if (s.step > 6 || s.step < 4) {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, 7, 9);
+                        g.drawImage(ballImage, s.level, s.speed - 3, Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        clipSet = true;
+                        g.setClip(s.level, s.speed, 9, 12);
+                        g.drawImage(ballImage, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                    }
+                    break;
+
+                case 0x83:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+
+                    g.drawImage(crateImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x84:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 11, 18);
+                    g.drawImage(swordImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x85:
+                    clipSet = true;
+                    // The clip and the image both sit 5 pixels left of and 7 pixels above (level,
+                    // speed), so the 11x10 effect is roughly centred there.
+                    g.setClip(s.level - 5, s.speed - 7, 11, 10);
+                    // A step above 1 shows the first 11-pixel frame of shieldHit; a step of 1 or
+                    // less shifts the image 11 pixels left to show the second.
+                    if (s.step > 1) {
+                        g.drawImage(shieldHit, s.level - 5, s.speed - 7, Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        g.drawImage(shieldHit, (s.level - 5) - 11, s.speed - 7, Graphics.TOP | Graphics.LEFT);
+                    }
+                    break;
+
+                case 0x87:
+                    clipSet = true;
+                    g.setClip(s.level, s.speed, 11, 18);
+                    // With frame index f, x works out to level - 11 - 8f and y to speed - 4f; for
+                    // f = 2 the sword is drawn at (level-27, speed-8). The image therefore slides
+                    // diagonally through a fixed 11x18 clip as f grows.
+                    g.drawImage(swordImage, (s.level - 11 - s.buffer[s.offset] * 11) + s.buffer[s.offset] * 3, s.speed - (s.buffer[s.offset] << 2), Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x89:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+
+                    // The clip is reset even when the foot is not drawn, so clipSet is cleared
+                    // either way; in mode 3 the foot is moved 5 pixels left.
+                    if (!dropPending) {
+                        if (gameMode == 3) {
+                            g.drawImage(footLeft, s.level - 5, s.speed, Graphics.TOP | Graphics.LEFT);
+                        } else {
+                            g.drawImage(footLeft, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                        }
+
+                    }
+                    break;
+
+                case 0x8a:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+
+                    // Mirrors 0x89 for footRight, with the same dropPending check and the same
+                    // mode-3 shift.
+                    if (!dropPending) {
+                        if (gameMode == 3) {
+                            g.drawImage(footRight, s.level - 5, s.speed, Graphics.TOP | Graphics.LEFT);
+                        } else {
+                            g.drawImage(footRight, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                        }
+
+                    }
+                    break;
+
+                case 0x8b:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(bannerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x8c:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(gemImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x8d:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(coinStack, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x8e:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    // Shares crateImage with 0x83; the two codes draw the same image the same way.
+                    g.drawImage(crateImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+
+                case 0x8f:
+                    if (clipSet) {
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        clipSet = false;
+                    }
+                    g.drawImage(orbImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    break;
+            }
+        }
+    }
+
+/*
+ * A MIDP Canvas that paints every screen of the game, chosen by the numeric screenState: logo,
+ * sound prompt, loading bars, fading or paged text, menus and the in-play view. After that it
+ * draws a transition backdrop, a cheat banner and a pause overlay on top. Game progress lives in
+ * plain fields: resetGame builds a fresh run and calls resetRound, while nextStage saves the
+ * active hero's counters, clears the round and loads per-stage start values. Text screens need
+ * wrapText to split a string into lines first; drawTextLines then paints the page picked by
+ * scrollPos, which scrollUp and scrollDown move.
+ */
+    /**
+     * Empty hook; the in-play paint calls it between the sprites and the HUD.
+     */
+    public void drawFrame(Graphics graphics) {
+    }
+
+    /**
+     * Drops this canvas's references to five of the images and keeps the rest. paint still draws
+     * logoImage in state -2, so clearing it only suits later screens.
+     */
+    public void clearImages() {
+        this.bgImage = null;
+        this.logoImage = null;
+        this.image4 = null;
+        this.buttonImage = null;
+        this.highlightImage = null;
+    }
+
+    /**
+     * sprites must be created before resetRound runs, because resetRound calls
+     * sprites.removeAllElements(). The field resets it repeats from resetRound are harmless.
+     */
+    public void resetGame() {
+        sprites = new Vector();
+        resetRound();
+        mapOffsetY2 = 0;
+        lastTileIndex = 0;
+        despawnCursor = 0;
+        lastSpawnedRow = 0;
+        progress = 0;
+        rowIndex = 0;
+        itemFlags = 24;
+        crateCollected = 24;
+        // With screenWidth 176: leftLimit = ((176-51)-16)>>1 = 54, levelMaxX = 176-54-24 = 98,
+        // buttonX = 156, and buttonY = 208-20 = 188.
+        leftLimit = ((screenWidth - 51) - 16) >> 1;
+        levelMaxX = (screenWidth - leftLimit) - 24;
+        defaultMinX = -5;
+        buttonX = screenWidth - 20;
+        minY = 0;
+        buttonY = screenHeight - 20;
+        backgroundY = -slideOffsetX;
+        scrollY = -scrollStep;
+        // The run starts at currentStage, and maxStage keeps the highest stage reached.
+        gameMode = currentStage;
+        if (gameMode > maxStage) {
+            maxStage = currentStage;
+        }
+        gameOver = 0;
+        guardOne = null;
+        bottomSelected = 0;
+        bottomCounter = 3;
+        bottomDelay = 9;
+
+        enemySide = null;
+        guardTwoReady = 0;
+        firstHeroSavedState = 3;
+        timerB2 = 9;
+        hero = null;
+        activeCounter = 3;
+        activeDelay = 9;
+        cooldown = 0;
+        if (cheatMode) {
+            bottomCounter = 99;
+            bottomDelay = 99;
+            firstHeroSavedState = 99;
+            timerB2 = 99;
+            activeCounter = 99;
+            activeDelay = 99;
+        }
+        baseSpeed = 2;
+    }
+
+    /**
+     * Clears per-round counters and flags, leaving dropPending set to true. It needs sprites to be
+     * non-null, so resetGame must run once before this method is used on its own.
+     */
+    public void resetRound() {
+        mapOffsetY2 = 0;
+        lastTileIndex = 0;
+        despawnCursor = 0;
+        lastSpawnedRow = 0;
+        paused = false;
+        defeat = false;
+        hideMenuHint = false;
+        dropPending = true;
+        spawning = false;
+        gameOver2 = false;
+        sprites.removeAllElements();
+        rowOffset = 0;
+        idleTicks = 0;
+        pushFactor = 1;
+        pulseTicks = 0;
+        cursorStep = 0;
+        roundCounter = 0;
+        hitCount = 0;
+        missCount = 0;
+        bonusCount = 0;
+        chainCount = 0;
+        scoreDelta = 0;
+        damageTotal = 0;
+        healTotal = 0;
+        shieldLevel = 0;
+        rageLevel = 0;
+        attackFlag = 0;
+        comboCount = 0;
+        comboTotal = 0;
+    }
+
+    public void nextStage() {
+        // Stores the live counters into the slot of whichever companion is active. If hero and
+        // guardOne are both null, the first branch still matches; if hero is neither, nothing is
+        // stored.
+        if (hero == guardOne) {
+            bottomCounter = activeCounter;
+            bottomDelay = activeDelay;
+        } else if (hero == enemySide) {
+            firstHeroSavedState = activeCounter;
+            timerB2 = activeDelay;
+        }
+        resetRound();
+        flagCount = frameCounter = gemCount = idleTicks = 0;
+        // Companions with a positive step are moved to step 10, while a step of 0 or less is left
+        // as it is.
+        if ((guardOne != null) && (guardOne.step > 0)) {
+            guardOne.step = 10;
+        }
+        if ((enemySide != null) && (enemySide.step > 0)) {
+            enemySide.step = 10;
+        }
+
+        // gameMode is not advanced here; the method uses the value it already holds. Past 6 the
+        // whole run is reset, and gameMode is forced to 1, overriding the currentStage copy made
+        // by resetGame.
+        if (gameMode > 6) {
+            resetGame();
+            gameMode = 1;
+        }
+        currentStage = gameMode;
+
+        if (currentStage > maxStage) {
+            maxStage = currentStage;
+        }
+        // Runs after currentStage and maxStage hold their new values.
+        saveSettings();
+        // Stage 2 gets its own four-value entries for frameRects slots 5 to 9; every other stage
+        // shares the second set.
+        if (gameMode == 2) {
+            frameRects[5] = new int[]{5, 28, 22, 39};
+            frameRects[6] = new int[]{5, 28, 22, 39};
+            frameRects[7] = new int[]{5, 38, 29, 51};
+            frameRects[8] = new int[]{5, 38, 29, 51};
+            frameRects[9] = new int[]{5, 38, 29, 51};
+        } else {
+            frameRects[5] = new int[]{7, 30, 20, 39 - 2};
+            frameRects[6] = new int[]{7, 30, 20, 39 - 2};
+            frameRects[7] = new int[]{7, 38 + 2, 27, 47 + 2};
+            frameRects[8] = new int[]{7, 38 + 2, 27, 47 + 2};
+            frameRects[9] = new int[]{7, 38 + 2, 27, 47 + 2};
+        }
+        // Each stage has a starting row (progress, copied to rowIndex), a rowOffset and a base
+        // speed; only stage 3 runs at speed 4. The default branch, reached for values below 1,
+        // falls back to stage 1 and keeps the rowOffset of 0 that resetRound set.
+        switch (gameMode) {
+            case 1:
+                progress = 0;
+                rowOffset = 0;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+            case 2:
+                progress = 12;
+                rowOffset = 3;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+            case 3:
+                progress = 22;
+                rowOffset = 6;
+                rowIndex = progress;
+                baseSpeed = 4;
+                break;
+            case 4:
+                progress = 28;
+                rowOffset = 8;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+            case 5:
+                progress = 43;
+                rowOffset = 11;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+            case 6:
+                progress = 62;
+                rowOffset = 14;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+            default:
+                gameMode = 1;
+                progress = 0;
+                rowIndex = progress;
+                baseSpeed = 2;
+                break;
+        }
+        rowIndex = progress;
+        backgroundY = -slideOffsetX;
+        scrollY = -scrollStep;
+    }
+
+    public void scrollUp() {
+        // Stops at the first page. scrollDown has no upper bound; drawTextLines clamps it when
+        // drawing.
+        if (this.scrollPos > 0) {
+            this.scrollPos--;
+        }
+    }
+
+    public void scrollDown() {
+        this.scrollPos++;
+    }
+
+    public void drawTextPage(final Graphics graphics, final int x, final int y) {
+        this.drawTextLines(graphics, x, y, this.linesPerPage);
+    }
+
+    // A line may start with a colour code: $rr red, $b black, $w white, $g green.
+    public void drawTextLines(final Graphics graphics, final int x, final int y, final int perPage) {
+        // Resets the clip because earlier drawing may have narrowed it.
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        String substring = "";
+        if (this.scrollPos * perPage > this.lineCount) {
+            this.scrollPos = this.lineCount / perPage;
+        }
+        // Stops at the end of the page or at lineCount, whichever comes first; the bound is
+        // inclusive because lineCount is the index of the last line.
+        for (int i = this.scrollPos * perPage; i < (this.scrollPos + 1) * perPage && i <= this.lineCount; ++i) {
+            if (this.lines[i] != "") {
+                substring = this.lines[i];
+                // An "$rr" prefix sets the colour and removes three characters. Any other "$r"
+                // line also loses three, while "$" followed by any other letter loses two,
+                // changing the colour only for b, w or g.
+                if (substring.charAt(0) == '$' && 1 < substring.length()) {
+                    if (substring.charAt(1) == 'r' && substring.charAt(2) == 'r') {
+                        graphics.setColor(16711680);
+                    } else if (substring.charAt(1) == 'b') {
+                        graphics.setColor(0);
+                    } else if (substring.charAt(1) == 'w') {
+                        graphics.setColor(16777215);
+                    } else if (substring.charAt(1) == 'g') {
+                        graphics.setColor(65280);
+                    }
+                    if (substring.charAt(1) == 'r') {
+                        substring = substring.substring(3);
+                    } else {
+                        substring = substring.substring(2);
+                    }
+                }
+                // Each row sits fontHeight + 2 pixels below the previous one, counted from the top
+                // of the page; anchor 20 is TOP|LEFT.
+                graphics.drawString(substring, x, y + (i - this.scrollPos * perPage) * (this.fontHeight + 2), 20);
+            }
+        }
+    }
+
+    /**
+     * Clears all 120 slots, then walks the string one character at a time. A real newline or the
+     * two characters backslash-n start a new line; every other character is appended to the
+     * current line.
+     */
+    public void wrapText(final String s, final int maxWidth) {
+        for (int i = 0; i < this.lines.length; ++i) {
+            this.lines[i] = "";
+        }
+        this.charIndex = 0;
+        this.lineCount = 0;
+        int markerCount = 0;
+        while (this.charIndex < s.length()) {
+            // Counts '$' markers on the current line so that the width of one "$b" per marker is
+            // removed from the measurement, leaving colour codes out of the wrapping width.
+            if (s.charAt(this.charIndex) == '$') {
+                ++markerCount;
+            }
+            if (s.charAt(this.charIndex) == '\n') {
+                ++this.lineCount;
+                markerCount = 0;
+            } else if (s.charAt(this.charIndex) == '\\' && s.charAt(this.charIndex + 1) == 'n') {
+                ++this.lineCount;
+                ++this.charIndex;
+                markerCount = 0;
+            } else {
+                this.lines[this.lineCount] = this.lines[this.lineCount] + s.charAt(this.charIndex);
+                // Breaks once the adjusted width exceeds maxWidth - 10, for example 166 px when
+                // maxWidth is 176. The character that crossed the limit stays on the old line.
+                if (this.font.stringWidth(this.lines[this.lineCount]) - this.font.stringWidth("$b") * markerCount > maxWidth - 10) {
+                    markerCount = 0;
+                    ++this.lineCount;
+                    // A newline right after a forced break is consumed, so the break does not also
+                    // leave an empty line.
+                    if (this.charIndex + 1 < s.length()) {
+                        if (s.charAt(this.charIndex + 1) == '\n') {
+                            ++this.charIndex;
+                        } else if (s.charAt(this.charIndex) == '\\' && s.charAt(this.charIndex + 1) == 'n') {
+                            this.charIndex += 2;
+                        }
+                    }
+                }
+            }
+            ++this.charIndex;
+        }
+        // Newly wrapped text always opens at its first page.
+        this.scrollPos = 0;
+    }
+
+    public void drawPlaceholder(final Graphics graphics, final int x, final int y, final int width, final int height, final int index) {
+    }
+
+    /**
+     * Draws a filled square centred on x,y. A negative size draws nothing and sizes above 3 are
+     * capped, so half = (size+1)*4 gives sides of 8, 16, 24 or 32 px; at size 3 the square fills a
+     * 32 px grid cell.
+     */
+    void drawSquare(final Graphics graphics, final int x, final int y, int size) {
+        if (size < 0) {
+            return;
+        }
+        if (size > 3) {
+            size = 3;
+        }
+        final int half = (size + 1) * 4;
+        graphics.fillRect(x - half, y - half, half * 2, half * 2);
+    }
+
+    /**
+     * Type 3 grows its pattern as backdropSize rises, and type 1 uses the inverse sizes (8 - size,
+     * 3 + j - size, 33 - size) so it shrinks instead. The backdrop is drawn in black over whatever
+     * paint has already drawn.
+     */
+    public void drawBackdrop(final Graphics graphics) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(0);
+        if (this.backdropType == 3) {
+            if (this.backdropPattern == 0) {
+                // With width 176 this makes 22 stripes, one every 8 px, each backdropSize wide; at
+                // size 8 the screen is fully covered.
+                for (int i = 0; i < this.screenWidth / 8; ++i) {
+                    graphics.fillRect(i * 8, 0, this.backdropSize, this.screenHeight);
+                }
+            } else if (this.backdropPattern == 1) {
+                // A 5 by 6 grid of 32 px cells on a 176x208 screen. The -j term makes left columns
+                // reach a given size before right ones, so the fill sweeps across.
+                for (int j = 0; j < this.screenWidth / 32; ++j) {
+                    for (int k = 0; k < this.screenHeight / 32; ++k) {
+                        this.drawSquare(graphics, 16 + j * 32, 16 + k * 32, -j + this.backdropSize);
+                    }
+                }
+            } else if (this.backdropPattern == 2) {
+                // Rounded blocks on a 16 px grid, each (backdropSize - col - row) pixels wide and
+                // centred on its grid point. Cells where this is zero or negative draw nothing,
+                // which makes the fill advance diagonally from the top-left corner.
+                for (int col = 0; col < this.backdropSize; ++col) {
+                    for (int row = 0; row < this.backdropSize; ++row) {
+                        graphics.fillRoundRect((col << 4) - (this.backdropSize - col - row >> 1), (row << 4) - (this.backdropSize - col - row >> 1), this.backdropSize - col - row, this.backdropSize - col - row, 8, 8);
+                    }
+                }
+            }
+        } else if (this.backdropType == 2) {
+            graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        } else if (this.backdropType == 1) {
+            if (this.backdropPattern == 0) {
+                for (int i = 0; i < this.screenWidth / 8; ++i) {
+                    graphics.fillRect(i * 8, 0, 8 - this.backdropSize, this.screenHeight);
+                }
+            } else if (this.backdropPattern == 1) {
+                for (int j = 0; j < this.screenWidth / 32; ++j) {
+                    for (int k = 0; k < this.screenHeight / 32; ++k) {
+                        this.drawSquare(graphics, 16 + j * 32, 16 + k * 32, 3 + j - this.backdropSize);
+                    }
+                }
+            } else if (this.backdropPattern == 2) {
+                // A mirror of the type 3 sweep, measured from the bottom-right corner, that
+                // shrinks as backdropSize approaches 33.
+                for (int col = 0; col < 33 - this.backdropSize; ++col) {
+                    for (int row = 0; row < 33 - this.backdropSize; ++row) {
+                        graphics.fillRoundRect(this.screenWidth - (col << 4) - (33 - this.backdropSize - col - row >> 1), this.screenHeight - (row << 4) - (33 - this.backdropSize - col - row >> 1), 33 - this.backdropSize - col - row, 33 - this.backdropSize - col - row, 8, 8);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * An x of 999 centres the text using the font that matches size. Example: a 60 px string on a
+     * 176 px screen gets x = 58.
+     */
+    public void drawOutlinedText(final Graphics graphics, final String s, int x, final int y, final int outlineColor, final int textColor, final int size) {
+        if (size == 1) {
+            if (x == 999) {
+                x = (this.screenWidth - this.largeFont.stringWidth(s)) / 2;
+            }
+            // Only size 1 switches the font; other sizes use whatever font the Graphics already
+            // has, normally the small font that this method restores at the end.
+            graphics.setFont(this.largeFont);
+        } else if (x == 999) {
+            x = (this.screenWidth - this.font.stringWidth(s)) / 2;
+        }
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(outlineColor);
+        // Drawing the outline colour at four one-pixel offsets before the text colour gives a
+        // one-pixel outline.
+        graphics.drawString(s, x - 1, y, 20);
+        graphics.drawString(s, x + 1, y, 20);
+        graphics.drawString(s, x, y - 1, 20);
+        graphics.drawString(s, x, y + 1, 20);
+        graphics.setColor(textColor);
+        graphics.drawString(s, x, y, 20);
+        graphics.setFont(this.font);
+    }
+
+    public void drawText(final Graphics graphics, final String s, final int x, final int y) {
+        this.drawOutlinedText(graphics, s, x, y, 0, 16777215, 0);
+    }
+
+    public void paint(final Graphics graphics) {
+        // Clears the real canvas area, which may be larger than the logical screen.
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, getWidth(), getHeight());
+        if (debugMode) {
+            System.out.println("paintstart=" + this.screenState);
+        }
+        graphics.setFont(this.font);
+        // This block is skipped while a full backdrop is showing or in state -3.
+        if (this.backdropType != 2 && this.backdropType != 3 && this.screenState != -3) {
+            if (this.screenState == -2) {
+                graphics.drawImage(this.logoImage, (this.getWidth() - this.logoImage.getWidth()) / 2, (this.getHeight() - this.logoImage.getHeight()) / 2, 20);
+            } else if (this.screenState == -1) {
+                graphics.setColor(255, 255, 255);
+                final String prompt = "Do you want sound?";
+                graphics.drawString(prompt, (this.screenWidth - this.font.stringWidth(prompt)) / 2, (this.screenHeight - 20) / 2, 0);
+                graphics.drawString("yes", 2, this.screenHeight - 20, 0);
+                final String noLabel = "no";
+                graphics.drawString(noLabel, this.screenWidth - this.font.stringWidth(noLabel) - 2, this.screenHeight - 20, 0);
+            } else if (this.screenState == 0 || this.screenState == 20) {
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                // barLeft, barTop and their stage-20 copies are computed but never read.
+                final int barLeft = this.screenWidth - this.font.stringWidth("") - this.barWidth - 13;
+                final int barTop = (this.screenHeight - 15) / 2;
+                if (this.screenState == 0) {
+                    final String loadingText = "Loading...";
+                    final int textX = (this.screenWidth - this.font.stringWidth(loadingText)) / 2;
+                    final int textY = this.screenHeight - 35;
+                    this.drawOutlinedText(graphics, loadingText, textX, textY - 5, 38655, 15198183, 0);
+                    // With width 176 and barWidth 50, the bar sits at x = 63 and y = 208 - 35 + 15
+                    // = 188.
+                    final Rect rect = new Rect(this.screenWidth - this.barWidth >> 1, textY + 15, this.barWidth, 7); //loading bar position
+                    graphics.setColor(0); //outline
+                    graphics.fillRoundRect(rect.x, rect.y, rect.width, rect.height, 3, 3);
+                    graphics.setColor(15327986); //background
+                    graphics.fillRoundRect(rect.x + 1, rect.y + 1, rect.width - 2, rect.height - 2, 2, 2);
+                    graphics.setColor(8981214);
+                    // The inner area runs from rect.x + 2 to rect.x + 48, so the fill fits only
+                    // while loadProgress is between 0 and 46. The second fill is 3 px shorter and
+                    // never negative.
+                    graphics.fillRoundRect(rect.x + 2, rect.y + 2, this.loadProgress, 3, 2, 2);
+                    graphics.setColor(3770335);
+                    graphics.fillRoundRect(rect.x + 2, rect.y + 2, Math.max(this.loadProgress - 3, 0), 3, 2, 2);
+                }
+                // Each case assigns a local stageText that is not drawn, and slideX is likewise
+                // unused. This state repaints black and shows only the Loading text.
+                if (this.screenState == 20) {
+                    switch (this.gameMode) {
+                        case 1: {
+                            final String stageText = "Stage. 1";
+                            break;
+                        }
+                        case 2: {
+                            final String stageText = "Stage. 2";
+                            break;
+                        }
+                        case 3: {
+                            final String stageText = "Stage. 3";
+                            break;
+                        }
+                        case 4: {
+                            final String stageText = "Stage. 4";
+                            break;
+                        }
+                        case 5: {
+                            final String stageText = "Stage. 5";
+                            break;
+                        }
+                        case 6: {
+                            final String stageText = "Stage. 6";
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    final int stageTextX = 40;
+                    if (this.loadProgress > -15) {
+                        final int slideX = 140 + (this.loadProgress + 15 << 3);
+                    }
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                    final int stageBarLeft = this.screenWidth - this.font.stringWidth("") - this.barWidth - 13;
+                    final int stageBarTop = this.screenHeight - 15 >> 1;
+                    final String loadingText = "Loading...";
+                    this.drawOutlinedText(graphics, loadingText, (this.screenWidth - this.font.stringWidth(loadingText)) / 2, this.screenHeight - 35 - 5, 38655, 15198183, 0);
+                }
+            }
+        }
+        if (this.screenState == 30) {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+            // Text is drawn only while the counter is strictly between -50 and 50, paged at 20
+            // lines from (10, 30) using the current scrollPos.
+            if (this.loadProgress > -50 && this.loadProgress < 50) {
+                // Fade the text in and out as the counter passes zero
+                if (this.loadProgress >= -9 && this.loadProgress <= 9) {
+                    if (this.loadProgress >= -8 && this.loadProgress <= 8) {
+                        if (this.loadProgress >= -6 && this.loadProgress <= 6) {
+                            if (this.loadProgress >= -4 && this.loadProgress <= 4) {
+                                if (this.loadProgress >= -2 && this.loadProgress <= 2) {
+                                    graphics.setColor(16777215);
+                                } else {
+                                    graphics.setColor(13421772);
+                                }
+                            } else {
+                                graphics.setColor(10066329);
+                            }
+                        } else {
+                            graphics.setColor(6710886);
+                        }
+                    } else {
+                        graphics.setColor(3355443);
+                    }
+                } else {
+                    graphics.setColor(0);
+                }
+                this.drawTextLines(graphics, 10, 30, 20);
+            }
+        } else if (this.screenState == 3) {
+            this.drawMainMenu(graphics);
+        } else if (this.screenState == 8) {
+            this.drawHelpText(graphics);
+        } else if (this.screenState == 9) {
+            this.drawAboutText(graphics);
+        } else if (this.screenState == 6) {
+        } else if (this.screenState == 7) {
+            this.drawBasicScreen(graphics);
+        } else if (this.screenState == 10) {
+            this.drawSoundMenu(graphics);
+        } else if (this.screenState == 11) {
+        } else if (this.screenState == 1) {
+            // Layers go back to front: background, sprites, frame hook, HUD, playfield.
+            this.drawScreenBackground(graphics);
+            this.drawSprites(graphics);
+            this.drawFrame(graphics);
+            this.drawHud(graphics);
+            this.drawPlayfield(graphics);
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            graphics.setColor(16777215);
+            // This closes the music and clears isPlayingBackMusic on every repaint while the condition
+            // holds, then shows popupImage in a 132x53 clip centred horizontally at y = (208 - 33)
+            // / 2 = 87.
+            if (this.paused && this.loadProgress <= 200) {
+                this.game2.music.closeSound();
+                this.game2.isPlayingBackMusic = false;
+                graphics.setClip((this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 132, 53);
+                if (popupImage != null) {
+                    graphics.drawImage(popupImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 20);
+                }
+            }
+        }
+        // Drawn after the screen content, so a transition covers whatever the current state
+        // painted.
+        if (this.backdropType != 0) {
+            this.drawBackdrop(graphics);
+        }
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        if (this.cheatMode && this.flashTimer > 0) {
+            graphics.setColor(10579774);
+            graphics.drawRoundRect(10, 95, 152, 23, 5, 5);
+            // The x value 999 centres the text, and size 1 draws it in the large font.
+            this.drawOutlinedText(graphics, "\u5df2\u5f00\u542f\u79d8\u6280\u6a21\u5f0f\uff01", 999, 100, 10579774, 16640310, 1);
+        }
+        if (this.hideMenuHint) {
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            // Using screenWidth/32 + 1 columns and screenHeight/32 + 1 rows, 6 by 7 tiles on
+            // 176x208, covers the pixels left over past the last full 32 px tile.
+            for (int i = 0; i < this.screenWidth / 32 + 1; ++i) {
+                for (int j = 0; j < this.screenHeight / 32 + 1; ++j) {
+                    graphics.drawImage(this.gridTile, i * 32, j * 32, 20);
+                }
+            }
+            graphics.drawImage(this.dialogImage, this.screenWidth / 2 - this.dialogImage.getWidth() / 2, this.screenHeight / 2 - this.dialogImage.getHeight() / 2, 20);
+            graphics.setClip(0, 0, this.getWidth(), this.getHeight());
+            final String continueLabel = "Continue";
+            // Placed at the same bottom-right spot as the "no" label of the sound prompt.
+            graphics.drawString(continueLabel, this.screenWidth - this.font.stringWidth(continueLabel) - 2, this.screenHeight - 20, 0);
+        }
+    }
+
+    /**
+     * Returns false for a negative width or height, or a point left of or above x,y. Otherwise it
+     * returns true only when both the right and bottom edges lie beyond otherX and otherY, or have
+     * wrapped below x or y through int overflow. Example: x 10, width 20 gives right 30, so otherX
+     * 29 passes and otherX 30 fails.
+     */
+    public static boolean rectOverlaps(final int x, final int y, final int width, final int height, final int otherX, final int otherY) {
+        if ((width | height) < 0) {
+            return false;
+        }
+        if (otherX < x || otherY < y) {
+            return false;
+        }
+        final int right = width + x;
+        final int bottom = height + y;
+        return (right < x || right > otherX) && (bottom < y || bottom > otherY);
+    }
+
+    public void drawCornerIcons(final Graphics graphics) {
+        // The two images are loaded once on first use. A load failure is swallowed and leaves null
+        // entries, which drawImage is then given.
+        if (this.menuImages == null) {
+            this.menuImages = new Image[2];
+            try {
+                this.menuImages[0] = Image.createImage("/uiq0.png");
+                this.menuImages[1] = Image.createImage("/uiq1.png");
+            } catch (Exception ex) {
+            }
+        }
+        graphics.setClip(0, 0, this.getWidth(), this.getHeight());
+        if (this.compactLayout) {
+            final int barX = (this.getWidth() - 100) / 2;
+            final int barY = this.getHeight() - 20;
+            graphics.drawImage(this.menuImages[0], barX, barY, 0);
+            final int iconX = this.getWidth() - 15;
+            final int iconY = 0;
+            // The 15x16 clip crops the second image as a strip. Drawing it 15 px to the left of
+            // the clip shows its second 15 px column, while the non-compact branch below shows its
+            // first.
+            graphics.setClip(iconX, iconY, 15, 16);
+            graphics.drawImage(this.menuImages[1], iconX - 15, iconY, 0);
+        } else {
+            final int iconX = this.getWidth() - 15;
+            final int iconY = 0;
+            graphics.setClip(iconX, iconY, 15, 16);
+            graphics.drawImage(this.menuImages[1], iconX, iconY, 0);
+        }
+    }
+
+/*
+ * A canvas that turns key presses and touches into integer flags (1 while held or latched, 0
+ * otherwise), keeps a seven-entry score table and a settings record in a record store, and cuts
+ * images out of a packed resource file. Touches are mapped onto the same flags that keys set,
+ * chosen by the current screenState, so the code reading the flags cannot tell the two kinds of
+ * input apart. Scores and settings both use the first record of the "xxxxsave" store. Image
+ * loading runs from loadImage through extractEntry to readResource, which reads the whole package
+ * into memory.
+ */
+	
+	public void pointerPressed(int x, int y) {
+		// 点中下方左右两角时模拟软键
+		if (rectOverlaps(0, getHeight() - 30, 40, 30, x, y)) {
+			softLeftHeld=1;
+			System.out.println("aaaaaaa");
+		} else if (rectOverlaps(getWidth() - 40, getHeight() - 30, 40, 30, x,
+				y)) {
+			softRightHeld=1;
+			System.out.println("bbbbbbb");
+		}
+		
+		if(screenState == 3)
+		{
+	            System.out.println("is_Show_Tounch");
+	            int i = (getWidth() - 100) / 2;   
+	            int j = getHeight() - 20;  
+                // Menu rows are stacked from (screenHeight - 6*fontHeight)/2, one font height
+                // each, and each row is centred on its text width within screenWidth rather than
+                // getWidth(). For a font 13 pixels tall, rows start at 65 and "Mission Select"
+                // spans y 91 to 104, with both edges excluded. A hit sets menuIndex and presses
+                // fire and select together.
+                if(x > (screenWidth - font.stringWidth("New Game"))/2 && x < (screenWidth + font.stringWidth("New Game"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*0) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*0) + font.getHeight()){
+                    menuIndex = 0;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+                else if(x > (screenWidth - font.stringWidth("Sound Setting"))/2 && x < (screenWidth + font.stringWidth("Sound Setting"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*1) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*1) + font.getHeight()){
+                    menuIndex = 1;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+                else if(x > (screenWidth - font.stringWidth("Mission Select"))/2 && x < (screenWidth + font.stringWidth("Mission Select"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*2) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*2) + font.getHeight()){
+                    menuIndex = 2;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+                else if(x > (screenWidth - font.stringWidth("Help"))/2 && x < (screenWidth + font.stringWidth("Help"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*3) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*3) + font.getHeight()){
+                    menuIndex = 3;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+                else if(x > (screenWidth - font.stringWidth("About"))/2 && x < (screenWidth + font.stringWidth("About"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*4) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*4) + font.getHeight()){
+                    menuIndex = 4;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+                else if(x > (screenWidth - font.stringWidth("Exit"))/2 && x < (screenWidth + font.stringWidth("Exit"))/2 &&
+                        y > ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*5) && y < ((screenHeight - (6*font.getHeight()))/2 + font.getHeight()*5) + font.getHeight()){
+                    menuIndex = 5;
+                    fireHeld=1;
+            		selectHeld=1;
+                }
+		} 
+		//声音设置界面
+		else if(screenState == 10){
+            // The two options sit at (208-20)/2 = 94 and 114 with the default screen height, and
+            // both the sound switch and soundIndex change at once on a touch.
+            if(x > (screenWidth - font.stringWidth("Sound:On"))/2 && x < (screenWidth + font.stringWidth("Sound:On"))/2 &&
+                    y > (screenHeight - 20)/2 + 0 && y < ((screenHeight - 20)/2 + 0) + font.getHeight()){
+            	 SoundPlayer.enabled = true;
+                 soundIndex = 1;
+            }
+            else if(x > (screenWidth - font.stringWidth("Sound:Off"))/2 && x < (screenWidth + font.stringWidth("Sound:Off"))/2 &&
+                    y > (screenHeight - 20)/2 + 20 && y < ((screenHeight - 20)/2 + 20) + font.getHeight()){
+            	 SoundPlayer.enabled = false;
+                 soundIndex = 0;
+            }
+		}//人物控制
+        else if(screenState==1){
+            System.out.println("y = "+y);
+            if(hero !=null){
+                System.out.println("hero.y = "+ hero.speed);
+                //人物上方
+                if( y < hero.speed) {
+                    upHeld = 1;
+                }
+                //人物下方
+                if( y > hero.speed + 24){
+                    downHeld = 1;
+                }
+                //人物左侧
+                if(x < hero.level) {
+                    leftHeld = 1;    
+                }
+                //人物右侧
+                if(x > hero.level + 24) {
+                    downKey = 1;
+                }
+              
+                // Only a touch strictly inside the 24x24 box sets selectHeld.
+                if(x > hero.level && x < hero.level + 24 && y > hero.speed && y < hero.speed + 24){
+        			selectHeld=1;
+                }
+            }
+        }
+	}
+
+	public void pointerReleased(int x, int y) {
+		if (rectOverlaps(0, getHeight() - 30, 40, 30, x, y)) {
+			softLeftHeld=0;
+		} else if (rectOverlaps(getWidth() - 40, getHeight() - 30, 40, 30,
+				x, y)) {
+			softRightHeld=0;
+		} 
+		if (compactLayout) {
+			// Five 20x20 buttons sit in the bottom 20 pixels, centred across 100 pixels; at width
+			// 176, i is 38, so the buttons start at 38, 58, 78, 98 and 118.
+			int i = (getWidth() - 100) / 2;
+			int j = getHeight() - 20;
+			if (rectOverlaps(i, j, 20, 20, x, y))
+				upHeld=0;
+			else if (rectOverlaps(i + 20, j, 20, 20, x, y))
+				downHeld=0;
+			else if (rectOverlaps(i + 40, j, 20, 20, x, y))
+				leftHeld=0;
+			else if (rectOverlaps(i + 60, j, 20, 20, x, y))
+				downKey=0;
+			else if (rectOverlaps(i + 80, j, 20, 20, x, y))
+				fireHeld=0;
+		}
+		
+        //人物控制
+        if(screenState==1){
+        if(hero !=null){
+            upHeld = 0;
+            downHeld = 0;
+            leftHeld = 0;
+            downKey = 0;
+            }
+        }
+	}
+
+	public void pointerDragged(int x, int y) {
+
+	}
+
+	public void keyPressed(int param1){
+		keyActive=1;
+		// The negative codes are checked before getGameAction, so a code can set both its own flag
+		// and a game-action flag.
+		if(param1 == -6){
+				softLeftHeld=1;
+		}
+		
+			if(param1 == -5){
+				selectHeld=1;fireHeld=1;
+			}
+			
+			if(param1 == -7){
+					softRightHeld=1;
+			}
+		
+			// 42 and 35 are the MIDP codes for the * and # keys.
+			if(param1 == 42){
+				starHeld=1;
+			}
+			
+			if(param1 == 35){
+				hashHeld=1;
+			}
+			//这里处理键盘提供的方向
+			switch(getGameAction(param1)) {
+			// Each direction clears its opposite so that both are never held together; upAction,
+			// downAction, fireKeyA and fireKeyB are latches that stay set until clearInput.
+			case UP:		upHeld = 1; downHeld = 0; downAction=0;upAction=1; 	break;
+			case DOWN:		downHeld = 1; upHeld = 0; upAction=0;downAction=1;		break;
+			case LEFT:		leftHeld = 1;fireKeyA=1;fireKeyB=0; downKey = 0; 		break;
+			case RIGHT:		downKey = 1;fireKeyB=1;fireKeyA=0; leftHeld=0; 					break;
+			case FIRE:      fireHeld = 1;selectHeld=1;      break;
+			}
+			//数字键
+			if(param1>0){
+				switch (param1){
+				case KEY_NUM0:			key0Pressed=1; key0Held = 1; 								break;
+				case KEY_NUM1:			key1Pressed=1; key1Held = 1; 								break;
+				case KEY_NUM3:			key3Pressed=1; key3Held = 1; 								break;
+				case KEY_NUM7:			key7Pressed=1; key7Held = 1;								break;		
+				case KEY_NUM9:			key9Pressed=1; key9Held = 1;								break;
+				}
+			}
+	}
+
+	public void keyReleased(int param1) {
+		if(param1 == -6){
+			softLeftHeld=0;
+		}
+		
+			// Releasing code -5 clears only selectHeld; fireHeld is cleared through the FIRE game
+			// action below.
+			if(param1 == -5){
+				selectHeld=0;
+			}
+			
+			if(param1 == -7){
+					softRightHeld=0;
+			}
+			
+			if(param1 == 42){
+				starHeld=0;
+			}
+			if(param1 == 35){
+				hashHeld=0;
+			}
+			
+			switch(getGameAction(param1)) {
+			case UP:		upHeld = 0; 											break;
+			case DOWN:		downHeld = 0; 											break;
+			case LEFT:		leftHeld = 0;											break;
+			case RIGHT:		downKey = 0 ;											break;
+			case FIRE:      fireHeld = 0;      										break;
+			}
+			
+			if(param1>0){
+				switch (param1){
+				case KEY_NUM0:			key0Held = 0; 												break;
+				case KEY_NUM1:			key1Held = 0; 												break;
+				case KEY_NUM3:			key3Held = 0; 												break;
+				case KEY_NUM7:			key7Held = 0;												break;		
+				case KEY_NUM9:			key9Held = 0;												break;
+				}
+			}
+	}
+	
+	/**
+	 * Resets the latches and the soft key flags but leaves directional holds alone, so a key still
+	 * held down keeps working across the call.
+	 */
+	public void clearInput() {
+
+		keyActive=0;
+		upAction=0;
+		downAction=0;
+		fireKeyA=0;
+		fireKeyB=0;
+
+		softLeftHeld=0;
+		selectHeld=0;
+		softRightHeld=0;
+		key0Pressed=0;
+		key7Pressed=0;
+		key9Pressed=0;
+		
+		starHeld=0;
+		hashHeld=0;
+	}
+
+	public void showNotify() {
+	    visible = true;
+		clearInput();
+		// Directions are cleared as well, since a key let go while the canvas was hidden sends no
+		// keyReleased here.
+		upHeld = 0;
+		  downHeld = 0;
+		  leftHeld = 0;
+		  downKey = 0;
+	  }
+	
+	  public void hideNotify() {
+		resetGame2(); 
+	  }
+	  
+	  public void resetGame2() {
+		    // Needs game2 to be set before the canvas is first hidden; resetTimer goes back to its
+		    // starting value of 40.
+		    game2.music.closeSound(); 
+			game2.isPlayingBackMusic = false;
+			resetTimer = 40;
+			hideMenuHint = true;
+	  } 
+	
+	void loadScores() {
+		 // Defaults are filled in first, so a missing record or a read error leaves zeros and
+		 // "----" names.
+		 for(int i=0;i<scores.length;i++)
+		    {
+		      scores[i]=0;
+		      names[i]="----";
+		    }
+		     
+		    try
+		    {
+		      DataInputStream dataIn;
+		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      // The enumeration has no comparator, so which record comes first is left to the
+		      // record store.
+		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
+		      if(enumeration.hasPreviousElement()) 
+		      {
+		        int recIn = enumeration.previousRecordId();
+		        ByteArrayInputStream recStreamIn = new ByteArrayInputStream(store.getRecord(recIn));
+		        dataIn = new DataInputStream(recStreamIn);
+		        for(int i=0;i<scores.length ;i++)
+		        {
+		          // Reads seven int/UTF pairs in the order saveScores writes them; a shorter
+		          // record throws at the first missing value and the entries already read are
+		          // kept.
+		          scores[i] = dataIn.readInt();
+		          names[i] = dataIn.readUTF();
+		        }
+		      }
+		      enumeration.destroy();
+		      store.closeRecordStore();
+		    }
+		    catch (Exception e)
+		    {
+		      System.out.println("error in loadData--" + e.toString());
+		    }
+	}
+	
+	void saveScores() {
+		   // Sorting before writing means the stored table is always in descending order.
+		   sortScores();
+		    try
+		    {
+		      ByteArrayOutputStream outcapture = new ByteArrayOutputStream();
+		      DataOutputStream dataout = new DataOutputStream(outcapture);
+		      for(int i=0;i<scores.length;i++)
+		      {
+		        dataout.writeInt(scores[i]);
+		        dataout.writeUTF(names[i]);
+		      }
+		 
+		      byte[] recData = outcapture.toByteArray();
+		    
+		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
+		      enumeration.reset();
+		      
+		      // Overwrites the first record if there is one, otherwise adds it, so the store keeps
+		      // a single record for this data.
+		      if(enumeration.hasNextElement()) 
+		      {
+		        int id = enumeration.nextRecordId();
+		        store.setRecord(id,recData,0,recData.length);
+		      } else {
+		        store.addRecord(recData, 0, recData.length);
+		      }
+		      
+		      enumeration.destroy();
+		      store.closeRecordStore();
+		    }
+		    catch (Exception e)
+		    {
+		      System.out.println("error in storeData--" + e.toString());
+		    }
+	}
+	
+	void sortScores() {
+		int tempI;
+	    String tempS;
+	    // Bubble sort, highest first, swapping names with scores; the strict less-than keeps equal
+	    // scores in their order. For scores 5, 9, 9 one pass gives 9, 9, 5.
+	    for(int i=0;i<scores.length -1;i++)
+	    {
+	      for(int j=0;j<scores.length -1-i;j++)
+	      {
+	        if(scores[j]<scores[j+1])
+	        {
+	          tempI = scores[j];
+	          tempS = names[j];
+	          scores[j] = scores[j+1];
+	          names[j] = names[j+1];
+	          scores[j+1]=tempI;
+	          names[j+1]=tempS;
+	        }
+	      }
+	    }
+	}
+	
+		// 保存设置
+		  void saveSettings(){
+		    try
+		    {
+		      ByteArrayOutputStream outcapture = new ByteArrayOutputStream();
+		      DataOutputStream dataout = new DataOutputStream(outcapture);
+		      // Writes maxStage and then 1 or 0 for soundSaved into the same first record that
+		      // saveScores uses.
+		      dataout.writeInt(maxStage);
+		      if (soundSaved)
+		          dataout.writeInt(1);
+		      else
+		          dataout.writeInt(0);
+		     
+		      byte[] recData = outcapture.toByteArray();
+		    
+		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
+		      enumeration.reset();
+		      
+		      if(enumeration.hasNextElement()) 
+		      {
+		        int id = enumeration.nextRecordId();
+		        store.setRecord(id,recData,0,recData.length);
+		      } else {
+		        store.addRecord(recData, 0, recData.length);
+		      }
+		      
+		      enumeration.destroy();
+		      store.closeRecordStore();
+		    }
+		    catch (Exception e)
+		    {
+		      System.out.println("error in storeData--" + e.toString());
+		    }
+		  }
+		  
+		  /**
+		   * 读取设置
+		   */
+		  void loadSettings(){
+		    try
+		    {
+		      DataInputStream dataIn;
+		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
+		      if(enumeration.hasPreviousElement()) 
+		      {
+		        // 章节和音乐
+		        int recIn = enumeration.previousRecordId();
+		        ByteArrayInputStream recStreamIn = new ByteArrayInputStream(store.getRecord(recIn));
+		        dataIn = new DataInputStream(recStreamIn);
+		        maxStage = dataIn.readInt();// 当前章节数
+		        // hardMode comes out false on both branches; only soundSaved depends on the stored
+		        // flag.
+		        if (dataIn.readInt() == 1) {
+		          soundSaved = true;
+		          hardMode = false;
+		        } else {
+		          soundSaved = false;
+		          hardMode = false;
+		        }
+		      }
+		      enumeration.destroy();
+		      store.closeRecordStore();
+		    }
+		    catch (Exception e)
+		    {
+		      System.out.println("error in loadData--" + e.toString());
+		    }
+		  }
+		  
+	static Image loadImage(String param1, String param2) {
+	
+		// Decodes entry param1 from package param2 as an image.
+		byte[] data = extractEntry(param1, param2);
+		
+		return Image.createImage(data, 0, data.length);
+	}
+	
+	public static byte[] readResource(String paramString){
+		      // The class of a 1x1 image is used only to reach getResourceAsStream.
+		      InputStream is = (Image.createImage(1,1)).getClass().getResourceAsStream(paramString);
+		       byte[] bytes = null;
+		     byte[] b1=new byte[1024];
+			   int i=0 ;//保存读出的总字节数
+			   int blocks=0;//已读满的块数
+		       try{
+		    	   int unused = 0;
+		    	   int read;
+		           // Each pass reads up to 1024 bytes at offset i and then enlarges b1 by one
+		           // block, so b1 always has 1024 free bytes past i.
+		           while( (read=is.read(b1,i,1024)) != -1)
+		           {
+		    	       bytes = new byte[b1.length];
+		    	       i += read;
+		               System.arraycopy(b1,0,bytes,0,bytes.length);//复制已读取的内容
+		               blocks++;
+		               b1= new byte[1024*(blocks+1)];//重新申请空间
+		               System.arraycopy(bytes,0,b1,0,bytes.length);
+		               }
+		           if(is!=null){
+		               is.close();
+		               }
+		          }catch(Exception e){
+		             e.printStackTrace();
+		           }
+		      
+		       // The result is trimmed to the i bytes actually read, dropping the unused tail of
+		       // the last block.
+		       byte[] result = new byte[i];
+		       System.arraycopy(bytes,0,result,0,i);//复制读取完的数据
+		                    
+		   return result;
+	   }
+	
+	// 资源包格式: [条目数][数据区偏移(2字节)] 然后每个条目 [名字长度][名字][偏移(2字节)]
+	static byte[] extractEntry(String param1, String param2){
+		byte[] d = null;
+		byte[] data = readResource(param2);
+		// Byte 0 is the entry count and bytes 1 and 2 are the big-endian start of the data area;
+		// entries start at index 3. The count and name lengths are signed bytes, so each is
+		// limited to 127.
+		byte count = data[0];
+		int scanIdx = 3;
+		int startIdx = ((data[1]&0xff)*256 + (data[2]&0xff));
+		int found = 0;
+		for(int j=0;j<count;j++)
+		{
+			byte nameLen = data[scanIdx];
+			scanIdx++;
+			byte[] nameBytes = new byte[nameLen];
+			System.arraycopy(data,scanIdx ,nameBytes,0, nameLen);
+			// The name bytes are turned into text with the platform's default encoding before
+			// being compared with param1.
+			if(new String(nameBytes).equals(param1))
+			{
+				scanIdx+=nameLen;
+				found = 1;
+				break;
+			}
+			// Skips the name and its two-byte offset to reach the next entry's length byte.
+			scanIdx+=nameLen+2;	
+		}
+			
+		if(found != 0) 
+		{ 
+			int iindex = ((data[scanIdx]&0xff)*256 + (data[scanIdx+1]&0xff));
+			// 长度由下一个条目的偏移量减去本条目的偏移量得出
+			int iLen = ((data[scanIdx+data[scanIdx+2]+3]&0xff)*256 + (data[scanIdx+data[scanIdx+2]+4]&0xff))-iindex;
+			d = new byte[iLen];
+			System.arraycopy(data, iindex+startIdx, d, 0, iLen);
+		}
+		Object o = null;
+		// Asks for a collection after the whole package array has been dropped, since only the
+		// extracted slice is kept.
+		System.gc();
+		return d;
+	}
 }

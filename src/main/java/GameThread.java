@@ -58,113 +58,113 @@ public class GameThread extends Thread{
 	}
 
 	/**
-	 * Fills the canvas image fields from bundled resources. It returns at once if state.null_ is
-	 * already set or state.dD is true, so a second call never reloads. Any failure stops the
+	 * Fills the canvas image fields from bundled resources. It returns at once if state.blankScreen is
+	 * already set or state.hideMenuHint is true, so a second call never reloads. Any failure stops the
 	 * remaining loads and is only printed, leaving later fields null.
 	 */
 	public void loadImages(){
-		if(state.null_!=null || state.dD){
+		if(state.blankScreen!=null || state.hideMenuHint){
 			return ;
 		}
 		try
 		{
-			state.b7=Image.createImage("/alpha1.png");
-			state.b5=Image.createImage("/alpha2.png");
-			state.b2=Image.createImage("/alpha3.png");
-			state.b1=Image.createImage("/alpha4.png");
+			state.wallImage=Image.createImage("/alpha1.png");
+			state.pillarImage=Image.createImage("/alpha2.png");
+			state.logoImage2=Image.createImage("/alpha3.png");
+			state.pathImage=Image.createImage("/alpha4.png");
 			
 			
-			// state.null_ is assigned first in this group and is the field the guard above tests,
+			// state.blankScreen is assigned first in this group and is the field the guard above tests,
 			// so once this line succeeds a later call skips the whole method even if a later image
 			// failed.
-			state.null_=Image.createImage("/basic/1.png");
-			state.at=Image.createImage("/basic/2.png");
-			state.aY=Image.createImage("/basic/3.png");
-			state.bA=Image.createImage("/basic/4.png");
-			state.c2=Image.createImage("/basic/41.png");
+			state.blankScreen=Image.createImage("/basic/1.png");
+			state.mapImage=Image.createImage("/basic/2.png");
+			state.screenImage5=Image.createImage("/basic/3.png");
+			state.scrollTile=Image.createImage("/basic/4.png");
+			state.mapBackground=Image.createImage("/basic/41.png");
 			
-			state.dF=Image.createImage("/85.png");
-			state.aX=Image.createImage("/87.png");
-			state.af=Image.createImage("/88.png");
-			state.dB=Image.createImage("/90.png");
-			state.dA=Image.createImage("/91.png");			
-			state.dz=Image.createImage("/92.png");
-			state.dy=Image.createImage("/93.png");
-			state.dx=Image.createImage("/94.png");
-			state.dv=Image.createImage("/95.png");
-			state.aA=Image.createImage("/139.png");
+			state.tileGrass=Image.createImage("/85.png");
+			state.tileStone=Image.createImage("/87.png");
+			state.tileWater=Image.createImage("/88.png");
+			state.tileSand=Image.createImage("/90.png");
+			state.tileDirt=Image.createImage("/91.png");			
+			state.tileSnow=Image.createImage("/92.png");
+			state.tileRoad=Image.createImage("/93.png");
+			state.treeImage=Image.createImage("/94.png");
+			state.rockImage=Image.createImage("/95.png");
+			state.bannerImage=Image.createImage("/139.png");
 			
-			state.cj=Image.createImage("/96.png");
+			state.bushImage=Image.createImage("/96.png");
 			
-			state.dq=Image.createImage("/97.png");
-			state.G=Image.createImage("/98.png");
-			state.k=Image.createImage("/99.png");
+			state.fenceImage=Image.createImage("/97.png");
+			state.towerImage=Image.createImage("/98.png");
+			state.iconImage=Image.createImage("/99.png");
 			
-			state.bB=Image.createImage("/101.png");
-			state.z=Image.createImage("/100.png");			
-			state.bT=Image.createImage("/102.png");
-			state.P=Image.createImage("/103.png");
+			state.arrowImage=Image.createImage("/101.png");
+			state.knightImage=Image.createImage("/100.png");			
+			state.shieldImage=Image.createImage("/102.png");
+			state.boltImage=Image.createImage("/103.png");
 			
-			state.bt=Image.createImage("/106.png");
-			state.ds=Image.createImage("/107.png");
-			state.am=Image.createImage("/108.png");
-			state.b4=Image.createImage("/109.png");
-			state.al=Image.createImage("/110.png");
-			state.di=Image.createImage("/111.png");			
+			state.signImage=Image.createImage("/106.png");
+			state.rangerImage=Image.createImage("/107.png");
+			state.mageImage=Image.createImage("/108.png");
+			state.clericImage=Image.createImage("/109.png");
+			state.minionRun=Image.createImage("/110.png");
+			state.minionLeft=Image.createImage("/111.png");			
 			
 
-			state.cW=Image.createImage("/112.png");
-			state.goto_=Image.createImage("/113.png");
-			state.dC=Image.createImage("/114.png");
-			state.cA=Image.createImage("/115.png");
-			state.as=Image.createImage("/116.png");
-			state.K=Image.createImage("/117.png");
-			state.a1=Image.createImage("/118.png");
-			state.aK=Image.createImage("/119.png");
-			state.byte_=Image.createImage("/120.png");
-			state.bu=Image.createImage("/121.png");
-			state.ab=Image.createImage("/122.png");
-			state.cE=Image.createImage("/123.png");
-			state.au=Image.createImage("/124.png");
-			state.bs=Image.createImage("/125.png");
-			state.cX=Image.createImage("/126.png");
+			state.targetMarker=Image.createImage("/112.png");
+			state.healthIcon=Image.createImage("/113.png");
+			state.archerShot=Image.createImage("/114.png");
+			state.mageBolt=Image.createImage("/115.png");
+			state.chestImage=Image.createImage("/116.png");
+			state.doorImage=Image.createImage("/117.png");
+			state.spearImage=Image.createImage("/118.png");
+			state.dotImage=Image.createImage("/119.png");
+			state.arrowFly=Image.createImage("/120.png");
+			state.bombImage=Image.createImage("/121.png");
+			state.bridgeImage=Image.createImage("/122.png");
+			state.ropeImage=Image.createImage("/123.png");
+			state.flagImage=Image.createImage("/124.png");
+			state.heroBig=Image.createImage("/125.png");
+			state.starImage=Image.createImage("/126.png");
 			
-			state.aM=Image.createImage("/130.png");
-			state.aJ=Image.createImage("/131.png");
-			state.cB=Image.createImage("/132.png");
-			state.cO=Image.createImage("/133.png");
+			state.ballImage=Image.createImage("/130.png");
+			state.crateImage=Image.createImage("/131.png");
+			state.swordImage=Image.createImage("/132.png");
+			state.shieldHit=Image.createImage("/133.png");
 			
-			state.bC=Image.createImage("/140.png");
-			state.bc=Image.createImage("/141.png");
-			state.bs=Image.createImage("/125.png");
+			state.gemImage=Image.createImage("/140.png");
+			state.coinStack=Image.createImage("/141.png");
+			state.heroBig=Image.createImage("/125.png");
 			
-			state.q=Image.createImage("/170.png");
-			state.p=Image.createImage("/171.png");
-			state.o=Image.createImage("/172.png");
-			state.n=Image.createImage("/173.png");
-			state.m=Image.createImage("/174.png");
-			state.l=Image.createImage("/175.png");
-			state.j=Image.createImage("/176.png");
-			state.h=Image.createImage("/177.png");
-			state.g=Image.createImage("/178.png");
-			state.f_2=Image.createImage("/179.png");
-			state.case_=Image.createImage("/180.png");
-			state.try_=Image.createImage("/181.png");
-			state.new_=Image.createImage("/182.png");
-			state.int_=Image.createImage("/183.png");
+			state.knightSwing=Image.createImage("/170.png");
+			state.archerDraw=Image.createImage("/171.png");
+			state.mageCast=Image.createImage("/172.png");
+			state.berserkImage=Image.createImage("/173.png");
+			state.clericHeal=Image.createImage("/174.png");
+			state.rankImage3=Image.createImage("/175.png");
+			state.fontImage=Image.createImage("/176.png");
+			state.golemImage=Image.createImage("/177.png");
+			state.slimeImage=Image.createImage("/178.png");
+			state.dragonImage=Image.createImage("/179.png");
+			state.frameImage=Image.createImage("/180.png");
+			state.banner=Image.createImage("/181.png");
+			state.gridFrame=Image.createImage("/182.png");
+			state.heroHeavyAlt=Image.createImage("/183.png");
 			
 			
-			state.dk=Image.createImage("/shadow1.png");
-			state.dj=Image.createImage("/shadow2.png");
-			state.E=Image.createImage("/ui/bloodStatusLeft.png");
-			state.cZ=Image.createImage("/ui/bloodStatusCenter.png");
-			state.an=Image.createImage("/ui/bloodStatusRight.png");
-			state.bf=Image.createImage("/ui/iconBomb.png");
-			state.b9=Image.createImage("/ui/x.png");
-			state.for_=Image.createImage("/ui/digit.png");
-			state.cf=Image.createImage("/fail.png");
-			state.bW=Image.createImage("/basic/6.png");
-			state.dh=Image.createImage("/shadow3.png");
+			state.footLeft=Image.createImage("/shadow1.png");
+			state.footRight=Image.createImage("/shadow2.png");
+			state.hudLeft=Image.createImage("/ui/bloodStatusLeft.png");
+			state.hudTick=Image.createImage("/ui/bloodStatusCenter.png");
+			state.hudRight=Image.createImage("/ui/bloodStatusRight.png");
+			state.hudBar=Image.createImage("/ui/iconBomb.png");
+			state.hudDivider=Image.createImage("/ui/x.png");
+			state.digitImages=Image.createImage("/ui/digit.png");
+			state.popupImage=Image.createImage("/fail.png");
+			state.screenImage6=Image.createImage("/basic/6.png");
+			state.orbImage=Image.createImage("/shadow3.png");
 			
 
 		}
@@ -177,149 +177,149 @@ public class GameThread extends Thread{
 	
 	public  void updateGame(){
 		
-		// On level 6 with state.c1 below 200 the multiplier state.bi is forced to 1.
-		if (state.C == 6 && state.c1<200) {
-			state.bi = 1;
+		// On level 6 with state.mapOffsetY2 below 200 the multiplier state.pushFactor is forced to 1.
+		if (state.gameMode == 6 && state.mapOffsetY2<200) {
+			state.pushFactor = 1;
 		}
 
-		state.A++;
-		// Once per second state.A is copied into state.ac and cleared, giving frames per second.
-		if (System.currentTimeMillis() - state.bn >= 1000) {
-			state.ac = state.A;
-			state.A = 0;
-			state.bn = System.currentTimeMillis();
+		state.fpsFrames++;
+		// Once per second state.fpsFrames is copied into state.fps and cleared, giving frames per second.
+		if (System.currentTimeMillis() - state.startTime >= 1000) {
+			state.fps = state.fpsFrames;
+			state.fpsFrames = 0;
+			state.startTime = System.currentTimeMillis();
 		}
 
-		state.int_();
-		if (!state.i) {
-			if (state.c1 <= 0) {
-				state.bD = 0;
-				state.cP = 1;
+		state.buildVisibleObjects();
+		if (!state.paused) {
+			if (state.mapOffsetY2 <= 0) {
+				state.baseSpeed = 0;
+				state.heroActive = 1;
 			} else {
-				state.c1 -= state.bD * state.bi;
-				if (state.dH < -state.bD * state.bi) {
-					state.dH += state.bD * state.bi;
+				state.mapOffsetY2 -= state.baseSpeed * state.pushFactor;
+				if (state.backgroundY < -state.baseSpeed * state.pushFactor) {
+					state.backgroundY += state.baseSpeed * state.pushFactor;
 				} else {
-					state.dH = -state.be;
+					state.backgroundY = -state.slideOffsetX;
 				}
-				if (state.aT < -state.bD * state.bi) {
-					state.aT += state.bD * state.bi;
+				if (state.scrollY < -state.baseSpeed * state.pushFactor) {
+					state.scrollY += state.baseSpeed * state.pushFactor;
 				} else {
-					state.aT = -state.c0;
+					state.scrollY = -state.scrollStep;
 				}
-				state.ae += state.I * state.bi;
-				// state.ae stays in the range -48 to -1 so it can be used as a repeating offset.
-				if (state.ae >= 0) {
-					state.ae -= 48;
+				state.mapOffsetY += state.fastSpeed * state.pushFactor;
+				// state.mapOffsetY stays in the range -48 to -1 so it can be used as a repeating offset.
+				if (state.mapOffsetY >= 0) {
+					state.mapOffsetY -= 48;
 				}
 			}
 		}
 		
-		if(!state.S){
-			if (!state.bN) {
-				if (state.cl % 2 == 0 && state.bQ.do_ > 0) {
-					if (state.C != 4 || state.c1 >= 100) {
-						state.if__2(state.dr);
+		if(!state.dropPending){
+			if (!state.spawning) {
+				if (state.frameCounter2 % 2 == 0 && state.hero.step > 0) {
+					if (state.gameMode != 4 || state.mapOffsetY2 >= 100) {
+						state.addUnitMarkers(state.fireDirection);
 					}
 				}
 			}
-			state.else_();
-			state.if_();
-			state.a();
+			state.updateEntities();
+			state.updateSprites();
+			state.sortSprites();
 		}
-		// state.c4 counts up to four times state.bQ.do_ and then stays at -1 until reset
+		// state.healthBarWidth counts up to four times state.hero.step and then stays at -1 until reset
 		// elsewhere.
-		if(state.c4<0 || state.c4>=state.bQ.do_ <<2 ){
-			state.c4=-1;
+		if(state.healthBarWidth<0 || state.healthBarWidth>=state.hero.step <<2 ){
+			state.healthBarWidth=-1;
 		}else{
-			state.c4+=1;
+			state.healthBarWidth+=1;
 		}
-		if(state.dG>0){			
-			state.dG-=1;
+		if(state.bumpTimer>0){			
+			state.bumpTimer-=1;
 		}
 	}
 
 	public  void updateScroll(){
-		if (state.bQ != null) {
+		if (state.hero != null) {
 
-			if (state.c1 > 400 && state.cq<=3) {
-				state.b6 = -10;
-				if(state.aI.do_>0 || state.V>0){
-					state.bQ = state.aI;
-					state.a(0, -state.aD, true);
+			if (state.mapOffsetY2 > 400 && state.cursorStep<=3) {
+				state.clearance = -10;
+				if(state.guardOne.step>0 || state.bottomCounter>0){
+					state.hero = state.guardOne;
+					state.moveHero(0, -state.stepSize, true);
 					
 				}
 				
-				if(state.aG.do_>0 || state.aW>0){
-					state.bQ = state.aG;
-					state.a(0, -state.aD-1, true);
+				if(state.enemySide.step>0 || state.firstHeroSavedState>0){
+					state.hero = state.enemySide;
+					state.moveHero(0, -state.stepSize-1, true);
 				}
-				state.cq++;
+				state.cursorStep++;
 				
 
 			}
 
-			if (state.bV == state.w) {
+			if (state.progress == state.rowIndex) {
 
-			} else if (state.bV == 7) {
+			} else if (state.progress == 7) {
 
-			} else if (state.bV == 10) {
+			} else if (state.progress == 10) {
 
-			} else if (state.bV == 12) {
+			} else if (state.progress == 12) {
 
-			} else if (state.bV == 16) {
+			} else if (state.progress == 16) {
 
-			} else if (state.bV == 20) {
+			} else if (state.progress == 20) {
 
-			} else if (state.bV == 22) {
+			} else if (state.progress == 22) {
 
-			} else if (state.bV == 26) {
+			} else if (state.progress == 26) {
 
-			} else if (state.bV == 28) {
+			} else if (state.progress == 28) {
 
-			} else if (state.bV == 33) {
+			} else if (state.progress == 33) {
 
-			} else if (state.bV == 41) {
+			} else if (state.progress == 41) {
 
-			} else if (state.bV == 43) {
+			} else if (state.progress == 43) {
 				
 
-			} else if (state.bV == 47) {
+			} else if (state.progress == 47) {
 			
-			} else if (state.bV == 55) {
+			} else if (state.progress == 55) {
 
-			} else if (state.bV == 62) {
+			} else if (state.progress == 62) {
 
-			} else if (state.bV == 65) {
+			} else if (state.progress == 65) {
 
-			} else if (state.bV == 68) {
+			} else if (state.progress == 68) {
 
-			} else if (state.bV == 74) {
+			} else if (state.progress == 74) {
 
 			}
 
 		} else {
 			
-			if (state.bQ != null && state.cq <= 12) {
-				state.b6 = -10;
-				state.cq++;
-				state.a(0, -state.aD, true);
-				System.out.println("gameCanvas.intScrHeight="+state.bR);
-				if(state.cq>=10 && state.bQ.else_>=state.bR){
-					state.null_();
+			if (state.hero != null && state.cursorStep <= 12) {
+				state.clearance = -10;
+				state.cursorStep++;
+				state.moveHero(0, -state.stepSize, true);
+				System.out.println("gameCanvas.intScrHeight="+state.screenHeight);
+				if(state.cursorStep>=10 && state.hero.speed>=state.screenHeight){
+					state.resetHeroFrame();
 				}
 				
 			} else {
-				state.b6 = 2;
+				state.clearance = 2;
 			}
 		}
 
-		if (state.br) {
-			state.H++;
+		if (state.gameOver2) {
+			state.gameOver++;
 		}
-		// After more than 10 frames with state.br set, state.i is raised, unless state.bN is true.
-		if (state.H > 10  && !state.bN) {
-			state.i = true;
+		// After more than 10 frames with state.gameOver2 set, state.paused is raised, unless state.spawning is true.
+		if (state.gameOver > 10  && !state.spawning) {
+			state.paused = true;
 		}
 	}
 
@@ -327,9 +327,9 @@ public class GameThread extends Thread{
 
 	
 	/**
-	 * Runs the transition in three phases counted down by state.aH: 3 steps state.ad up to the
-	 * limit for style state.b3, 2 switches to screen state.J once, 1 steps state.ad up again and
-	 * then clears it. state.b3 must be 0, 1 or 2 to index both arrays.
+	 * Runs the transition in three phases counted down by state.backdropType: 3 steps state.backdropSize up to the
+	 * limit for style state.backdropPattern, 2 switches to screen state.nextScreen once, 1 steps state.backdropSize up again and
+	 * then clears it. state.backdropPattern must be 0, 1 or 2 to index both arrays.
 	 */
 	public  void updateTransition(){
 		// Example: style 2 adds 4 per frame and passes 33 after 9 frames; style 0 adds 1 and
@@ -338,265 +338,265 @@ public class GameThread extends Thread{
 		int stepChangeStep[] = { 1, 1, 4 };
 		
 		// update transition
-		if (state.aH == 3) {
-			state.ad += stepChangeStep[state.b3];
-			if (state.ad > stepList[state.b3]) {
-				state.aH--;
+		if (state.backdropType == 3) {
+			state.backdropSize += stepChangeStep[state.backdropPattern];
+			if (state.backdropSize > stepList[state.backdropPattern]) {
+				state.backdropType--;
 			}
-		} else if (state.aH == 2) {
-			// Clears the text lines before the new screen may refill them through state.a(text,
+		} else if (state.backdropType == 2) {
+			// Clears the text lines before the new screen may refill them through state.wrapText(text,
 			// width).
-			for (int l = 0; l < state.ax.length; l++) {
-				state.ax[l] = "";
+			for (int l = 0; l < state.lines.length; l++) {
+				state.lines[l] = "";
 			}
-			state.aH--;
+			state.backdropType--;
 
-			if (state.J == 0) {
-				state.B = 50;
-				// Screens 0 and 20 set state.aH to 0 here, so they skip phase 1 entirely.
-				state.aH = 0;
-			} else if (state.J == 20) {
+			if (state.nextScreen == 0) {
+				state.barWidth = 50;
+				// Screens 0 and 20 set state.backdropType to 0 here, so they skip phase 1 entirely.
+				state.backdropType = 0;
+			} else if (state.nextScreen == 20) {
 
-				if(state.int_!=null){
-					state.cw=4;
+				if(state.heroHeavyAlt!=null){
+					state.loadProgress=4;
 				}else{
-					state.a("  ", state.bK - 12);
-					state.cw=-50;					
+					state.wrapText("  ", state.screenWidth - 12);
+					state.loadProgress=-50;					
 				}
 				
-				if (!state.Y) {
-					state.k();
-					state.Y = true;
+				if (!state.running) {
+					state.resetGame();
+					state.running = true;
 				}
-				// state.ay marks that the level counter state.C must advance once when entering
+				// state.stageAdvancePending marks that the level counter state.gameMode must advance once when entering
 				// screen 20; it is reset so a repeated entry does not advance it again.
-				if (state.ay) {
-					++state.C;
-					state.ay = false;
+				if (state.stageAdvancePending) {
+					++state.gameMode;
+					state.stageAdvancePending = false;
 				}
 
-				state.f();
-				state.d();
-				state.B = 50;
-				state.aH = 0;
+				state.nextStage();
+				state.readMap();
+				state.barWidth = 50;
+				state.backdropType = 0;
 				
-			} else if (state.J == 1) {
+			} else if (state.nextScreen == 1) {
 				
-			} else if (state.J == 3) {
-				state.c9 = 0;
-				state.cw = 0;
-				state.ch = 0;
+			} else if (state.nextScreen == 3) {
+				state.okState = 0;
+				state.loadProgress = 0;
+				state.menuIndex = 0;
 
-			} else if (state.J == 6) {
+			} else if (state.nextScreen == 6) {
 
-				state.c9 = 0;
-				state.cw = 0;
-				state.c6 = state.cD;
-				
-
-			} else if (state.J == 7) {
-				
-				state.c6 = state.C;
-				state.c9 = 0;
-				state.cw = 0;
+				state.okState = 0;
+				state.loadProgress = 0;
+				state.soundIndex = state.stateCounter;
 				
 
-			} else if (state.J == 8) {
-				state.a(state.W, 120);
-				state.c9 = 0;
-				state.cw = 0;
+			} else if (state.nextScreen == 7) {
 				
-			} else if (state.J == 9) {
-				state.a(state.aL, 120);
-				state.c9 = 0;
-				state.cw = 0;
+				state.soundIndex = state.gameMode;
+				state.okState = 0;
+				state.loadProgress = 0;
 				
 
-			} else if (state.J == 10) {
-				state.c9 = 0;
-				state.cw = 0;
+			} else if (state.nextScreen == 8) {
+				state.wrapText(state.helpText, 120);
+				state.okState = 0;
+				state.loadProgress = 0;
+				
+			} else if (state.nextScreen == 9) {
+				state.wrapText(state.creditsText, 120);
+				state.okState = 0;
+				state.loadProgress = 0;
+				
+
+			} else if (state.nextScreen == 10) {
+				state.okState = 0;
+				state.loadProgress = 0;
 				if (soundEnabled) {
-					state.c6 = 1;
+					state.soundIndex = 1;
 				} else {
-					state.c6 = 0;
+					state.soundIndex = 0;
 				}
 
-			} else if (state.J == 11) {
-				state.c9 = 0;
-				state.cw = 0;
-				state.char__2();
+			} else if (state.nextScreen == 11) {
+				state.okState = 0;
+				state.loadProgress = 0;
+				state.loadScores();
 				
 
-			} else if (state.J == 30) {
-				state.a("    英雄，是无名的英雄，战斗，也不过是与日寇万千场战斗中小小的一场，或者他们已经淹没在历史潮流中，许多人不知道他们，许多人忘记他们，然而，他们和许许多多在抗战中牺牲的人，共同汇集成一股强大的精神力量，告诉后辈，不畏强敌，勿忘国耻！", state.bK - 20);
-				state.c9 = 0;
-				state.cw = -10;
+			} else if (state.nextScreen == 30) {
+				state.wrapText("    英雄，是无名的英雄，战斗，也不过是与日寇万千场战斗中小小的一场，或者他们已经淹没在历史潮流中，许多人不知道他们，许多人忘记他们，然而，他们和许许多多在抗战中牺牲的人，共同汇集成一股强大的精神力量，告诉后辈，不畏强敌，勿忘国耻！", state.screenWidth - 20);
+				state.okState = 0;
+				state.loadProgress = -10;
 			}
 
-			// The target screen becomes current and state.J is set to -1 so the switch in phase 2
+			// The target screen becomes current and state.nextScreen is set to -1 so the switch in phase 2
 			// happens only once per transition.
-			state.cJ = state.J;
-			state.J = -1;
-			state.ad = 0;
+			state.screenState = state.nextScreen;
+			state.nextScreen = -1;
+			state.backdropSize = 0;
 
-		} else if (state.aH == 1) {
-			state.ad += stepChangeStep[state.b3];
-			if (state.ad > stepList[state.b3]) {
-				state.ad = 0;
-				state.aH--;
+		} else if (state.backdropType == 1) {
+			state.backdropSize += stepChangeStep[state.backdropPattern];
+			if (state.backdropSize > stepList[state.backdropPattern]) {
+				state.backdropSize = 0;
+				state.backdropType--;
 			}
 		}
 		
 	}
 	
 	/**
-	 * Main loop, one pass per frame while state.ah is true. state.aH != 0 means a transition is
-	 * running and replaces all per-screen handling for that pass; otherwise state.cJ selects the
+	 * Main loop, one pass per frame while state.visible is true. state.backdropType != 0 means a transition is
+	 * running and replaces all per-screen handling for that pass; otherwise state.screenState selects the
 	 * current screen.
 	 */
 	public void run() {
 
-		while (state.ah) {
+		while (state.visible) {
 
-			if (state.bO > 0) {
-				state.bO--;
+			if (state.cooldown > 0) {
+				state.cooldown--;
 			}
 			
-			if(state.r && state.F>0){
-				state.F--;
+			if(state.cheatMode && state.flashTimer>0){
+				state.flashTimer--;
 			}
-			if (state.df) {
-				System.out.println("runstart="+ state.cJ+"intChangeStep="+state.ad);
+			if (state.debugMode) {
+				System.out.println("runstart="+ state.screenState+"intChangeStep="+state.backdropSize);
 			}
-			// state.cl wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
-			state.cl++;
-			if (state.cl > 9999) {
-				state.cl = 0;
+			// state.frameCounter2 wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
+			state.frameCounter2++;
+			if (state.frameCounter2 > 9999) {
+				state.frameCounter2 = 0;
 			}
 			
-			if(state.aH!=0){
+			if(state.backdropType!=0){
 				updateTransition();
 			}else{
 				
 				// Screen 99 ends the loop and returns before the repaint and frame wait below.
-				if (state.cJ == 99) {//退出系统
-					state.ah = false;
+				if (state.screenState == 99) {//退出系统
+					state.visible = false;
 					game.quitGame();
 					return;					
 				}
 				
-				if (state.dD) {
-					if (state.bx ==  1 ) {
-						state.dD = false;
-						state.bx = 0;
-						state.b();
-						if(state.cJ == 3 || state.cJ == 1 ){
+				if (state.hideMenuHint) {
+					if (state.softRightHeld ==  1 ) {
+						state.hideMenuHint = false;
+						state.softRightHeld = 0;
+						state.clearInput();
+						if(state.screenState == 3 || state.screenState == 1 ){
 							music.updateState();
 						}
 					}
-				}else if (state.cJ == -3) {
+				}else if (state.screenState == -3) {
 					
-					state.cw ++;					
-					if(state.cw>30){
-						state.cJ=-2;
-						state.cw=0;
+					state.loadProgress ++;					
+					if(state.loadProgress>30){
+						state.screenState=-2;
+						state.loadProgress=0;
 					}
 					
-				}else if (state.cJ == -2) {
+				}else if (state.screenState == -2) {
 					
-					state.cw ++;
-					if(state.cw>20){
-						state.cJ=-1;
-						state.cw=0;
+					state.loadProgress ++;
+					if(state.loadProgress>20){
+						state.screenState=-1;
+						state.loadProgress=0;
 					}
 					
-				}else if (state.cJ == -1) {
+				}else if (state.screenState == -1) {
 					
-					if(state.aU==1){
-						state.J =0;
-						state.cw=0;
-						state.aH=3;
+					if(state.softLeftHeld==1){
+						state.nextScreen =0;
+						state.loadProgress=0;
+						state.backdropType=3;
 						soundEnabled=true;
 						music.enabled = true;
 						
-					}else if(state.bx == 1){
-						state.J =0;
-						state.cw=0;
-						state.aH=3;
+					}else if(state.softRightHeld == 1){
+						state.nextScreen =0;
+						state.loadProgress=0;
+						state.backdropType=3;
 						soundEnabled=false;
 						music.enabled = false;
 					}
 					
-				}else if (state.cJ == 0) {
-					state.cw ++;
-					state.B = 50;
-					state.a(state.cw);
-					if(state.cw>=47){
-						state.J =3;
-						state.cw=0;
-						state.aH=2;
+				}else if (state.screenState == 0) {
+					state.loadProgress ++;
+					state.barWidth = 50;
+					state.loadScreenImages(state.loadProgress);
+					if(state.loadProgress>=47){
+						state.nextScreen =3;
+						state.loadProgress=0;
+						state.backdropType=2;
 					}
 					
-				}else if (state.cJ == 20) {
-					// On screen 20, state.cw runs from -40 upward. At -40 the image loader is
+				}else if (state.screenState == 20) {
+					// On screen 20, state.loadProgress runs from -40 upward. At -40 the image loader is
 					// started only if images are missing; -39 jumps to -15; at 47 the screen moves
 					// to 1.
-					state.B = 50;
-					if(state.cw!=-40 && state.cw!=-39){
-						state.cw++;	
+					state.barWidth = 50;
+					if(state.loadProgress!=-40 && state.loadProgress!=-39){
+						state.loadProgress++;	
 					}
 					
-					if(state.cw==-40){
-						if(state.int_==null){
+					if(state.loadProgress==-40){
+						if(state.heroHeavyAlt==null){
 							imageLoader.start();
-							state.cw++;
+							state.loadProgress++;
 						}else{
-							state.cw++;
+							state.loadProgress++;
 						}						
 					}
 					
 					// Reaching -39 needs a frame where no increment ran; the value -39 is held
 					// because the increment above skips -40 and -39.
-					if(state.cw==-39){
+					if(state.loadProgress==-39){
 						imageLoader=null;
-						state.cw=-15;
+						state.loadProgress=-15;
 					}
-					state.g();
-					if(state.cw>=47){
+					state.countLoadedImages();
+					if(state.loadProgress>=47){
 						imageLoader=null;
-						state.J = 1;
-						state.cw=0;
-						state.aH=2;
+						state.nextScreen = 1;
+						state.loadProgress=0;
+						state.backdropType=2;
 					}					
-				}else if (state.cJ == 30) {
+				}else if (state.screenState == 30) {
 					
-					if(state.cw!=0){
-						state.cw++;
+					if(state.loadProgress!=0){
+						state.loadProgress++;
 					}
-					if(state.cw==0 && (state.aU==1 || state.bj==1)){
-						state.cw++;
+					if(state.loadProgress==0 && (state.softLeftHeld==1 || state.selectHeld==1)){
+						state.loadProgress++;
 					}
-					if(state.cw>10){
-						state.cw=0;						
-						state.aH=2;
-						state.Y = false;
-						state.J =3;
-						state.aZ=1;
-						state.C=1;
+					if(state.loadProgress>10){
+						state.loadProgress=0;						
+						state.backdropType=2;
+						state.running = false;
+						state.nextScreen =3;
+						state.currentStage=1;
+						state.gameMode=1;
 					}
 					
 					
-				}else if (state.cJ == 3) {
+				}else if (state.screenState == 3) {
 					
-					// state.ai counts frames on screen 3: music is closed after 210 and restarted
+					// state.resetTimer counts frames on screen 3: music is closed after 210 and restarted
 					// at 40, so the background track is reissued periodically.
-					if(state.ai>210){
+					if(state.resetTimer>210){
 						music.closeSound();
 						isPlayingBackMusic = false;
-						state.ai = 0;
+						state.resetTimer = 0;
 					}
 					
-					if(state.ai==40){
+					if(state.resetTimer==40){
 						music.updateState();
 						if(!isPlayingBackMusic){
 							if(soundEnabled){
@@ -605,275 +605,275 @@ public class GameThread extends Thread{
 							isPlayingBackMusic = true;
 						}
 					}					
-					state.ai++;
+					state.resetTimer++;
 					
-					// Each direction or key matches the next expected code in state.bh; a mismatch
-					// resets the position to 0. Matching every entry sets state.r and starts a
-					// 12-frame countdown in state.F.
-					if (state.aR == 1) {
-						if(state.bh[state.a0]==1){
-							if(state.a0<state.bh.length-1){
-								state.a0++;
+					// Each direction or key matches the next expected code in state.frameSequence; a mismatch
+					// resets the position to 0. Matching every entry sets state.cheatMode and starts a
+					// 12-frame countdown in state.flashTimer.
+					if (state.key1Held == 1) {
+						if(state.frameSequence[state.cueIndex]==1){
+							if(state.cueIndex<state.frameSequence.length-1){
+								state.cueIndex++;
 							}else{
-								state.r=true;
-								state.a0=0;
-								state.F=12;
+								state.cheatMode=true;
+								state.cueIndex=0;
+								state.flashTimer=12;
 							}
 						}else{
-							state.a0 = 0;
+							state.cueIndex = 0;
 						}
 						
-					} else if (state.c7 == 1) {
-						if(state.bh[state.a0]==3){
-							if(state.a0<state.bh.length-1){
-								state.a0++;
+					} else if (state.key3Held == 1) {
+						if(state.frameSequence[state.cueIndex]==3){
+							if(state.cueIndex<state.frameSequence.length-1){
+								state.cueIndex++;
 								
 							}else{
-								state.r=true;
-								state.a0=0;
-								state.F=12;
+								state.cheatMode=true;
+								state.cueIndex=0;
+								state.flashTimer=12;
 							}
 						}else{
-							state.a0 = 0;
+							state.cueIndex = 0;
 						}
 
-					} else if (state.ct == 1) {
-						if(state.bh[state.a0]==7){
-							if(state.a0<state.bh.length-1){
-								state.a0++;
+					} else if (state.key7Pressed == 1) {
+						if(state.frameSequence[state.cueIndex]==7){
+							if(state.cueIndex<state.frameSequence.length-1){
+								state.cueIndex++;
 							}else{
-								state.r=true;
-								state.a0=0;
-								state.F=12;
+								state.cheatMode=true;
+								state.cueIndex=0;
+								state.flashTimer=12;
 							}
 						}else{
-							state.a0 = 0;
+							state.cueIndex = 0;
 						}
 
-					} else if (state.D == 1) {
-						if(state.bh[state.a0]==9){
-							if(state.a0<state.bh.length-1){
-								state.a0++;
+					} else if (state.key9Pressed == 1) {
+						if(state.frameSequence[state.cueIndex]==9){
+							if(state.cueIndex<state.frameSequence.length-1){
+								state.cueIndex++;
 							}else{
-								state.r=true;
-								state.a0=0;
-								state.F=12;
+								state.cheatMode=true;
+								state.cueIndex=0;
+								state.flashTimer=12;
 							}
 						}else{
-							state.a0 = 0;
+							state.cueIndex = 0;
 						}
 
 					}
-					if (state.c9 > 0) {
-						state.cw++;
+					if (state.okState > 0) {
+						state.loadProgress++;
 					}
-					if (state.cw > 6) {
-						state.cw = 0;
-						state.c9 = 0;
+					if (state.loadProgress > 6) {
+						state.loadProgress = 0;
+						state.okState = 0;
 					}
-					if (state.b8 == 1 || state.db == 1) {
-						state.ch--;
-						state.c9 = 1;
-						state.cw = 0;
-						if (state.Y) {
+					if (state.upAction == 1 || state.fireKeyA == 1) {
+						state.menuIndex--;
+						state.okState = 1;
+						state.loadProgress = 0;
+						if (state.running) {
 						}
-						// The menu selection state.ch wraps between 0 and state.u.length - 2 in
+						// The menu selection state.menuIndex wraps between 0 and state.mainManu.length - 2 in
 						// both directions.
-						if (state.ch < 0) {
-							state.ch = state.u.length - 2;
+						if (state.menuIndex < 0) {
+							state.menuIndex = state.mainManu.length - 2;
 						}
-						if (state.b8 == 1) {
-							if(state.bh[state.a0]==2){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.upAction == 1) {
+							if(state.frameSequence[state.cueIndex]==2){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 							
 						}
-						if (state.db == 1) {
-							if(state.bh[state.a0]==4){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.fireKeyA == 1) {
+							if(state.frameSequence[state.cueIndex]==4){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 
 						}
-					} else if (state.bH == 1 || state.cg == 1) {
-						state.ch++;
-						state.c9 = 2;
-						state.cw = 0;
-						if (state.Y) {
+					} else if (state.downAction == 1 || state.fireKeyB == 1) {
+						state.menuIndex++;
+						state.okState = 2;
+						state.loadProgress = 0;
+						if (state.running) {
 						}
-						if (state.ch > state.u.length - 2) {
-							state.ch = 0;
+						if (state.menuIndex > state.mainManu.length - 2) {
+							state.menuIndex = 0;
 						}
-						if (state.bH == 1) {
-							if(state.bh[state.a0]==8){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.downAction == 1) {
+							if(state.frameSequence[state.cueIndex]==8){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 
 						}
-						if (state.cg == 1) {
-							if(state.bh[state.a0]==6){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.fireKeyB == 1) {
+							if(state.frameSequence[state.cueIndex]==6){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 						}
-					} else if (state.bP == 1 || state.aq == 1) {
+					} else if (state.starHeld == 1 || state.hashHeld == 1) {
 						
-						if (state.bP == 1) {
-							if(state.bh[state.a0]==10){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.starHeld == 1) {
+							if(state.frameSequence[state.cueIndex]==10){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 						}
-						if (state.aq == 1) {
-							if(state.bh[state.a0]==11){
-								if(state.a0<state.bh.length-1){
-									state.a0++;
+						if (state.hashHeld == 1) {
+							if(state.frameSequence[state.cueIndex]==11){
+								if(state.cueIndex<state.frameSequence.length-1){
+									state.cueIndex++;
 								}else{
-									state.r=true;
-									state.a0=0;
-									state.F=12;
+									state.cheatMode=true;
+									state.cueIndex=0;
+									state.flashTimer=12;
 								}
 							}else{
-								state.a0 = 0;
+								state.cueIndex = 0;
 							}
 						}
 						
-					} else if (state.aU == 1 || state.bj == 1) {
+					} else if (state.softLeftHeld == 1 || state.selectHeld == 1) {
 						music.closeSound();
 						isPlayingBackMusic = false;
-						state.ai=40;
-						if(state.ch==0){
-							state.a0 = 0;
-							state.bO = 0;
-							if(state.Y){
-								state.J =1;
-								state.aH=3;
+						state.resetTimer=40;
+						if(state.menuIndex==0){
+							state.cueIndex = 0;
+							state.cooldown = 0;
+							if(state.running){
+								state.nextScreen =1;
+								state.backdropType=3;
 							}else{
-								state.J =20;
-								state.aH=3;
+								state.nextScreen =20;
+								state.backdropType=3;
 								
-								state.aZ=1;
-								state.C=1;
-								state.ah = true;
+								state.currentStage=1;
+								state.gameMode=1;
+								state.visible = true;
 							}
 							
 							
-						}else if(state.ch==1){
-							state.J =10;
-							state.aH=3;
+						}else if(state.menuIndex==1){
+							state.nextScreen =10;
+							state.backdropType=3;
 							
-						}else if(state.ch==2){
-							state.J =7;
-							state.aH=3;
+						}else if(state.menuIndex==2){
+							state.nextScreen =7;
+							state.backdropType=3;
 							
-						}else if(state.ch==3){
-							state.J =8;
-							state.aH=3;
+						}else if(state.menuIndex==3){
+							state.nextScreen =8;
+							state.backdropType=3;
 							
-						}else if(state.ch==4){
-							state.J =9;
-							state.aH=3;
+						}else if(state.menuIndex==4){
+							state.nextScreen =9;
+							state.backdropType=3;
 
 							
-						}else if(state.ch==5){
-							state.cJ =99;
+						}else if(state.menuIndex==5){
+							state.screenState =99;
 						}						
 					} else {
-						if (state.Y) {
-							if (state.bx == 1 ) {
-								state.J = 1;
-								state.aH = 3;
-								state.bx = 0;
+						if (state.running) {
+							if (state.softRightHeld == 1 ) {
+								state.nextScreen = 1;
+								state.backdropType = 3;
+								state.softRightHeld = 0;
 							}
 						}
 					}
 					
-				}else if (state.cJ == 11) {
+				}else if (state.screenState == 11) {
 					
-					if (state.bx == 1) {
-						state.bx = 0;
-						state.J = 3;
-						state.aH = 3;
+					if (state.softRightHeld == 1) {
+						state.softRightHeld = 0;
+						state.nextScreen = 3;
+						state.backdropType = 3;
 					}
 					
-				}else if (state.cJ == 1) {
+				}else if (state.screenState == 1) {
 					
-					// When the tracked object passes y 310, a spare from state.cC restores it at
-					// 260 by 110 with state.bQ.do_ set to 10; with no spares, state.do_() decides
-					// whether to end the run via state.br.
-					if (state.bQ != null && state.bQ.else_ > 310) {
-						if (state.cC > 0) {
-							state.cC--;
-							state.bQ.do_ = 10;
-							state.c4=0;
-							state.bQ.else_ = 260;
-							state.bQ.long_ = 110;
+					// When the tracked object passes y 310, a spare from state.activeCounter restores it at
+					// 260 by 110 with state.hero.step set to 10; with no spares, state.switchHero() decides
+					// whether to end the run via state.gameOver2.
+					if (state.hero != null && state.hero.speed > 310) {
+						if (state.activeCounter > 0) {
+							state.activeCounter--;
+							state.hero.step = 10;
+							state.healthBarWidth=0;
+							state.hero.speed = 260;
+							state.hero.level = 110;
 							System.out.println("-------");
 						} else {
-							state.cP = 1;
-							if (!state.do_()) {
-								state.br = true;
+							state.heroActive = 1;
+							if (!state.switchHero()) {
+								state.gameOver2 = true;
 							} else {
-								state.bQ.else_ = 260;
-								state.bQ.long_ = 110;
+								state.hero.speed = 260;
+								state.hero.level = 110;
 							}
 
 							System.out.println("++++++++");
 						}
 					}
 
-					if (!state.do_) {
-						if (state.bx == 1 && !state.dD) {//暂停
-							state.dD = true;
-							state.bx = 0;
+					if (!state.playLocked) {
+						if (state.softRightHeld == 1 && !state.hideMenuHint) {//暂停
+							state.hideMenuHint = true;
+							state.softRightHeld = 0;
 
 							music.closeSound();
 							isPlayingBackMusic = false;
-							state.ai=40;
+							state.resetTimer=40;
 							
-						}else if(state.dD){
-							if (state.bx == 1 ) {//继续
-								state.dD = false;
-								state.bx = 0;
+						}else if(state.hideMenuHint){
+							if (state.softRightHeld == 1 ) {//继续
+								state.hideMenuHint = false;
+								state.softRightHeld = 0;
 								
-								state.b();
+								state.clearInput();
 								
 								music.updateState();
 								// Playback restarts only when all three player state entries are
@@ -882,27 +882,27 @@ public class GameThread extends Thread{
 									music.playMusic();
 								}
 							}
-						} else if (state.i) {
-							state.cw++;
-							if (state.cw >= 20 || state.bx == 1 || state.aU == 1 || state.bj == 1) {
-								state.bx = 0;
-								state.aU = 0;
-								state.bj = 0;
-								state.J = 3;
-								state.cw = 0;
-								state.aH = 3;
+						} else if (state.paused) {
+							state.loadProgress++;
+							if (state.loadProgress >= 20 || state.softRightHeld == 1 || state.softLeftHeld == 1 || state.selectHeld == 1) {
+								state.softRightHeld = 0;
+								state.softLeftHeld = 0;
+								state.selectHeld = 0;
+								state.nextScreen = 3;
+								state.loadProgress = 0;
+								state.backdropType = 3;
 							}
-							state.Y = false;
+							state.running = false;
 						} else {
-							if (!state.bL) {
-								if (state.aU == 1 ) {
+							if (!state.playSuspended) {
+								if (state.softLeftHeld == 1 ) {
 									music.closeSound();
 									isPlayingBackMusic = false;
-									state.aU = 0;
-									state.J = 3;
-									state.cw = 0;
-									state.aH = 3;
-									state.Y = true;
+									state.softLeftHeld = 0;
+									state.nextScreen = 3;
+									state.loadProgress = 0;
+									state.backdropType = 3;
+									state.running = true;
 								} else {
 									if(!isPlayingBackMusic){
 										if(soundEnabled){
@@ -911,128 +911,128 @@ public class GameThread extends Thread{
 										isPlayingBackMusic = true;										
 									}
 									
-									if (state.S) {
-										state.bj = 0;
-										// Each value of state.Q has a last step for state.bV;
+									if (state.dropPending) {
+										state.selectHeld = 0;
+										// Each value of state.rowOffset has a last step for state.progress;
 										// below it the step advances, at the limit the stage ends
-										// and state.Q moves on. Example: with Q 0, bV counts to 6
-										// and then w becomes 7.
-										if ((state.Q == 0 && state.bV < 6) || (state.Q == 1 && state.bV < 9)
-												|| (state.Q == 2 && state.bV < 11)
-												|| (state.Q == 3 && state.bV < 15)
-												|| (state.Q == 4 && state.bV < 19)
-												|| (state.Q == 5 && state.bV < 21)
-												|| (state.Q == 6 && state.bV < 25)
-												|| (state.Q == 7 && state.bV < 27)
-												|| (state.Q == 8 && state.bV < 32)
-												|| (state.Q == 9 && state.bV < 40)
-												|| (state.Q == 10 && state.bV < 42)
-												|| (state.Q == 11 && state.bV < 46)
-												|| (state.Q == 12 && state.bV < 54)
-												|| (state.Q == 13 && state.bV < 61)
-												|| (state.Q == 14 && state.bV < 64)
-												|| (state.Q == 15 && state.bV < 67) || (state.Q == 16 && state.bV < 73)) {
-											state.bV++;
+										// and state.rowOffset moves on. Example: with rowOffset 0, progress counts to 6
+										// and then rowIndex becomes 7.
+										if ((state.rowOffset == 0 && state.progress < 6) || (state.rowOffset == 1 && state.progress < 9)
+												|| (state.rowOffset == 2 && state.progress < 11)
+												|| (state.rowOffset == 3 && state.progress < 15)
+												|| (state.rowOffset == 4 && state.progress < 19)
+												|| (state.rowOffset == 5 && state.progress < 21)
+												|| (state.rowOffset == 6 && state.progress < 25)
+												|| (state.rowOffset == 7 && state.progress < 27)
+												|| (state.rowOffset == 8 && state.progress < 32)
+												|| (state.rowOffset == 9 && state.progress < 40)
+												|| (state.rowOffset == 10 && state.progress < 42)
+												|| (state.rowOffset == 11 && state.progress < 46)
+												|| (state.rowOffset == 12 && state.progress < 54)
+												|| (state.rowOffset == 13 && state.progress < 61)
+												|| (state.rowOffset == 14 && state.progress < 64)
+												|| (state.rowOffset == 15 && state.progress < 67) || (state.rowOffset == 16 && state.progress < 73)) {
+											state.progress++;
 										} else {
 											
 											
-											state.b();
-											state.S = false;
-											state.w = ++state.bV;
+											state.clearInput();
+											state.dropPending = false;
+											state.rowIndex = ++state.progress;
 											
-											state.Q++;
-											if (state.C == 6) {
-												if (state.bV >= 73 && state.c1 < 300) {
-													state.da = 0;
-													state.bN = true;
+											state.rowOffset++;
+											if (state.gameMode == 6) {
+												if (state.progress >= 73 && state.mapOffsetY2 < 300) {
+													state.pulseTicks = 0;
+													state.spawning = true;
 
-													state.cz = state.bQ.long_;
-													state.cy = state.bQ.else_;
+													state.spawnX = state.hero.level;
+													state.spawnY = state.hero.speed;
 
 													
 													
-													state.bD = 0;
+													state.baseSpeed = 0;
 												}
 											}
 											// These step values start a transition to screen 20
-											// with state.ay set, so the level counter advances on
+											// with state.stageAdvancePending set, so the level counter advances on
 											// entry.
-											if (state.bV == 12 || state.bV == 22 || state.bV == 28 || state.bV == 43 || state.bV == 62) {
-												state.J =20;
-												state.cw = 0;
-												state.aH = 3;
-												state.ay = true;
+											if (state.progress == 12 || state.progress == 22 || state.progress == 28 || state.progress == 43 || state.progress == 62) {
+												state.nextScreen =20;
+												state.loadProgress = 0;
+												state.backdropType = 3;
+												state.stageAdvancePending = true;
 											}
 										}
-									} else if (state.bN) {
-										state.for_();
-										if (state.da >= 30) {
-											state.M=true;
-											state.aO=true;
-							           		state.bO=20;	
-											state.J =30;
-											state.cw = 0;
-											state.aH = 3;
-											state.bN = false;
+									} else if (state.spawning) {
+										state.spawnEnemies();
+										if (state.pulseTicks >= 30) {
+											state.hardMode=true;
+											state.soundSaved=true;
+							           		state.cooldown=20;	
+											state.nextScreen =30;
+											state.loadProgress = 0;
+											state.backdropType = 3;
+											state.spawning = false;
 										}
 									} else {
 
-										if (state.db == 1 || (state.dE == 1)) {
-											state.db = 0;
+										if (state.fireKeyA == 1 || (state.leftHeld == 1)) {
+											state.fireKeyA = 0;
 
-											state.a(-state.aD, 0, false);
-											state.dr = 1;
-										} else if (state.cg == 1 || (state.bz == 1)) {
-											state.cg = 0;
-											state.a(state.aD, 0, false);
-											state.dr = 2;
+											state.moveHero(-state.stepSize, 0, false);
+											state.fireDirection = 1;
+										} else if (state.fireKeyB == 1 || (state.downKey == 1)) {
+											state.fireKeyB = 0;
+											state.moveHero(state.stepSize, 0, false);
+											state.fireDirection = 2;
 										} else {
-											state.dr = 0;
+											state.fireDirection = 0;
 										}
 
-										if (state.b8 == 1 || (state.dl == 1)) {
-											state.b8 = 0;
-											state.a(0, -state.aD, false);
-										} else if (state.bH == 1 || (state.cF == 1)) {
-											state.bH = 0;
-											state.a(0, state.aD, false);
+										if (state.upAction == 1 || (state.upHeld == 1)) {
+											state.upAction = 0;
+											state.moveHero(0, -state.stepSize, false);
+										} else if (state.downAction == 1 || (state.downHeld == 1)) {
+											state.downAction = 0;
+											state.moveHero(0, state.stepSize, false);
 										}
-										if (state.bj == 1) {
-											state.bj = 0;
-											state.if__2(3);
+										if (state.selectHeld == 1) {
+											state.selectHeld = 0;
+											state.addUnitMarkers(3);
 										}
 
-										if (state.U == 1) {
-											state.U = 0;
-											if(state.r){
-							           			state.J =20;
-							    				state.cw = 0;
-							    				state.aH = 3;
-							    				state.ay = true;
+										if (state.key0Pressed == 1) {
+											state.key0Pressed = 0;
+											if(state.cheatMode){
+							           			state.nextScreen =20;
+							    				state.loadProgress = 0;
+							    				state.backdropType = 3;
+							    				state.stageAdvancePending = true;
 							           		}
 										}
 
-										if (state.bP == 1) {
-											state.bP = 0;
-											if(state.r){
-												state.bi = 1;
+										if (state.starHeld == 1) {
+											state.starHeld = 0;
+											if(state.cheatMode){
+												state.pushFactor = 1;
 											}
 										}
 
-										if (state.aq == 1) {
-											state.aq = 0;
+										if (state.hashHeld == 1) {
+											state.hashHeld = 0;
 											
 										}
 
-										if (state.ct == 1) {
-											state.ct = 0;
+										if (state.key7Pressed == 1) {
+											state.key7Pressed = 0;
 
-											state.do_();
+											state.switchHero();
 										}
 
-										if (state.D == 1) {
+										if (state.key9Pressed == 1) {
 
-											state.D = 0;
+											state.key9Pressed = 0;
 										}
 									}
 
@@ -1044,68 +1044,68 @@ public class GameThread extends Thread{
 						}
 					}
 					
-				}else if (state.cJ == 8 || state.cJ == 9) {
-					if (state.cw < 0) {
-						state.cw = 0;
+				}else if (state.screenState == 8 || state.screenState == 9) {
+					if (state.loadProgress < 0) {
+						state.loadProgress = 0;
 					}
-					if (state.c9 > 0) {
-						state.cw++;
+					if (state.okState > 0) {
+						state.loadProgress++;
 					}
-					if (state.cw > 5) {
-						state.J =3;
-						state.aH=3;
+					if (state.loadProgress > 5) {
+						state.nextScreen =3;
+						state.backdropType=3;
 						
 					}
 
-					if (state.b8 == 1) {
-						state.try__2();
-						state.cw = -1;
-					} else if (state.bH == 1) {
-						state.void_();
-						state.cw = -2;
-					} else if (state.c9 == 0 && state.bx == 1) {
-						state.c9 = 2;
-						state.cw = 0;
+					if (state.upAction == 1) {
+						state.scrollUp();
+						state.loadProgress = -1;
+					} else if (state.downAction == 1) {
+						state.scrollDown();
+						state.loadProgress = -2;
+					} else if (state.okState == 0 && state.softRightHeld == 1) {
+						state.okState = 2;
+						state.loadProgress = 0;
 					}
 					
-				}else if (state.cJ == 10) {
-					if (state.c9 > 0) {
-						state.cw++;
+				}else if (state.screenState == 10) {
+					if (state.okState > 0) {
+						state.loadProgress++;
 					}
-					if (state.cw > 5) {
-						state.J = 3;
-						state.aH = 3;
+					if (state.loadProgress > 5) {
+						state.nextScreen = 3;
+						state.backdropType = 3;
 					}
-					if (state.bP == 1 && !state.Y) {
-						if(state.aO){
-							if(state.M){
-								state.M=false;
+					if (state.starHeld == 1 && !state.running) {
+						if(state.soundSaved){
+							if(state.hardMode){
+								state.hardMode=false;
 							}else{
-								state.M=true;
+								state.hardMode=true;
 							}
 						}else{
-							state.M=false;
+							state.hardMode=false;
 						}						
 						
 					}
-					if (state.b8 == 1 || (state.bH == 1)) {
-						// Toggles state.c6 between 0 and 1.
-						state.c6 = (((++state.c6) % 2));
-						if (state.c6 == 1) {
+					if (state.upAction == 1 || (state.downAction == 1)) {
+						// Toggles state.soundIndex between 0 and 1.
+						state.soundIndex = (((++state.soundIndex) % 2));
+						if (state.soundIndex == 1) {
 
 						}
 					}
 
-					if (state.c9 == 0 && state.bx == 1) {
+					if (state.okState == 0 && state.softRightHeld == 1) {
 						if (music.enabled) {
-							state.c6 = 1;
+							state.soundIndex = 1;
 						} else {
-							state.c6 = 0;
+							state.soundIndex = 0;
 						}
-						state.c9 = 2;
-					} else if (state.c9 == 0 && (state.aU == 1 || state.bj == 1 )) {
-						state.c9 = 1;
-						if (state.c6 == 1) {
+						state.okState = 2;
+					} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1 )) {
+						state.okState = 1;
+						if (state.soundIndex == 1) {
 							music.enabled = true;
 							soundEnabled = true;
 						} else {
@@ -1114,52 +1114,52 @@ public class GameThread extends Thread{
 						}
 					}
 					
-				}else if (state.cJ == 6) {
-					if (state.c9 > 0) {
-						state.cw++;
+				}else if (state.screenState == 6) {
+					if (state.okState > 0) {
+						state.loadProgress++;
 					}
-					if (state.cw > 5) {
-						state.J = 3;
-						state.aH = 3;
+					if (state.loadProgress > 5) {
+						state.nextScreen = 3;
+						state.backdropType = 3;
 					}
-					if (state.db == 1 ||  (state.cg == 1)) {
-						state.c6 = (((++state.c6) % 2));
+					if (state.fireKeyA == 1 ||  (state.fireKeyB == 1)) {
+						state.soundIndex = (((++state.soundIndex) % 2));
 					}
-					if (state.c9 == 0 && state.bx == 1) {
-						state.c9 = 2;
-					} else if (state.c9 == 0 && (state.aU == 1 )|| state.bj == 1) {
-						state.c9 = 1;
-						state.cD = state.c6;						
+					if (state.okState == 0 && state.softRightHeld == 1) {
+						state.okState = 2;
+					} else if (state.okState == 0 && (state.softLeftHeld == 1 )|| state.selectHeld == 1) {
+						state.okState = 1;
+						state.stateCounter = state.soundIndex;						
 					}
 					
-				}else if (state.cJ == 7) {
-					if (state.c9 > 0) {
-						state.cw++;
+				}else if (state.screenState == 7) {
+					if (state.okState > 0) {
+						state.loadProgress++;
 					}
-					if (state.cw > 5) {
-						state.J = 3;
-						state.aH = 3;
+					if (state.loadProgress > 5) {
+						state.nextScreen = 3;
+						state.backdropType = 3;
 						
 					}
-					if (state.bH == 1 || state.db == 1) {
-						// state.c6 is kept between 1 and state.bY.
-						state.c6 = (Math.max(--state.c6, 1));
-					} else if (state.b8 == 1 || state.cg == 1) {
-						state.c6 = (Math.min(++state.c6, state.bY));
+					if (state.downAction == 1 || state.fireKeyA == 1) {
+						// state.soundIndex is kept between 1 and state.maxStage.
+						state.soundIndex = (Math.max(--state.soundIndex, 1));
+					} else if (state.upAction == 1 || state.fireKeyB == 1) {
+						state.soundIndex = (Math.min(++state.soundIndex, state.maxStage));
 					} else {
-						if (state.c9 == 0 && state.bx == 1) {
-							state.c9 = 2;
+						if (state.okState == 0 && state.softRightHeld == 1) {
+							state.okState = 2;
 							
-						} else if (state.c9 == 0 && (state.aU == 1 || state.bj == 1)) {
-							state.c9 = 1;
-							state.Y = false;
-							state.aZ = state.c6;
-							state.C=state.aZ;
+						} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1)) {
+							state.okState = 1;
+							state.running = false;
+							state.currentStage = state.soundIndex;
+							state.gameMode=state.currentStage;
 							
 							
-							state.J =20;
-							state.aH=3;
-							state.ah = true;
+							state.nextScreen =20;
+							state.backdropType=3;
+							state.visible = true;
 						}
 					}
 					
@@ -1168,19 +1168,19 @@ public class GameThread extends Thread{
 			}
 
 			
-			// Screen 1 is excluded here; on that screen state.b() is only called from its own
+			// Screen 1 is excluded here; on that screen state.clearInput() is only called from its own
 			// branches.
-			if (state.cJ != 1) {
-				state.b();
+			if (state.screenState != 1) {
+				state.clearInput();
 			}
 			state.repaint();
 			state.serviceRepaints();
-			if (state.df) {
+			if (state.debugMode) {
 				System.out.println("runend");
 			}
 			// Screens -3, -2 and -1 sleep a full frameDelay every pass instead of adjusting for
 			// work time.
-			if(state.cJ == -3 || state.cJ == -2 ||state.cJ == -1){
+			if(state.screenState == -3 || state.screenState == -2 ||state.screenState == -1){
 				sleepFor(frameDelay);
 			}else{
 				

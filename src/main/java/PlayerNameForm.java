@@ -65,8 +65,8 @@ public class PlayerNameForm extends Form
             //当前命令是取消命令
             if (command == cancelCommand) {
                 // Cancel returns to state 11, substate 2 without touching the score tables.
-                canvas.gameState = 11;
-                canvas.subState = 2;
+                canvas.screenState = 11;
+                canvas.okState = 2;
                 canvas.enteringName = false;
                 canvas.awaitingInput = false;
                 display.setCurrent(canvas);
@@ -85,11 +85,11 @@ public class PlayerNameForm extends Form
                 // Indexed by scores.length, so names must be at least as long as scores.
                 canvas.names[canvas.scores.length - 1] = name;
 
-                canvas.gameState = 11;
+                canvas.screenState = 11;
                 // Sorted before saving, so the stored table is always in ranked order.
                 canvas.sortScores();
                 canvas.saveScores();
-                canvas.subState = 2;
+                canvas.okState = 2;
                 canvas.enteringName = false;
                 canvas.awaitingInput = false;
                 display.setCurrent(canvas);

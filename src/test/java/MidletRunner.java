@@ -1,0 +1,100 @@
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet the way the host does (MicroEmulator's Headless, in this JVM) and drives
+ * its canvas through its own key and pointer handlers.
+ */
+public class MidletRunner {
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+    static final int SELECT = -5;
+
+    static Game game;
+    static GameCanvas canvas;
+
+    static synchronized GameCanvas start() throws Exception {
+        if (canvas == null) {
+            Thread host = new Thread(new Runnable() {
+                public void run() {
+                    Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Game"});
+                }
+            });
+            host.setDaemon(true);
+            host.start();
+            waitFor("the MIDlet to start", new Callable<Boolean>() {
+                public Boolean call() {
+                    return MIDletBridge.getCurrentMIDlet() instanceof Game;
+                }
+            });
+            game = (Game) MIDletBridge.getCurrentMIDlet();
+            canvas = game.canvas;
+        }
+        return canvas;
+    }
+
+    /** Starts the MIDlet, answers the sound prompt with "no" and waits for the main menu. */
+    static GameCanvas startAtMenu() throws Exception {
+        start();
+        if (canvas.screenState < 0) {
+            waitForScreen(-1);
+            press(SOFT_RIGHT);
+        }
+        waitForScreen(3);
+        return canvas;
+    }
+
+    static int key(int gameAction) {
+        return canvas.getKeyCode(gameAction);
+    }
+
+    static void press(int keyCode) throws Exception {
+        canvas.keyPressed(keyCode);
+        Thread.sleep(200);
+        canvas.keyReleased(keyCode);
+        Thread.sleep(100);
+    }
+
+    static void pressAction(int gameAction) throws Exception {
+        press(key(gameAction));
+    }
+
+    static void touch(int x, int y) throws Exception {
+        canvas.pointerPressed(x, y);
+        Thread.sleep(200);
+        canvas.pointerReleased(x, y);
+        Thread.sleep(100);
+    }
+
+    /** Waits until no transition runs and the given screen is current. */
+    static void waitForScreen(final int screen) throws Exception {
+        waitFor("screen " + screen, new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.screenState == screen && canvas.backdropType == 0;
+            }
+        });
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, condition, 20000);
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static final int UP = Canvas.UP;
+    static final int DOWN = Canvas.DOWN;
+    static final int LEFT = Canvas.LEFT;
+    static final int RIGHT = Canvas.RIGHT;
+}

@@ -48,6 +48,68 @@ public class MidletRunner {
         return canvas;
     }
 
+    /** Starts a new run at stage 1 through Mission Select, from play or from the menu. */
+    static void newRun() throws Exception {
+        start();
+        if (canvas.screenState == 1) {
+            if (canvas.hideMenuHint) {
+                press(SOFT_RIGHT);
+            }
+            press(SOFT_LEFT);
+        }
+        startAtMenu();
+        while (canvas.menuIndex != 2) {
+            pressAction(canvas.menuIndex < 2 ? DOWN : UP);
+        }
+        press(SELECT);
+        waitForScreen(7);
+        while (canvas.soundIndex > 1) {
+            pressAction(LEFT);
+        }
+        press(SELECT);
+        waitForScreen(1);
+    }
+
+    /** Reads the dialogue until the player has control of a hero. */
+    static void takeControl() throws Exception {
+        waitFor("control of a hero", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                if (canvas.dropPending) {
+                    press(SELECT);
+                }
+                return canvas.screenState == 1 && canvas.hero != null && !canvas.dropPending;
+            }
+        });
+    }
+
+    /** Waits until the stage-start walk-in is over, so that key 7 is not undone by it. */
+    static void waitForWalkInEnd() throws Exception {
+        waitFor("the end of the walk-in", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.mapOffsetY2 <= 400;
+            }
+        });
+    }
+
+    /** Shows the pause overlay, which freezes the world so that rules can be tried on it. */
+    static void pauseGame() throws Exception {
+        press(SOFT_RIGHT);
+        waitFor("the pause overlay", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.hideMenuHint;
+            }
+        });
+    }
+
+    static Config sprite(int maxValue) {
+        for (Object o : canvas.sprites.toArray()) {
+            if (((Config) o).maxValue == maxValue) {
+                return (Config) o;
+            }
+        }
+        return null;
+    }
+
     static int key(int gameAction) {
         return canvas.getKeyCode(gameAction);
     }

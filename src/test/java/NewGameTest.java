@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+public class NewGameTest extends MidletRunner {
+
+    @Test
+    public void newGameLoadsStageOneAndTheHeroesWalkInWhileTheMapScrolls() throws Exception {
+        startAtMenu();
+        press(SELECT);
+        waitForScreen(20);
+        waitForScreen(1);
+        assertEquals(1, canvas.gameMode);
+        waitFor("the hero pair", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.guardOne != null && canvas.enemySide != null;
+            }
+        });
+        final int start = canvas.screenHeight + 5;
+        waitFor("the walk-in", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.enemySide.speed < start - 12 && canvas.guardOne.speed < canvas.screenHeight - 12;
+            }
+        });
+        final int offset = canvas.mapOffsetY2;
+        waitFor("the map to scroll and spawn a soldier", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.mapOffsetY2 < offset && sprite(171) != null;
+            }
+        });
+        assertNotNull(canvas.hero);
+        assertTrue(canvas.hero == canvas.guardOne || canvas.hero == canvas.enemySide);
+    }
+}

@@ -1,0 +1,132 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The rules under the stage's jobs, tried on a world that the pause overlay holds still: the
+ * canvas's own methods are called on it as the game loop calls them.
+ */
+public class PlayRulesTest extends MidletRunner {
+
+    @Before
+    public void pausedStageOne() throws Exception {
+        newRun();
+        takeControl();
+        pauseGame();
+    }
+
+    /** Puts an item where the hero stands and lets the hero's move check it, as a frame does. */
+    private static Config take(int code) {
+        Config hero = canvas.hero;
+        Config item = new Config(7, code, hero.level + 5, hero.speed + 12, 0, 0, canvas.frameRects[code - 85], 1, 12, 12);
+        canvas.sprites.addElement(item);
+        canvas.moveHero(0, 0, false);
+        canvas.moveHero(0, 0, false);
+        canvas.sprites.removeElement(item);
+        return item;
+    }
+
+    @Test
+    public void pickupsAddALifeOrAGrenadeOnceAndStopAt99() throws Exception {
+        int lives = canvas.activeCounter;
+        int grenades = canvas.activeDelay;
+        assertEquals(0, take(122).step);
+        assertEquals("taken once", lives + 1, canvas.activeCounter);
+        take(126);
+        assertEquals(grenades + 1, canvas.activeDelay);
+
+        canvas.activeCounter = 99;
+        canvas.activeDelay = 99;
+        take(122);
+        take(126);
+        assertEquals(99, canvas.activeCounter);
+        assertEquals(99, canvas.activeDelay);
+    }
+
+    @Test
+    public void aPropBlocksTheHeroAndAShootablePropLosesHealthToShots() throws Exception {
+        Config hero = canvas.hero;
+        // a rock (code 85) whose box ends just above the hero's
+        Config rock = new Config(7, 85, hero.level - 20, hero.speed - 70, 0, 0, canvas.frameRects[0], 10, 0, 83);
+        canvas.sprites.addElement(rock);
+        int y = hero.speed;
+        canvas.moveHero(0, -canvas.stepSize, false);
+        assertTrue("the move up is undone", hero.speed >= y);
+
+        Vector world = new Vector();
+        Config banner = new Config(7, 139, 80, 60, 0, 0, canvas.frameRects[54], 6, 15, 20);
+        Config shot = new Config(5, 112, 84, 80, 0, -20, canvas.frameRects[27], 6, 5, 7);
+        world.addElement(banner);
+        world.addElement(shot);
+        world.addElement(hero);
+        canvas.sprites = world;
+        canvas.updateEntities();
+        assertEquals("the second hero's shot costs the banner 2", 6 - 2, banner.step);
+        assertTrue("the shot is spent", shot.step <= 0);
+    }
+
+    @Test
+    public void switchingIsRefusedToAHeroThatJustLeftOrIsSpent() throws Exception {
+        Config second = canvas.enemySide;
+        assertSame(second, canvas.hero);
+        assertTrue(canvas.switchHero());
+        assertSame(canvas.guardOne, canvas.hero);
+        assertFalse("not back before the other hero has left the screen", canvas.switchHero());
+
+        canvas.guardTwoReady = 0;
+        second.step = 0;
+        canvas.firstHeroSavedState = 0;
+        assertFalse("not to a hero with no health and no reserve", canvas.switchHero());
+        canvas.firstHeroSavedState = 1;
+        assertTrue("a reserve makes the switch possible", canvas.switchHero());
+        assertSame(second, canvas.hero);
+    }
+
+    @Test
+    public void aDeadHeroIsRevivedFromTheReserveElseControlPassesOrTheRunEnds() throws Exception {
+        Config hero = canvas.hero;
+        hero.step = 0;
+        canvas.activeCounter = 2;
+        canvas.updateSprites();
+        assertEquals(10, hero.step);
+        assertEquals(1, canvas.activeCounter);
+
+        hero.step = 0;
+        canvas.activeCounter = 0;
+        canvas.updateSprites();
+        assertSame("the other hero takes over", canvas.guardOne, canvas.hero);
+        assertFalse(canvas.gameOver2);
+
+        canvas.hero.step = 0;
+        canvas.activeCounter = 0;
+        canvas.bottomSelected = 0;
+        canvas.guardTwoReady = 0;
+        canvas.updateSprites();
+        assertTrue("both spent ends the run", canvas.gameOver2);
+    }
+
+    @Test
+    public void whenBothHeroesAreSpentTheFailPopupShowsAndTheMenuFollows() throws Exception {
+        canvas.guardOne.step = 0;
+        canvas.enemySide.step = 0;
+        canvas.activeCounter = 0;
+        canvas.bottomCounter = 0;
+        canvas.firstHeroSavedState = 0;
+        press(SOFT_RIGHT);
+        waitFor("the fail popup", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.paused && canvas.screenState == 1;
+            }
+        });
+        assertFalse("the music is stopped", canvas.game2.isPlayingBackMusic);
+        waitForScreen(3);
+        assertFalse("the run is over", canvas.running);
+    }
+}

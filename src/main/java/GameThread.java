@@ -912,12 +912,14 @@ public class GameThread extends Thread{
 									}
 									
 									if (state.dropPending) {
-										state.selectHeld = 0;
-										// Each value of state.rowOffset has a last step for state.progress;
-										// below it the step advances, at the limit the stage ends
+										// The panel shows the current line until select is pressed.
+										state.wrapText(state.dialogLines[state.progress], state.screenWidth - 40);
+										// Each value of state.rowOffset has a last line for state.progress;
+										// below it select shows the next line, at the limit the segment ends
 										// and state.rowOffset moves on. Example: with rowOffset 0, progress counts to 6
 										// and then rowIndex becomes 7.
-										if ((state.rowOffset == 0 && state.progress < 6) || (state.rowOffset == 1 && state.progress < 9)
+										if (state.selectHeld == 0) {
+										} else if ((state.rowOffset == 0 && state.progress < 6) || (state.rowOffset == 1 && state.progress < 9)
 												|| (state.rowOffset == 2 && state.progress < 11)
 												|| (state.rowOffset == 3 && state.progress < 15)
 												|| (state.rowOffset == 4 && state.progress < 19)
@@ -932,6 +934,7 @@ public class GameThread extends Thread{
 												|| (state.rowOffset == 13 && state.progress < 61)
 												|| (state.rowOffset == 14 && state.progress < 64)
 												|| (state.rowOffset == 15 && state.progress < 67) || (state.rowOffset == 16 && state.progress < 73)) {
+											state.selectHeld = 0;
 											state.progress++;
 										} else {
 											

@@ -50,12 +50,18 @@ public class MidletRunner {
 
     /** Starts a new run at stage 1 through Mission Select, from play or from the menu. */
     static void newRun() throws Exception {
+        newRun(1);
+    }
+
+    static void newRun(int stage) throws Exception {
         start();
         if (canvas.screenState == 1) {
             if (canvas.hideMenuHint) {
                 press(SOFT_RIGHT);
             }
             press(SOFT_LEFT);
+        } else if (canvas.screenState > 3) {
+            press(SOFT_RIGHT);
         }
         startAtMenu();
         while (canvas.menuIndex != 2) {
@@ -63,8 +69,8 @@ public class MidletRunner {
         }
         press(SELECT);
         waitForScreen(7);
-        while (canvas.soundIndex > 1) {
-            pressAction(LEFT);
+        while (canvas.soundIndex != stage) {
+            pressAction(canvas.soundIndex > stage ? LEFT : RIGHT);
         }
         press(SELECT);
         waitForScreen(1);

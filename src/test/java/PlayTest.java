@@ -78,7 +78,10 @@ public class PlayTest extends MidletRunner {
     public void enemiesShootBackAndDieInAnExplosion() throws Exception {
         final boolean[] seen = new boolean[2];
         waitFor("an enemy shot and an enemy's death", new Callable<Boolean>() {
-            public Boolean call() {
+            public Boolean call() throws Exception {
+                if (canvas.dropPending) {
+                    press(SELECT);
+                }
                 canvas.activeCounter = Math.max(canvas.activeCounter, 3);
                 seen[0] |= sprite(113) != null;
                 seen[1] |= sprite(201) != null;

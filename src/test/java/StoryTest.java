@@ -1,0 +1,103 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** The story dialogue, the boss of stage 1 and the move to stage 2, as a player meets them. */
+public class StoryTest extends MidletRunner {
+
+    static String panelText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i <= canvas.lineCount; i++) {
+            text.append(canvas.lines[i]);
+        }
+        return text.toString();
+    }
+
+    static void waitForDialogue() throws Exception {
+        waitFor("a dialogue segment", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.screenState == 1 && canvas.dropPending && canvas.hero != null;
+            }
+        }, 30000);
+        Thread.sleep(200);
+    }
+
+    /** Presses select until the open segment ends. */
+    static void readSegment() throws Exception {
+        while (canvas.dropPending && canvas.screenState == 1) {
+            press(SELECT);
+        }
+    }
+
+    @Test
+    public void aLineStaysUntilSelectThenTheNextLineShowsAndPlayGoesOnAfterTheLast() throws Exception {
+        newRun();
+        waitForDialogue();
+        assertEquals(0, canvas.progress);
+        assertEquals(canvas.dialogLines[0], panelText());
+        Thread.sleep(1000);
+        assertEquals("the line waits for the player", 0, canvas.progress);
+
+        press(SELECT);
+        assertEquals(1, canvas.progress);
+        assertEquals(canvas.dialogLines[1], panelText());
+        assertTrue("a long line is wrapped", canvas.lineCount > 0);
+
+        for (int line = 2; line <= 6; line++) {
+            press(SELECT);
+        }
+        assertTrue(canvas.dropPending);
+        press(SELECT);
+        assertFalse("play goes on", canvas.dropPending);
+        assertEquals(7, canvas.progress);
+    }
+
+    @Test
+    public void theBossStopsTheMapOpensItsSegmentAndItsDeathLeadsToStageTwo() throws Exception {
+        newRun();
+        takeControl();
+        waitForDialogue();
+        assertEquals("the boss's segment", 7, canvas.progress);
+        final Config boss = sprite(173);
+        assertTrue(boss != null && boss.speed >= 0);
+        readSegment();
+        assertEquals(10, canvas.progress);
+        waitFor("the boss to stop the map", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.baseSpeed == 0;
+            }
+        });
+        boss.step = 0;
+        waitForDialogue();
+        assertEquals("the closing segment", 10, canvas.progress);
+        readSegment();
+        waitForScreen(20);
+        waitForScreen(1);
+        assertEquals(2, canvas.gameMode);
+        assertEquals(12, canvas.progress);
+        assertEquals(2, canvas.maxStage);
+
+        RecordStore store = RecordStore.openRecordStore("xxxxsave", false);
+        byte[] settings = store.getRecord(store.enumerateRecords(null, null, false).nextRecordId());
+        store.closeRecordStore();
+        assertEquals("the stage reached is saved", 2, new DataInputStream(new ByteArrayInputStream(settings)).readInt());
+
+        press(SOFT_LEFT);
+        waitForScreen(3);
+        pressAction(DOWN);
+        pressAction(DOWN);
+        press(SELECT);
+        waitForScreen(7);
+        pressAction(UP);
+        pressAction(UP);
+        assertEquals("Mission Select offers stage 2 and no more", 2, canvas.soundIndex);
+    }
+}

@@ -4251,26 +4251,26 @@ public class GameCanvas extends Canvas {
     public void drawBasicScreen(Graphics graphics) {
         this.drawSoftKeys(graphics);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        // Mission Select: the stage that Up/Down/Left/Right choose.
+        graphics.setColor(0xFFFF00);
+        String string = "Stage. " + this.soundIndex;
+        graphics.drawString(string, (this.screenWidth - this.font.stringWidth(string)) / 2, (this.screenHeight - 20) / 2, 0);
     }
 
     public void drawHelpText(Graphics graphics) {
         this.drawSoftKeys(graphics);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        String[] arrstring = new String[]{"Game Introductions", "The Star Alliance has", "sent your ship to", "battle the Bug Army.", "You must exterminate", "all of the bugs before", "they invade and ", "destroy Earth!"};
-        for (int i = 0; i < arrstring.length; ++i) {
-            graphics.setColor(0xFFFFFF);
-            graphics.drawString(arrstring[i], (this.screenWidth - this.font.stringWidth(arrstring[i])) / 2, (this.screenHeight - arrstring.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 0);
-        }
+        // The page of lines (helpText wrapped 120 wide) that Up and Down choose through scrollPos.
+        graphics.setColor(0xFFFFFF);
+        this.drawTextPage(graphics, (this.screenWidth - 120) / 2, 20);
     }
 
     public void drawAboutText(Graphics graphics) {
         this.drawSoftKeys(graphics);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        String[] arrstring = new String[]{"ExampleStudio@2008", "Web:", "www.studio.example", "Email:", "contact@studio.example", "TEL:", "+1-555-0100"};
-        for (int i = 0; i < arrstring.length; ++i) {
-            graphics.setColor(0xFFFFFF);
-            graphics.drawString(arrstring[i], (this.screenWidth - this.font.stringWidth(arrstring[i])) / 2, (this.screenHeight - arrstring.length * this.font.getHeight()) / 2 + this.font.getHeight() * i, 0);
-        }
+        // The page of creditsText, wrapped and paged as on the help screen.
+        graphics.setColor(0xFFFFFF);
+        this.drawTextPage(graphics, (this.screenWidth - 120) / 2, 20);
     }
 
     public void drawBackgroundGrid(Graphics graphics) {
@@ -6235,10 +6235,10 @@ public class GameCanvas extends Canvas {
 		      DataInputStream dataIn;
 		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
 		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
-		      if(enumeration.hasPreviousElement()) 
+		      if(enumeration.hasNextElement()) 
 		      {
 		        // 章节和音乐
-		        int recIn = enumeration.previousRecordId();
+		        int recIn = enumeration.nextRecordId();
 		        ByteArrayInputStream recStreamIn = new ByteArrayInputStream(store.getRecord(recIn));
 		        dataIn = new DataInputStream(recStreamIn);
 		        maxStage = dataIn.readInt();// 当前章节数

@@ -48,13 +48,14 @@ public class MidletRunner {
         return canvas;
     }
 
-    /** Starts a new run at stage 1 through Mission Select, from play or from the menu. */
-    static void newRun() throws Exception {
-        newRun(1);
-    }
-
-    static void newRun(int stage) throws Exception {
+    /** Goes back to the main menu from play or from one of its screens. */
+    static void toMenu() throws Exception {
         start();
+        waitFor("a screen that takes keys", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.backdropType == 0 && canvas.screenState != 20 && canvas.screenState < 30;
+            }
+        });
         if (canvas.screenState == 1) {
             if (canvas.hideMenuHint) {
                 press(SOFT_RIGHT);
@@ -64,6 +65,15 @@ public class MidletRunner {
             press(SOFT_RIGHT);
         }
         startAtMenu();
+    }
+
+    /** Starts a new run at stage 1 through Mission Select, from play or from the menu. */
+    static void newRun() throws Exception {
+        newRun(1);
+    }
+
+    static void newRun(int stage) throws Exception {
+        toMenu();
         while (canvas.menuIndex != 2) {
             pressAction(canvas.menuIndex < 2 ? DOWN : UP);
         }

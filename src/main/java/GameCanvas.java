@@ -1231,6 +1231,7 @@ public class GameCanvas extends Canvas {
 		//整个游像素系统的起源在（LCD）液晶显示器的左上角。
 		//水平方向记作X轴，向右为正值；垂直方向记作Y轴，向下为正值。
 		loadSettings();
+		loadScores();
 		game2 = new GameThread(this, game);
 		game2.start();
 		return;
@@ -5706,6 +5707,13 @@ public class GameCanvas extends Canvas {
         } else if (this.screenState == 10) {
             this.drawSoundMenu(graphics);
         } else if (this.screenState == 11) {
+            // The hall of fame: names and their stages, highest first, sorted by sortScores.
+            this.drawSoftKeys(graphics);
+            graphics.setColor(0xFFFFFF);
+            for (int i = 0; i < this.names.length; ++i) {
+                graphics.drawString(this.names[i], 30, 30 + i * (this.fontHeight + 4), 0);
+                graphics.drawString(String.valueOf(this.scores[i]), this.screenWidth - 30 - this.font.stringWidth(String.valueOf(this.scores[i])), 30 + i * (this.fontHeight + 4), 0);
+            }
         } else if (this.screenState == 1) {
             // Layers go back to front: background, sprites, frame hook, HUD, playfield.
             this.drawScreenBackground(graphics);
@@ -5810,7 +5818,7 @@ public class GameCanvas extends Canvas {
  * otherwise), keeps a seven-entry score table and a settings record in a record store, and cuts
  * images out of a packed resource file. Touches are mapped onto the same flags that keys set,
  * chosen by the current screenState, so the code reading the flags cannot tell the two kinds of
- * input apart. Scores and settings both use the first record of the "xxxxsave" store. Image
+ * input apart. Scores use the first record of the "xxxxscore" store, settings that of "xxxxsave". Image
  * loading runs from loadImage through extractEntry to readResource, which reads the whole package
  * into memory.
  */
@@ -6102,13 +6110,13 @@ public class GameCanvas extends Canvas {
 		    try
 		    {
 		      DataInputStream dataIn;
-		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      RecordStore store = RecordStore.openRecordStore("xxxxscore", true);
 		      // The enumeration has no comparator, so which record comes first is left to the
 		      // record store.
 		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
-		      if(enumeration.hasPreviousElement()) 
+		      if(enumeration.hasNextElement()) 
 		      {
-		        int recIn = enumeration.previousRecordId();
+		        int recIn = enumeration.nextRecordId();
 		        ByteArrayInputStream recStreamIn = new ByteArrayInputStream(store.getRecord(recIn));
 		        dataIn = new DataInputStream(recStreamIn);
 		        for(int i=0;i<scores.length ;i++)
@@ -6144,7 +6152,7 @@ public class GameCanvas extends Canvas {
 		 
 		      byte[] recData = outcapture.toByteArray();
 		    
-		      RecordStore store = RecordStore.openRecordStore("xxxxsave", true);
+		      RecordStore store = RecordStore.openRecordStore("xxxxscore", true);
 		      RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
 		      enumeration.reset();
 		      
@@ -6195,8 +6203,8 @@ public class GameCanvas extends Canvas {
 		    {
 		      ByteArrayOutputStream outcapture = new ByteArrayOutputStream();
 		      DataOutputStream dataout = new DataOutputStream(outcapture);
-		      // Writes maxStage and then 1 or 0 for soundSaved into the same first record that
-		      // saveScores uses.
+		      // Writes maxStage and then 1 or 0 for soundSaved into the first record of its own
+		      // store; the scores are kept apart, in "xxxxscore".
 		      dataout.writeInt(maxStage);
 		      if (soundSaved)
 		          dataout.writeInt(1);

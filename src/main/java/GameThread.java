@@ -577,6 +577,9 @@ public class GameThread extends Thread{
 						state.loadProgress++;
 					}
 					if(state.loadProgress>10){
+						// The run is over: the name form takes its name, with the stage reached.
+						state.enteringName = state.nameInputActive = state.awaitingInput = true;
+						new PlayerNameForm(state.display, state, state.gameMode).show();
 						state.loadProgress=0;						
 						state.backdropType=2;
 						state.running = false;
@@ -885,6 +888,8 @@ public class GameThread extends Thread{
 						} else if (state.paused) {
 							state.loadProgress++;
 							if (state.loadProgress >= 20 || state.softRightHeld == 1 || state.softLeftHeld == 1 || state.selectHeld == 1) {
+								state.enteringName = state.nameInputActive = state.awaitingInput = true;
+								new PlayerNameForm(state.display, state, state.gameMode).show();
 								state.softRightHeld = 0;
 								state.softLeftHeld = 0;
 								state.selectHeld = 0;

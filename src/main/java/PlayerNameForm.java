@@ -60,6 +60,9 @@ public class PlayerNameForm extends Form
     public void commandAction(Command command, Displayable scr) {
         // Cleared for every command, even when the form is not in name-entry mode.
         canvas.nameInputActive = false;
+        // The canvas was hidden by this form, not paused from outside: it comes back without the
+        // Continue overlay that hideNotify put up.
+        canvas.hideMenuHint = false;
         // Commands are ignored unless the canvas is waiting for a name.
         if (canvas.enteringName) {
             //当前命令是取消命令

@@ -37,6 +37,10 @@ public class EndingTest extends MidletRunner {
         waitForScreen(3);
         assertFalse(canvas.running);
         assertEquals(1, canvas.gameMode);
+        answer(nameForm(), true);
+        assertEquals("the finished run is in the table", 6, canvas.scores[0]);
+        press(SOFT_RIGHT);
+        waitForScreen(3);
 
         pressAction(DOWN);
         press(SELECT);

@@ -117,6 +117,29 @@ public class MidletRunner {
         });
     }
 
+    /** Waits for the name form that a finished run opens. */
+    static PlayerNameForm nameForm() throws Exception {
+        waitFor("the name form on the display", new Callable<Boolean>() {
+            public Boolean call() {
+                return game.display.getCurrent() instanceof PlayerNameForm && game.display.getCurrent().isShown()
+                        && canvas.hideMenuHint;
+            }
+        });
+        return (PlayerNameForm) game.display.getCurrent();
+    }
+
+    /** Gives the form's command as its soft key would, and waits for the table it leads to. */
+    static void answer(PlayerNameForm form, boolean ok) throws Exception {
+        form.commandAction(ok ? form.okCommand : form.cancelCommand, form);
+        waitForScreen(11);
+        waitFor("the table on the display", new Callable<Boolean>() {
+            public Boolean call() {
+                return canvas.isShown();
+            }
+        });
+        Thread.sleep(300);
+    }
+
     static Config sprite(int maxValue) {
         for (Object o : canvas.sprites.toArray()) {
             if (((Config) o).maxValue == maxValue) {
@@ -165,7 +188,8 @@ public class MidletRunner {
         long end = System.currentTimeMillis() + millis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (screen " + canvas.screenState
+                        + ", transition " + canvas.backdropType + ", overlay " + canvas.hideMenuHint + ")");
             }
             Thread.sleep(20);
         }

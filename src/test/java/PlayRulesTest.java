@@ -128,5 +128,6 @@ public class PlayRulesTest extends MidletRunner {
         assertFalse("the music is stopped", canvas.game2.isPlayingBackMusic);
         waitForScreen(3);
         assertFalse("the run is over", canvas.running);
+        answer(nameForm(), false);
     }
 }

@@ -128,14 +128,14 @@ public class GameCanvas extends Canvas {
      */
     String[] lines = new String[120];
     /**
-     * The position and line counters for content all start at 0, which is the empty state before
+     * The position and line counters for lines all start at 0, which is the empty state before
      * any text is stored.
      */
     int charIndex = 0;
     int lineCount = 0;
     int scrollPos = 0;
     /**
-     * Set to 8; any window over content that is this many lines long must still stay inside the
+     * Set to 8; any window over lines that is this many lines long must still stay inside the
      * 120-slot array.
      */
     int linesPerPage = 8;
@@ -1078,11 +1078,11 @@ public class GameCanvas extends Canvas {
 	protected boolean hideMenuHint;
 	protected boolean helpShown;
 	/**
-	 * MIDP constants: face 32 is FACE_MONOSPACE, style 1 is STYLE_BOLD, size 8 is SIZE_SMALL;
-	 * every centring and right-alignment below measures with this font.
+	 * Small bold proportional font; every centring and right-alignment below measures with this
+	 * font.
 	 *
-	 * The MIDP constants are face 32 proportional, style 1 bold and size 8 small; largeFont uses
-	 * size 16, large. fontHeight comes from the small font and sets the text line spacing.
+	 * largeFont, set by the constructor, uses size large. fontHeight comes from the small font and
+	 * sets the text line spacing.
 	 */
 	Font font=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,Font.SIZE_SMALL);//小字体
 	Font largeFont;

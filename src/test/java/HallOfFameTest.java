@@ -21,12 +21,7 @@ public class HallOfFameTest extends MidletRunner {
         newRun(stage);
         takeControl();
         pauseGame();
-        canvas.guardOne.step = 0;
-        canvas.enemySide.step = 0;
-        canvas.activeCounter = 0;
-        canvas.bottomCounter = 0;
-        canvas.firstHeroSavedState = 0;
-        press(SOFT_RIGHT);
+        spendBothHeroes();
         waitFor("the run's end", new Callable<Boolean>() {
             public Boolean call() {
                 return canvas.enteringName;

@@ -117,6 +117,16 @@ public class MidletRunner {
         });
     }
 
+    /** On a paused world, leaves both heroes with no health and no reserve, then lets play go on. */
+    static void spendBothHeroes() throws Exception {
+        canvas.guardOne.step = 0;
+        canvas.enemySide.step = 0;
+        canvas.activeCounter = 0;
+        canvas.bottomCounter = 0;
+        canvas.firstHeroSavedState = 0;
+        press(SOFT_RIGHT);
+    }
+
     /** Waits for the name form that a finished run opens. */
     static PlayerNameForm nameForm() throws Exception {
         waitFor("the name form on the display", new Callable<Boolean>() {

@@ -114,12 +114,7 @@ public class PlayRulesTest extends MidletRunner {
 
     @Test
     public void whenBothHeroesAreSpentTheFailPopupShowsAndTheMenuFollows() throws Exception {
-        canvas.guardOne.step = 0;
-        canvas.enemySide.step = 0;
-        canvas.activeCounter = 0;
-        canvas.bottomCounter = 0;
-        canvas.firstHeroSavedState = 0;
-        press(SOFT_RIGHT);
+        spendBothHeroes();
         waitFor("the fail popup", new Callable<Boolean>() {
             public Boolean call() {
                 return canvas.paused && canvas.screenState == 1;

@@ -21,6 +21,26 @@ public class StoryTest extends MidletRunner {
         return text.toString();
     }
 
+    /**
+     * Checks that the panel holds the current line broken to the width the loop wraps to, measured
+     * with the canvas's own font (colour markers left out): no panel line runs past the limit
+     * before its last character, and every line but the last is full.
+     */
+    static void assertPanelWrapped() {
+        int limit = canvas.screenWidth - 40 - 10;
+        assertEquals(canvas.dialogLines[canvas.progress], panelText());
+        for (int i = 0; i <= canvas.lineCount; i++) {
+            String line = canvas.lines[i];
+            assertTrue("panel line " + i + " fits", line.isEmpty() || panelWidth(line.substring(0, line.length() - 1)) <= limit);
+            assertTrue("panel line " + i + " is full", i == canvas.lineCount || panelWidth(line) > limit);
+        }
+    }
+
+    static int panelWidth(String line) {
+        int markers = line.length() - line.replace("$", "").length();
+        return canvas.font.stringWidth(line) - canvas.font.stringWidth("$b") * markers;
+    }
+
     static void waitForDialogue() throws Exception {
         waitFor("a dialogue segment", new Callable<Boolean>() {
             public Boolean call() {
@@ -48,11 +68,11 @@ public class StoryTest extends MidletRunner {
 
         press(SELECT);
         assertEquals(1, canvas.progress);
-        assertEquals(canvas.dialogLines[1], panelText());
-        assertTrue("a long line is wrapped", canvas.lineCount > 0);
+        assertPanelWrapped();
 
         for (int line = 2; line <= 6; line++) {
             press(SELECT);
+            assertPanelWrapped();
         }
         assertTrue(canvas.dropPending);
         press(SELECT);

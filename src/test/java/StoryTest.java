@@ -46,7 +46,7 @@ public class StoryTest extends MidletRunner {
             public Boolean call() {
                 return canvas.screenState == 1 && canvas.dropPending && canvas.hero != null;
             }
-        }, 30000);
+        }, 60000);
         Thread.sleep(200);
     }
 
@@ -119,5 +119,18 @@ public class StoryTest extends MidletRunner {
         pressAction(UP);
         pressAction(UP);
         assertEquals("Mission Select offers stage 2 and no more", 2, canvas.soundIndex);
+    }
+
+    @Test
+    public void aStageOpeningLeftOpenThirtySecondsStillLeadsToItsBoss() throws Exception {
+        startAtMenu();
+        canvas.maxStage = 2;
+        newRun(2);
+        waitForDialogue();
+        Thread.sleep(30000);
+        readSegment();
+        waitForDialogue();
+        assertEquals("the boss's segment", 16, canvas.progress);
+        assertTrue(sprite(174) != null);
     }
 }

@@ -26,8 +26,9 @@ public class HardModeTest extends MidletRunner {
                 return !canvas.sprites.contains(boss);
             }
         });
-        assertNotNull("a second boss", sprite(174));
-        sprite(174).step = 0;
+        Config twin = sprite(174);
+        assertNotNull("a second boss", twin);
+        twin.step = 0;
         StoryTest.waitForDialogue();
         assertEquals("the closing segment", 20, canvas.progress);
         StoryTest.readSegment();

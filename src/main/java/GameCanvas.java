@@ -1492,7 +1492,7 @@ public class GameCanvas extends Canvas {
 			InputStream is;
 			is=this.getClass().getResourceAsStream(gameMode+".map");
 			DataInputStream input=new DataInputStream(is);
-			if(input!=null)
+			if(is!=null)
 			{
 				mapWidth=input.readInt();//地图的宽度和高度
 				mapHeight=input.readInt();
@@ -1520,6 +1520,7 @@ public class GameCanvas extends Canvas {
 					mapData[i][2]=input.readShort();
 					mapData[i][3]=input.readUnsignedByte();
 				}
+				input.close();
 
 			}
 			else
@@ -3429,7 +3430,7 @@ public class GameCanvas extends Canvas {
     /**
      * Walks the vector once, either retiring a spent sprite, handling a type-1 sprite that has
      * fallen past the bottom, or removing a sprite that left the screen. Replacements go into the
-     * freed index, and extra sprites go in at ++i so this pass skips them.
+     * freed index, and extra sprites go in after it so this pass skips them.
      */
     public void updateSprites() {
         for (int i = 0; i < sprites.size(); i++) {
@@ -3438,6 +3439,7 @@ public class GameCanvas extends Canvas {
                 // A spent type-1 sprite is never removed while hero is set; it goes to the revive
                 // branch below instead.
                 if (k.type != 1 || hero == null) {
+                    int count = sprites.size();
                     sprites.removeElementAt(i);
                     // Type 6 sprites are the effects created here, so they leave nothing behind;
                     // type 8 leaves nothing either.
@@ -3513,7 +3515,7 @@ public class GameCanvas extends Canvas {
                                 // activeDelay.
                                 case 97:
                                     if (this.frameCounter2 % 3 == 0) {
-                                        sprites.insertElementAt(new Config(3, 126, k.level + 5, k.speed + 15, 0, 0, this.frameRects[41], 1, 12, 12), ++i);
+                                        sprites.insertElementAt(new Config(3, 126, k.level + 5, k.speed + 15, 0, 0, this.frameRects[41], 1, 12, 12), i++);
                                     }
                                     sprites.insertElementAt(new Config(6, 110, k.level - 12, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
                                     break;
@@ -3532,6 +3534,10 @@ public class GameCanvas extends Canvas {
                                     break;
                             }
                         }
+                    }
+                    // With nothing put in the freed index, i steps back to the sprite that moved in.
+                    if (sprites.size() < count) {
+                        i--;
                     }
                     // Per-mode tallies. In normal mode each qualifying retirement sets
                     // dropPending; in hard mode only every second one does. Mode 5 needs 2 in
@@ -3636,9 +3642,9 @@ public class GameCanvas extends Canvas {
                 if (k.type == 1 || k.maxValue <= 176 && k.maxValue >= 173) {
                     continue;
                 }
-                sprites.removeElementAt(i);
+                sprites.removeElementAt(i--);
             } else if ((k.type == 4 || k.type == 5) && (k.level < 0 || k.speed < 0)) {
-                sprites.removeElementAt(i);
+                sprites.removeElementAt(i--);
             }
         }
     }
@@ -5396,7 +5402,7 @@ public class GameCanvas extends Canvas {
                 // line also loses three, while "$" followed by any other letter loses two,
                 // changing the colour only for b, w or g.
                 if (substring.charAt(0) == '$' && 1 < substring.length()) {
-                    if (substring.charAt(1) == 'r' && substring.charAt(2) == 'r') {
+                    if (substring.startsWith("$rr")) {
                         graphics.setColor(16711680);
                     } else if (substring.charAt(1) == 'b') {
                         graphics.setColor(0);
@@ -5406,7 +5412,7 @@ public class GameCanvas extends Canvas {
                         graphics.setColor(65280);
                     }
                     if (substring.charAt(1) == 'r') {
-                        substring = substring.substring(3);
+                        substring = substring.substring(Math.min(3, substring.length()));
                     } else {
                         substring = substring.substring(2);
                     }
@@ -5439,7 +5445,7 @@ public class GameCanvas extends Canvas {
             if (s.charAt(this.charIndex) == '\n') {
                 ++this.lineCount;
                 markerCount = 0;
-            } else if (s.charAt(this.charIndex) == '\\' && s.charAt(this.charIndex + 1) == 'n') {
+            } else if (s.startsWith("\\n", this.charIndex)) {
                 ++this.lineCount;
                 ++this.charIndex;
                 markerCount = 0;
@@ -5455,7 +5461,7 @@ public class GameCanvas extends Canvas {
                     if (this.charIndex + 1 < s.length()) {
                         if (s.charAt(this.charIndex + 1) == '\n') {
                             ++this.charIndex;
-                        } else if (s.charAt(this.charIndex) == '\\' && s.charAt(this.charIndex + 1) == 'n') {
+                        } else if (s.startsWith("\\n", this.charIndex + 1)) {
                             this.charIndex += 2;
                         }
                     }

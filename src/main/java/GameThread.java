@@ -52,9 +52,8 @@ public class GameThread extends Thread{
 				e.printStackTrace();
 			}
 		}
-		// lastFrameTime takes the time read before sleeping, so the sleep itself is counted into
-		// the next frame's elapsed time.
-		lastFrameTime = frameTime;
+		// lastFrameTime is read after sleeping, so the next frame's elapsed time counts its work only.
+		lastFrameTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -1135,7 +1134,7 @@ public class GameThread extends Thread{
 					}
 					if (state.okState == 0 && state.softRightHeld == 1) {
 						state.okState = 2;
-					} else if (state.okState == 0 && (state.softLeftHeld == 1 )|| state.selectHeld == 1) {
+					} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1)) {
 						state.okState = 1;
 						state.stateCounter = state.soundIndex;						
 					}

@@ -58,10 +58,11 @@ class SoundPlayer {
     public void playMusic() {
         if (enabled) {
             try {
+                // Stopped first: a started player refuses setLoopCount, and playback restarts
+                // from time 0.
+                stopMusic(); //声音播放的停止
                 // A loop count of -1 repeats the music until stopped.
                 midiPlayer.setLoopCount(-1); //循环方式
-                // Stopped before rewinding so playback always restarts from time 0.
-                stopMusic(); //声音播放的停止
                 state[0] = 1;
                 midiPlayer.setMediaTime(0L);
                 midiPlayer.start();

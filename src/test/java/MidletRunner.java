@@ -104,7 +104,7 @@ public class MidletRunner {
             public Boolean call() {
                 return canvas.mapOffsetY2 <= 400;
             }
-        }, 60000);
+        }, 150000);
     }
 
     /** Shows the pause overlay, which freezes the world so that rules can be tried on it. */

@@ -43,6 +43,12 @@ public class PlayTest extends MidletRunner {
     }
 
     @Test
+    public void eachFrameTakesFrameDelay() throws Exception {
+        Thread.sleep(2500);
+        assertTrue("frames a second: " + canvas.fps, canvas.fps <= 1000 / canvas.game2.frameDelay + 1);
+    }
+
+    @Test
     public void shotsFireByThemselvesAndSlantWithSidewaysMovement() throws Exception {
         waitFor("a shot fired without any key", new Callable<Boolean>() {
             public Boolean call() {

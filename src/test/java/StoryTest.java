@@ -46,7 +46,7 @@ public class StoryTest extends MidletRunner {
             public Boolean call() {
                 return canvas.screenState == 1 && canvas.dropPending && canvas.hero != null;
             }
-        }, 60000);
+        }, 150000);
         Thread.sleep(200);
     }
 

@@ -1,57 +1,57 @@
 /**
- * Every field set here is overwritten by both constructors; count, offset and flags keep their
+ * Every field set here is overwritten by both constructors; count, frame and ticks keep their
  * defaults.
  */
 public class Config {
     int type = 0;
-    int maxValue = 85;
+    int code = 85;
     int count = 0;
-    int level = 0;
-    int speed = 0;
-    int delay = 0;
-    int index = 0;
-    int[] table;
-    int step = 1;
+    int x = 0;
+    int y = 0;
+    int dx = 0;
+    int dy = 0;
+    int[] box;
+    int hp = 1;
     int width = 24;
-    int size = 24;
-    int offset = 0;
-    int[] buffer = {
+    int height = 24;
+    int frame = 0;
+    int[] frames = {
             0
     };
-    int flags = 0;
+    int ticks = 0;
 
-    public Config(int type, int maxValue, int level, int speed, int delay,
-                  int index, int[] table,
-                  int step, int width, int size, int[] buffer) {
+    public Config(int type, int code, int x, int y, int dx,
+                  int dy, int[] box,
+                  int hp, int width, int height, int[] frames) {
         this.type = type;
-        this.maxValue = maxValue;
-        this.level = level;
-        this.speed = speed;
-        this.delay = delay;
-        this.index = index;
-        this.table = table;
-        this.step = step;
+        this.code = code;
+        this.x = x;
+        this.y = y;
+        this.dx = dx;
+        this.dy = dy;
+        this.box = box;
+        this.hp = hp;
         this.width = width;
-        this.size = size;
-        this.buffer = buffer;
+        this.height = height;
+        this.frames = frames;
     }
 
     /**
-     * This form leaves buffer as the one-element array {0}, so it is never null.
+     * This form leaves frames as the one-element array {0}, so it is never null.
      */
-    public Config(int type, int maxValue, int level, int speed, int delay,
-                  int index, int[] table,
-                  int step, int width, int size) {
+    public Config(int type, int code, int x, int y, int dx,
+                  int dy, int[] box,
+                  int hp, int width, int height) {
         this.type = type;
-        this.maxValue = maxValue;
-        this.level = level;
-        this.speed = speed;
-        this.delay = delay;
-        this.index = index;
-        this.table = table;
-        this.step = step;
+        this.code = code;
+        this.x = x;
+        this.y = y;
+        this.dx = dx;
+        this.dy = dy;
+        this.box = box;
+        this.hp = hp;
         this.width = width;
-        this.size = size;
+        this.height = height;
     }
 
 }

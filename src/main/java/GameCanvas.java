@@ -43,8 +43,8 @@ public class GameCanvas extends Canvas {
      * The size is fixed at 176 by 208 instead of being read from getWidth() and getHeight(), so
      * any layout computed from these fields assumes that size whatever the real display is.
      *
-     * Playfield bounds. Every branch compares level against screenWidth and speed against
-     * screenHeight, so level works as the x position and speed as the y position throughout.
+     * Playfield bounds. Every branch compares a sprite's x against screenWidth and its y against
+     * screenHeight.
      *
      * Canvas bounds; updateSprites treats sprites past these as off screen.
      *
@@ -153,9 +153,9 @@ public class GameCanvas extends Canvas {
      * Also used as a map code: a row whose code equals this value spawns the three-part group, so
      * changing it changes which rows match.
      *
-     * A maxValue code that every collision filter below skips, along with 98, 99, 102 and 108.
+     * A code that every collision filter below skips, along with 98, 99, 102 and 108.
      *
-     * Used only as one more maxValue that both collision scans ignore, not as a coordinate.
+     * Used only as one more code that both collision scans ignore, not as a coordinate.
      */
     int hudY = 109;
     /**
@@ -175,7 +175,7 @@ public class GameCanvas extends Canvas {
     int sp_height = -10;
     /**
      * Used only while gameMode is 4. Type 7 objects left of 54 (leftLimit - 2) fall at
-     * fastSpeed. Type 2 codes 177 to 179 may step right only while their level stays at or below
+     * fastSpeed. Type 2 codes 177 to 179 may step right only while their x stays at or below
      * 11 (leftLimit - 45).
      *
      * Horizontal range for the hero in gameMode 4; in every other mode defaultMinX and buttonX
@@ -184,7 +184,7 @@ public class GameCanvas extends Canvas {
     int leftLimit = 56;
     /**
      * Also used only while gameMode is 4. Type 7 objects right of 112 fall at fastSpeed, and
-     * codes 177 to 179 may step left only while their level stays at or above 140.
+     * codes 177 to 179 may step left only while their x stays at or above 140.
      */
     int levelMaxX = 110;
     int scrollX = 62;
@@ -212,13 +212,13 @@ public class GameCanvas extends Canvas {
      * method sets it back.
      *
      * Multiplied by pushFactor to push the hero back down after a blocked vertical move;
-     * updateSprites resets it to 2 whenever a sprite with maxValue 203 to 205 retires.
+     * updateSprites resets it to 2 whenever a sprite with code 203 to 205 retires.
      */
     int baseSpeed = 2;
     /**
      * Passed as the eighth Config argument for code 139 rows only.
      *
-     * Threshold below which a type 7 object with code 139 keeps losing step on its own. It also
+     * Threshold below which a type 7 object with code 139 keeps losing hp on its own. It also
      * seeds spark arguments: shifted left by 3 it gives 48, and by 2 it gives 24.
      */
     int frameStep = 6;
@@ -273,7 +273,7 @@ public class GameCanvas extends Canvas {
      * 100 (boss gate checks).
      *
      * Zero together with gameMode 6 makes every collision in isBlocked cost the struck sprite 2
-     * step points.
+     * hp points.
      */
     int mapOffsetY2;
     /**
@@ -313,7 +313,7 @@ public class GameCanvas extends Canvas {
      * are not on the same base.
      *
      * Mode 3 swaps the frame tables of the code 170 pair. Mode 4 near the top of the map (offset
-     * under 100) gives code 171 a delay of 999.
+     * under 100) gives code 171 a hp of 999.
      *
      * Stage selector. Value 3 switches type 1 objects to their alternate animation and shot
      * branch. Values 1, 2, 4, 5 and 6 gate each boss's gate and scroll handling.
@@ -344,7 +344,7 @@ public class GameCanvas extends Canvas {
     Config currentTarget = null;
     /**
      * One of the two playable characters; switchHero points hero at it when the current hero's
-     * maxValue is 182.
+     * code is 182.
      *
      * guardOne and enemySide are the two Configs created from the last code 170 row. hero points
      * at whichever was chosen, or at a code 180 object.
@@ -355,7 +355,7 @@ public class GameCanvas extends Canvas {
      *
      * Compared only by reference in case 0x70. All three start null, so hero == guardOne holds
      * until one of them is reassigned, and the marker draws for any 0x70 entry with a positive
-     * step.
+     * hp.
      *
      * guardOne, enemySide and hero are compared by reference in nextStage to decide which saved
      * counter pair receives the active values.
@@ -374,8 +374,8 @@ public class GameCanvas extends Canvas {
      * bottomCounter and bottomDelay hold guardOne's activeCounter/activeDelay pair while the other
      * character is in control.
      *
-     * Reserve revivals for guardOne and for the sprite with maxValue 182; each one spent restores
-     * step to 10.
+     * Reserve revivals for guardOne and for the sprite with code 182; each one spent restores
+     * hp to 10.
      */
     int bottomCounter = 0;
     /**
@@ -383,7 +383,7 @@ public class GameCanvas extends Canvas {
      */
     int bottomDelay = 9;
     /**
-     * The other playable character, selected when the current hero's maxValue is 170.
+     * The other playable character, selected when the current hero's code is 170.
      */
     Config enemySide = null;
     /**
@@ -428,7 +428,7 @@ public class GameCanvas extends Canvas {
      * Starts at -1, which is never a valid array index, so it must be checked before it is used to
      * index anything.
      *
-     * -1 is a sentinel: drawHud then sizes the red bar from hero.step (4 pixels per step) instead
+     * -1 is a sentinel: drawHud then sizes the red bar from hero.hp (4 pixels per hit point) instead
      * of this fixed width.
      */
     int healthBarWidth = -1;
@@ -1036,7 +1036,7 @@ public class GameCanvas extends Canvas {
 	 * Counts code-171 helpers spawned by boss 176 and stops at 10. Code-172 helpers spawned at
 	 * flags 70 are not counted.
 	 *
-	 * Decremented, never below zero, when a sprite with maxValue 171 or 172 retires.
+	 * Decremented, never below zero, when a sprite with code 171 or 172 retires.
 	 */
 	int shotsLeft;
 	int frameSequence[]={
@@ -1533,25 +1533,25 @@ public class GameCanvas extends Canvas {
 		return;
 	}
 	/**
-	 * Centers the hero horizontally by setting level to half the screen width, e.g. 176 >> 1 = 88,
+	 * Centers the hero horizontally by setting x to half the screen width, e.g. 176 >> 1 = 88,
 	 * and restarts cursorStep; hero must be non-null.
 	 */
 	public void resetHeroFrame()
 	{
 		cursorStep=0;
-		hero.level=screenWidth>>1;
+		hero.x=screenWidth>>1;
 	}
 
 	/**
 	 * Returns true only when control actually moves to the other character. A switch is allowed
-	 * only if the target has a positive step or a nonzero saved counter.
+	 * only if the target has a positive hp or a nonzero saved counter.
 	 */
 	public boolean switchHero()
 	{
 		if (hero != null)
 		{
-			// A maxValue of 170 marks the hero whose partner is enemySide.
-			if (hero.maxValue == 170 && (enemySide.step > 0 || firstHeroSavedState > 0))
+			// A code of 170 marks the hero whose partner is enemySide.
+			if (hero.code == 170 && (enemySide.hp > 0 || firstHeroSavedState > 0))
 			{
 				if (guardTwoReady == 1 && heroActive == 0)
 					return false;
@@ -1562,19 +1562,19 @@ public class GameCanvas extends Canvas {
 				bottomDelay=activeDelay;
 				activeCounter=firstHeroSavedState;
 				activeDelay=timerB2;
-				// A target whose speed exceeds the screen height is recentered, e.g. (176 - 20) >>
+				// A target whose y exceeds the screen height is recentered, e.g. (176 - 20) >>
 				// 1 = 78; the shift applies after the subtraction.
-				if (enemySide.speed > screenHeight)
-					enemySide.level=screenWidth-20>>1;
+				if (enemySide.y > screenHeight)
+					enemySide.x=screenWidth-20>>1;
 				roundCounter=0;
 				hero=enemySide;
 				guardTwoReady=1;
 				cursorStep=0;
 				return true;
 			}
-			// The mirror case: maxValue 182 hands control to guardOne, saving the outgoing
+			// The mirror case: code 182 hands control to guardOne, saving the outgoing
 			// counters in the enemySide slots.
-			if (hero.maxValue == 182 && (guardOne.step > 0 || bottomCounter > 0))
+			if (hero.code == 182 && (guardOne.hp > 0 || bottomCounter > 0))
 			{
 				if (bottomSelected == 1 && heroActive == 0)
 					return false;
@@ -1584,14 +1584,14 @@ public class GameCanvas extends Canvas {
 				activeCounter=bottomCounter;
 				activeDelay=bottomDelay;
 				roundCounter=0;
-				if (guardOne.speed > screenHeight)
-					guardOne.level=screenWidth-20>>1;
+				if (guardOne.y > screenHeight)
+					guardOne.x=screenWidth-20>>1;
 				hero=guardOne;
 				bottomSelected=1;
 				cursorStep=0;
 				return true;
 			}
-			// A hero with any other maxValue, or with neither condition met, is never switched.
+			// A hero with any other code, or with neither condition met, is never switched.
 			return false;
 		}
 		else
@@ -1629,25 +1629,25 @@ public class GameCanvas extends Canvas {
 					// use the last entry of frameRects.
 					guardOne = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames170);
 					enemySide = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames182);
-					guardOne.level = (mapData[lastTileIndex][1]);
-					guardOne.speed = screenHeight;
+					guardOne.x = (mapData[lastTileIndex][1]);
+					guardOne.y = screenHeight;
 					// Places enemySide 24 pixels toward the centre. With screenWidth 176 the limit
 					// is 78: x = 120 gives 96, and x = 40 gives 64.
-					if (guardOne.level > (screenWidth >> 1) - 10) {
-						enemySide.level = (mapData[lastTileIndex][1] - 24);
+					if (guardOne.x > (screenWidth >> 1) - 10) {
+						enemySide.x = (mapData[lastTileIndex][1] - 24);
 					} else {
-						enemySide.level = (mapData[lastTileIndex][1] + 24);
+						enemySide.x = (mapData[lastTileIndex][1] + 24);
 					}
 
-					enemySide.speed = (screenHeight + 5);
-					// enemySide is checked first. If neither Config has a positive step, hero and
+					enemySide.y = (screenHeight + 5);
+					// enemySide is checked first. If neither Config has a positive hp, hero and
 					// the counters keep their old values.
-					if (enemySide.step > 0) {
+					if (enemySide.hp > 0) {
 						hero = enemySide;
 						guardTwoReady = 1;
 						activeCounter = firstHeroSavedState;
 						activeDelay = timerB2;
-					} else if (guardOne.step > 0) {
+					} else if (guardOne.hp > 0) {
 						hero = guardOne;
 						bottomSelected = 1;
 						activeCounter = bottomCounter;
@@ -1740,8 +1740,8 @@ public class GameCanvas extends Canvas {
 /*
  * Advances every object in the shared vector sprites by one frame inside a Canvas subclass, and
  * resolves the overlaps between those objects in the same pass. updateEntities walks the vector
- * once and dispatches on each object's type. Each branch moves the object through its level
- * (horizontal) and speed (vertical) fields, steps its animation offset and adds new objects to the
+ * once and dispatches on each object's type. Each branch moves the object through its x
+ * (horizontal) and y (vertical) fields, steps its animation frame and adds new objects to the
  * same vector. Those new objects can be shots, trails, helpers or drops. Game-wide counters such
  * as lives, ammunition, scroll rate and the gate flag are plain fields that every branch reads and
  * writes. The method relies on hero and sprites being set before it is called.
@@ -1764,156 +1764,156 @@ public class GameCanvas extends Canvas {
         // shifts to 5. i becomes 5, and the loop increment then moves on to 6, so neither object
         // is visited twice.
         for (; i < sprites.size(); i++) {
-            Config ttask = (Config) sprites.elementAt(i);
-            switch (ttask.type) {
+            Config sprite = (Config) sprites.elementAt(i);
+            switch (sprite.type) {
                 case 1:
                     {
                         // Always 0; it shifts the x of shots fired in the non-stage-3 branch.
                         int shotOffset = 0;
                         // revive the hero while lives remain
-                        if (ttask.step <= 0 && ttask == hero && activeCounter > 0) {
-                            // Only the hero object revives: step becomes 10 and one life is spent.
+                        if (sprite.hp <= 0 && sprite == hero && activeCounter > 0) {
+                            // Only the hero object revives: hp becomes 10 and one life is spent.
                             // Other dead type 1 objects stay dead.
-                            ttask.step = 10;
+                            sprite.hp = 10;
                             healthBarWidth = 0;
                             activeCounter--;
                         }
                         // Stage 3 uses its own nine-frame cycle (offsets 0 to 8), fires when
-                        // offset reaches 2 and leaves trail particles every fourth frame.
+                        // frame reaches 2 and leaves trail particles every fourth frame.
                         if (gameMode == 3) {
                             if (mapOffsetY2 <= 0) {
                                 dropPending = true;
                             }
                             // Shifts stage 3 shots 5 to the left of the normal spawn x.
                             int stageShotOffset = -5;
-                            // Cycle trace: a dead object jumps to 7. Any offset from 1 to 7
+                            // Cycle trace: a dead object jumps to 7. Any frame from 1 to 7
                             // advances one per frame, and 8 wraps to 0. Offset 0 is held until
                             // something else sets it, such as a type 4 hit setting 7.
-                            if (ttask.step <= 0 && ttask.offset < 7) {
-                                ttask.offset = 7;
-                            } else if (ttask.offset >= 8) {
-                                ttask.offset = 0;
-                            } else if (ttask.offset > 0) {
-                                ttask.offset++;
+                            if (sprite.hp <= 0 && sprite.frame < 7) {
+                                sprite.frame = 7;
+                            } else if (sprite.frame >= 8) {
+                                sprite.frame = 0;
+                            } else if (sprite.frame > 0) {
+                                sprite.frame++;
                             }
-                            // Fires only while ammunition remains, once per pass through offset 2.
+                            // Fires only while ammunition remains, once per pass through frame 2.
                             // The shot is appended, so the loop reaches it later in this same
                             // call.
-                            if (hero == guardOne && activeDelay > 0 && ttask.offset == 2) {
+                            if (hero == guardOne && activeDelay > 0 && sprite.frame == 2) {
                                 activeDelay--;
                                 cooldown = 6;
-                                sprites.addElement(new Config(5, 130, hero.level + 2 + stageShotOffset, hero.speed + 10, 0, -10, frameRects[45], 9, 7, 9));
-                            } else if (hero == enemySide && activeDelay > 0 && ttask.offset == 2) {
+                                sprites.addElement(new Config(5, 130, hero.x + 2 + stageShotOffset, hero.y + 10, 0, -10, frameRects[45], 9, 7, 9));
+                            } else if (hero == enemySide && activeDelay > 0 && sprite.frame == 2) {
                                 activeDelay--;
                                 cooldown = 6;
-                                sprites.addElement(new Config(5, 132, hero.level + 15 + stageShotOffset, hero.speed + 2, 0, -14, frameRects[47], 999, 7, 10));
-                                sprites.addElement(new Config(6, 133, hero.level + 15 + 2 + stageShotOffset, hero.speed, 0, 0, frameRects[48], 2, 11, 10));
+                                sprites.addElement(new Config(5, 132, hero.x + 15 + stageShotOffset, hero.y + 2, 0, -14, frameRects[47], 999, 7, 10));
+                                sprites.addElement(new Config(6, 133, hero.x + 15 + 2 + stageShotOffset, hero.y, 0, 0, frameRects[48], 2, 11, 10));
                             }
-                            ttask.flags++;
-                            if (ttask.flags >= 100) {
-                                ttask.flags = 0;
+                            sprite.ticks++;
+                            if (sprite.ticks >= 100) {
+                                sprite.ticks = 0;
                             }
-                            if (ttask.flags % 4 == 0) {
+                            if (sprite.ticks % 4 == 0) {
                                 int[] frames = {0, 0, 0, 0, 1, 1, 2, 2};
                                 if (hero == guardOne) {
                                     // guardOne leaves two particles 8 apart in x and any other hero
                                     // leaves one. Each insert uses i++, so the hero stays at index
                                     // i after the shift.
-                                    sprites.insertElementAt(new Config(6, 118, ttask.level + 8, ttask.speed + 17, 0, 2, frameRects[33], 10, 13,
+                                    sprites.insertElementAt(new Config(6, 118, sprite.x + 8, sprite.y + 17, 0, 2, frameRects[33], 10, 13,
                                             16, frames), i++);
-                                    sprites.insertElementAt(new Config(6, 118, ttask.level, ttask.speed + 17, 0, 2, frameRects[33], 10, 13, 16,
+                                    sprites.insertElementAt(new Config(6, 118, sprite.x, sprite.y + 17, 0, 2, frameRects[33], 10, 13, 16,
                                             frames), i++);
                                 } else {
-                                    sprites.insertElementAt(new Config(6, 118, ttask.level + 5, ttask.speed + 17, 0, 2, frameRects[33], 10, 13,
+                                    sprites.insertElementAt(new Config(6, 118, sprite.x + 5, sprite.y + 17, 0, 2, frameRects[33], 10, 13,
                                             16, frames), i++);
                                 }
                             }
                         } else {
                             // Code 182 loops 0 to 3 while alive, because offsets 3, 7 and 9 reset
-                            // to 0. An offset set elsewhere, for example 8 after a hit, plays on
+                            // to 0. An frame set elsewhere, for example 8 after a hit, plays on
                             // to 9 and then returns to 0.
-                            if (ttask.maxValue == 182 && ttask.step > 0) {
-                                if (ttask.offset != 9 && ttask.offset != 7 && ttask.offset != 3) {
-                                    if (ttask.offset < ttask.buffer.length - 1) {
-                                        ttask.offset++;
+                            if (sprite.code == 182 && sprite.hp > 0) {
+                                if (sprite.frame != 9 && sprite.frame != 7 && sprite.frame != 3) {
+                                    if (sprite.frame < sprite.frames.length - 1) {
+                                        sprite.frame++;
                                     }
                                 } else {
-                                    ttask.offset = 0;
+                                    sprite.frame = 0;
                                 }
-                            } else if (ttask.maxValue == 170 && ttask.step > 0) {
-                                if (ttask.offset == 3) {
-                                    ttask.offset = 0;
-                                } else if (ttask.offset == 7) {
-                                    ttask.offset = 4;
-                                } else if (ttask.offset != 19 && ttask.offset != 21) {
-                                    if (ttask.offset < ttask.buffer.length - 1) {
-                                        ttask.offset++;
+                            } else if (sprite.code == 170 && sprite.hp > 0) {
+                                if (sprite.frame == 3) {
+                                    sprite.frame = 0;
+                                } else if (sprite.frame == 7) {
+                                    sprite.frame = 4;
+                                } else if (sprite.frame != 19 && sprite.frame != 21) {
+                                    if (sprite.frame < sprite.frames.length - 1) {
+                                        sprite.frame++;
                                     }
                                 } else if (gameMode == 1) {
-                                    ttask.offset = 0;
+                                    sprite.frame = 0;
                                 } else {
-                                    ttask.offset = 4;
+                                    sprite.frame = 4;
                                 }
                                 // Outside stage 1 the keys override the pose. A left key forces
                                 // the 8 to 11 range and a right key forces 12 to 15; otherwise the
                                 // 4 to 7 idle loop is used. Offsets 16 and above are left alone,
                                 // so the shot (16 to 19) and hit (20 to 21) sequences finish.
                                 if (gameMode > 1) {
-                                    if (hero == ttask && leftHeld == 1 || fireKeyA == 1) {
-                                        if (ttask.offset < 8 || ttask.offset > 11 && ttask.offset < 16) {
-                                            ttask.offset = 8;
+                                    if (hero == sprite && leftHeld == 1 || fireKeyA == 1) {
+                                        if (sprite.frame < 8 || sprite.frame > 11 && sprite.frame < 16) {
+                                            sprite.frame = 8;
                                         }
-                                    } else if (hero == ttask && downKey == 1 || fireKeyB == 1) {
-                                        if (ttask.offset < 12 || ttask.offset == 15) {
-                                            ttask.offset = 12;
+                                    } else if (hero == sprite && downKey == 1 || fireKeyB == 1) {
+                                        if (sprite.frame < 12 || sprite.frame == 15) {
+                                            sprite.frame = 12;
                                         }
-                                    } else if (ttask.offset < 4 || ttask.offset > 7 && ttask.offset < 16) {
-                                        ttask.offset = 4;
+                                    } else if (sprite.frame < 4 || sprite.frame > 7 && sprite.frame < 16) {
+                                        sprite.frame = 4;
                                     }
                                 }
                             }
                             // A dead object steps toward its last frame and stays there.
-                            if (ttask.step <= 0 && ttask.offset < ttask.buffer.length - 1) {
-                                ttask.offset++;
+                            if (sprite.hp <= 0 && sprite.frame < sprite.frames.length - 1) {
+                                sprite.frame++;
                             }
-                            // Code 182 fires on offset 6 and code 170 on offset 18, which the 16
+                            // Code 182 fires on frame 6 and code 170 on frame 18, which the 16
                             // to 19 sequence passes through once.
-                            if (ttask.maxValue == 182 && activeDelay > 0 && ttask.offset == 6) {
+                            if (sprite.code == 182 && activeDelay > 0 && sprite.frame == 6) {
                                 activeDelay--;
                                 cooldown = 6;
-                                sprites.addElement(new Config(5, 132, hero.level + 15 + shotOffset, hero.speed + 2, 0, -14, frameRects[47], 999, 7, 10));
-                                sprites.addElement(new Config(6, 133, hero.level + 15 + 2 + shotOffset, hero.speed, 0, 0, frameRects[48], 2, 11, 10));
-                            } else if (ttask.maxValue == 170 && activeDelay > 0 && ttask.offset == 18) {
+                                sprites.addElement(new Config(5, 132, hero.x + 15 + shotOffset, hero.y + 2, 0, -14, frameRects[47], 999, 7, 10));
+                                sprites.addElement(new Config(6, 133, hero.x + 15 + 2 + shotOffset, hero.y, 0, 0, frameRects[48], 2, 11, 10));
+                            } else if (sprite.code == 170 && activeDelay > 0 && sprite.frame == 18) {
                                 activeDelay--;
                                 cooldown = 6;
-                                sprites.addElement(new Config(5, 130, hero.level + 2 + shotOffset, hero.speed + 10, 0, -10, frameRects[45], 9, 7, 9));
+                                sprites.addElement(new Config(5, 130, hero.x + 2 + shotOffset, hero.y + 10, 0, -10, frameRects[45], 9, 7, 9));
                             }
                         }
                         // The death path ends here. The body only scrolls, and the clamps and
                         // overlap search below are skipped.
-                        if (ttask.step <= 0) {
-                            ttask.speed += baseSpeed * pushFactor;
+                        if (sprite.hp <= 0) {
+                            sprite.y += baseSpeed * pushFactor;
                             break;
                         }
-                        if (ttask.step > 0) {
+                        if (sprite.hp > 0) {
                             int found = 0;
                             int back = i - 1;
                             int fwd = i + 1;
-                            // These clamps always act on hero, not on ttask: x is kept within
+                            // These clamps always act on hero, not on sprite: x is kept within
                             // 0..154 (176 - 22) and y is kept non-negative.
-                            if (hero.level < 0) {
-                                hero.level = 0;
-                            } else if (hero.level > screenWidth - 22) {
-                                hero.level = screenWidth - 22;
+                            if (hero.x < 0) {
+                                hero.x = 0;
+                            } else if (hero.x > screenWidth - 22) {
+                                hero.x = screenWidth - 22;
                             }
-                            if (hero.speed < 0) {
-                                hero.speed = 0;
+                            if (hero.y < 0) {
+                                hero.y = 0;
                             }
                             // A non-hero type 1 object at or above the bottom edge just moves down
                             // 8 per frame. It skips the overlap search and only runs it once it is
                             // below screenHeight.
-                            if (ttask != hero && ttask.speed <= screenHeight) {
-                                ttask.speed += 8;
+                            if (sprite != hero && sprite.y <= screenHeight) {
+                                sprite.y += 8;
                                 int done = 1;
                                 break;
                             }
@@ -1923,33 +1923,33 @@ public class GameCanvas extends Canvas {
                             for (; found == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
                                 if (back >= 0) {
                                     Config other = (Config) sprites.elementAt(back);
-                                    // Boxes are level or speed plus table[0..3], used as left,
+                                    // Boxes are x or y plus box[0..3], used as left,
                                     // top, right and bottom. The test is strict, so edges that
-                                    // only touch do not count. Example: with ttask at x 50 (right
+                                    // only touch do not count. Example: with sprite at x 50 (right
                                     // 70) and other's left at 70, 70 < 70 fails and nothing is
                                     // hit. The other object must be on screen and no more than 90
-                                    // above ttask.
-                                    if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type < 4 || other.type > 6)
-                                            && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102
-                                            && other.maxValue != 108 && other.maxValue != hudY && ttask != other
-                                            && other.level + other.table[2] > ttask.level + ttask.table[0]
-                                            && other.level + other.table[0] < ttask.level + ttask.table[2]
-                                            && other.speed + other.table[3] > ttask.speed + ttask.table[1]
-                                            && other.speed + other.table[1] < ttask.speed + ttask.table[3]) {
+                                    // above sprite.
+                                    if (other.y + 90 > sprite.y && other.y < screenHeight && (other.type < 4 || other.type > 6)
+                                            && other.code != 98 && other.code != 99 && other.code != 102
+                                            && other.code != 108 && other.code != hudY && sprite != other
+                                            && other.x + other.box[2] > sprite.x + sprite.box[0]
+                                            && other.x + other.box[0] < sprite.x + sprite.box[2]
+                                            && other.y + other.box[3] > sprite.y + sprite.box[1]
+                                            && other.y + other.box[1] < sprite.y + sprite.box[3]) {
                                         // pick up an extra life
-                                        if (other.maxValue == 122 && other.step > 0) {
-                                            // Setting the pickup's step to 0 consumes it. Breaking
+                                        if (other.code == 122 && other.hp > 0) {
+                                            // Setting the pickup's hp to 0 consumes it. Breaking
                                             // out of the search limits the hero to one pickup per
                                             // frame.
-                                            other.step = 0;
+                                            other.hp = 0;
                                             if (activeCounter < 99) {
                                                 activeCounter++;
                                             }
                                             break;
                                         }
                                         // pick up extra ammunition
-                                        if (other.maxValue == 126 && other.step > 0) {
-                                            other.step = 0;
+                                        if (other.code == 126 && other.hp > 0) {
+                                            other.hp = 0;
                                             if (activeDelay < 99) {
                                                 activeDelay++;
                                             }
@@ -1958,38 +1958,38 @@ public class GameCanvas extends Canvas {
                                         // Any other solid overlap pushes the hero down by one
                                         // scroll step, so it is carried along with the obstacle.
                                         // With baseSpeed 2 and pushFactor 1 that is +2 y.
-                                        ttask.speed += baseSpeed * pushFactor;
+                                        sprite.y += baseSpeed * pushFactor;
                                         int done = 1;
                                         break;
                                     }
                                 }
                                 if (fwd < sprites.size()) {
                                     Config other = (Config) sprites.elementAt(fwd);
-                                    if ((ttask.speed + 90 > other.speed && other.speed < screenHeight && other.type < 4 || other.type > 6)
-                                            && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102
-                                            && other.maxValue != 108 && other.maxValue != hudY && ttask != other
-                                            && other.level + other.table[2] > ttask.level + ttask.table[0]
-                                            && other.level + other.table[0] < ttask.level + ttask.table[2]
-                                            && other.speed + other.table[3] > ttask.speed + ttask.table[1]
-                                            && other.speed + other.table[1] < ttask.speed + ttask.table[3]) {
+                                    if ((sprite.y + 90 > other.y && other.y < screenHeight && other.type < 4 || other.type > 6)
+                                            && other.code != 98 && other.code != 99 && other.code != 102
+                                            && other.code != 108 && other.code != hudY && sprite != other
+                                            && other.x + other.box[2] > sprite.x + sprite.box[0]
+                                            && other.x + other.box[0] < sprite.x + sprite.box[2]
+                                            && other.y + other.box[3] > sprite.y + sprite.box[1]
+                                            && other.y + other.box[1] < sprite.y + sprite.box[3]) {
                                         // Same pickup handling as the backward side, for objects
                                         // later in the vector.
-                                        if (other.maxValue == 122 && other.step > 0) {
-                                            other.step = 0;
+                                        if (other.code == 122 && other.hp > 0) {
+                                            other.hp = 0;
                                             if (activeCounter < 99) {
                                                 activeCounter++;
                                             }
                                             break;
                                         }
-                                        if (other.maxValue == 126 && other.step > 0) {
-                                            other.step = 0;
+                                        if (other.code == 126 && other.hp > 0) {
+                                            other.hp = 0;
                                             if (activeDelay < 99) {
                                                 activeDelay++;
                                             }
                                             break;
                                         }
                                         // Same push-down as the backward side.
-                                        ttask.speed += baseSpeed * pushFactor;
+                                        sprite.y += baseSpeed * pushFactor;
                                         int done = 1;
                                         break;
                                     }
@@ -2000,283 +2000,283 @@ public class GameCanvas extends Canvas {
                     }
                 case 2:
                     // A dead enemy only scrolls and skips all behaviour below.
-                    if (ttask.step <= 0) {
-                        ttask.speed += baseSpeed * pushFactor;
+                    if (sprite.hp <= 0) {
+                        sprite.y += baseSpeed * pushFactor;
                         break;
                     }
-                    if (ttask.step > 0) {
+                    if (sprite.hp > 0) {
                         // Position before this frame's move, restored when a move ends in a
                         // collision.
-                        int spdmoveX = ttask.level;
-                        int spdmoveY = ttask.speed;
+                        int spdmoveX = sprite.x;
+                        int spdmoveY = sprite.y;
                         int lastmoveX = 0;
-                        if (ttask.maxValue == 173) {
-                            // Boss 173. flags runs 1 to 100 and then wraps. Aim calls fire when
-                            // flags%6 == 0 and flags%20 < 13, which gives 6, 12, 24, 30, 42, 48
+                        if (sprite.code == 173) {
+                            // Boss 173. ticks runs 1 to 100 and then wraps. Aim calls fire when
+                            // ticks%6 == 0 and ticks%20 < 13, which gives 6, 12, 24, 30, 42, 48
                             // and so on, and skips 18 and 36.
-                            ttask.flags++;
-                            if (ttask.flags % 6 == 0 && ttask.flags % 20 < 13) {
-                                addAimLine(ttask, i, 1);
+                            sprite.ticks++;
+                            if (sprite.ticks % 6 == 0 && sprite.ticks % 20 < 13) {
+                                addAimLine(sprite, i, 1);
                             }
-                            if (ttask.flags == 100) {
-                                ttask.flags = 0;
+                            if (sprite.ticks == 100) {
+                                sprite.ticks = 0;
                             }
                             // Once the boss's y is at or below 0, stage 1 with progress at
                             // most 7 and mapOffsetY2 under 100 raises the gate flag. Otherwise
                             // scrolling stops for every object.
-                            if (progress <= 7 && ttask.speed >= 0 && gameMode == 1 && mapOffsetY2 < 100) {
+                            if (progress <= 7 && sprite.y >= 0 && gameMode == 1 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
-                            } else if (ttask.speed >= 0) {
+                            } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
                                 pushFactor = 1;
                             }
                             if (progress <= 9) {
-                                ttask.step = delay173;
+                                sprite.hp = delay173;
                             }
-                            spdmoveX = ttask.level;
-                            spdmoveY = ttask.speed;
+                            spdmoveX = sprite.x;
+                            spdmoveY = sprite.y;
                             // AI runs only while the boss is above y 100. screenWidth - 60 >> 1
                             // evaluates as (176 - 60) >> 1 = 58, so the central band is 59..87 (88
                             // is screenWidth >> 1), and the right band is above 146.
-                            if (ttask.speed < 100) {
+                            if (sprite.y < 100) {
                                 // When the hero is lower on screen, within 5 px horizontally and
-                                // the boss is in one of those bands, the boss dives. It gets index
+                                // the boss is in one of those bands, the boss dives. It gets dy
                                 // 2 only in the first 8 frames of each 20, and horizontal motion
                                 // stops.
-                                if (gameMode == 1 && ttask.index >= 0 && hero.speed > ttask.speed && Math.abs(hero.level - ttask.level) < 5
-                                        && (ttask.level > screenWidth - 60 >> 1 && ttask.level < screenWidth >> 1 || ttask.level > screenWidth - 30)) {
-                                    if (ttask.flags % 20 < 8) {
-                                        ttask.index = 2;
+                                if (gameMode == 1 && sprite.dy >= 0 && hero.y > sprite.y && Math.abs(hero.x - sprite.x) < 5
+                                        && (sprite.x > screenWidth - 60 >> 1 && sprite.x < screenWidth >> 1 || sprite.x > screenWidth - 30)) {
+                                    if (sprite.ticks % 20 < 8) {
+                                        sprite.dy = 2;
                                     }
-                                    ttask.delay = 0;
-                                } else if (ttask.index < 0 && ttask.delay == 0) {
-                                    ttask.index = 0;
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -2;
+                                    sprite.dx = 0;
+                                } else if (sprite.dy < 0 && sprite.dx == 0) {
+                                    sprite.dy = 0;
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -2;
                                     } else {
-                                        ttask.delay = 2;
+                                        sprite.dx = 2;
                                     }
-                                } else if (ttask.delay == 0 && ttask.index == 0 && ttask.flags % 24 > 16) {
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -2;
+                                } else if (sprite.dx == 0 && sprite.dy == 0 && sprite.ticks % 24 > 16) {
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -2;
                                     } else {
-                                        ttask.delay = 2;
+                                        sprite.dx = 2;
                                     }
                                 }
                                 // If the hero is more than 10 above the boss in frames 11 to 19 of
                                 // each 20, the boss rises at 2 and heads toward the hero's side.
-                                if (ttask.speed > 0 && hero.speed < ttask.speed - 10 && ttask.flags % 20 > 10) {
-                                    ttask.index = -2;
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -2;
+                                if (sprite.y > 0 && hero.y < sprite.y - 10 && sprite.ticks % 20 > 10) {
+                                    sprite.dy = -2;
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -2;
                                     } else {
-                                        ttask.delay = 2;
+                                        sprite.dx = 2;
                                     }
-                                } else if (hero.speed > ttask.speed && hero.speed < ttask.speed + 40) {
-                                    ttask.index = 0;
+                                } else if (hero.y > sprite.y && hero.y < sprite.y + 40) {
+                                    sprite.dy = 0;
                                 }
                                 // A zero direction becomes 2 before the negation, so a blocked
                                 // boss that was standing still moves left by 2.
-                                if (isBlocked(ttask, i)) {
-                                    if (ttask.delay == 0) {
-                                        ttask.delay = 2;
+                                if (isBlocked(sprite, i)) {
+                                    if (sprite.dx == 0) {
+                                        sprite.dx = 2;
                                     }
-                                    ttask.delay = -ttask.delay;
-                                    ttask.level += ttask.delay;
+                                    sprite.dx = -sprite.dx;
+                                    sprite.x += sprite.dx;
                                 }
                                 // Turns the boss back near the walls: left at x above 146 and
                                 // right at x 0 or less.
-                                if (ttask.level > screenWidth - 30) {
-                                    ttask.delay = -2;
-                                } else if (ttask.level <= 0) {
-                                    ttask.delay = 2;
+                                if (sprite.x > screenWidth - 30) {
+                                    sprite.dx = -2;
+                                } else if (sprite.x <= 0) {
+                                    sprite.dx = 2;
                                 }
-                                ttask.level += ttask.delay;
+                                sprite.x += sprite.dx;
                             }
                             // Below y 148 the boss is forced upward.
-                            if (ttask.speed > screenHeight - 60) {
-                                ttask.index = -2;
+                            if (sprite.y > screenHeight - 60) {
+                                sprite.dy = -2;
                             }
-                            if (ttask.level >= screenWidth - 20 && ttask.delay > 0) {
-                                ttask.level = screenWidth - 20;
-                            } else if (ttask.level <= 0 && ttask.delay < 0) {
-                                ttask.level = 0;
+                            if (sprite.x >= screenWidth - 20 && sprite.dx > 0) {
+                                sprite.x = screenWidth - 20;
+                            } else if (sprite.x <= 0 && sprite.dx < 0) {
+                                sprite.x = 0;
                             }
-                            if (ttask.speed <= 0 && ttask.index < 0) {
-                                ttask.index = 0;
-                            } else if (ttask.speed >= screenHeight - 20) {
-                                ttask.speed = screenHeight - 20;
+                            if (sprite.y <= 0 && sprite.dy < 0) {
+                                sprite.dy = 0;
+                            } else if (sprite.y >= screenHeight - 20) {
+                                sprite.y = screenHeight - 20;
                             }
-                            if (ttask.offset != 3 && ttask.offset != 5) {
-                                ttask.offset++;
+                            if (sprite.frame != 3 && sprite.frame != 5) {
+                                sprite.frame++;
                             } else {
-                                ttask.offset = 0;
+                                sprite.frame = 0;
                             }
                             // When an edge clamp fires, the boss is repositioned inside the bounds
                             // and does not apply its velocity that frame.
-                            if (ttask.level <= 0) {
-                                ttask.delay = 2;
-                                ttask.level = 1;
-                            } else if (ttask.level > screenWidth - 20) {
-                                ttask.delay = -2;
-                                ttask.level = screenWidth - 20 - 1;
+                            if (sprite.x <= 0) {
+                                sprite.dx = 2;
+                                sprite.x = 1;
+                            } else if (sprite.x > screenWidth - 20) {
+                                sprite.dx = -2;
+                                sprite.x = screenWidth - 20 - 1;
                             }
-                            if (ttask.speed <= 0) {
-                                ttask.index = 2;
-                                ttask.speed = 1;
-                            } else if (ttask.speed > screenHeight - 20) {
-                                ttask.index = -2;
-                                ttask.speed = screenHeight - 20 - 1;
+                            if (sprite.y <= 0) {
+                                sprite.dy = 2;
+                                sprite.y = 1;
+                            } else if (sprite.y > screenHeight - 20) {
+                                sprite.dy = -2;
+                                sprite.y = screenHeight - 20 - 1;
                             } else {
-                                ttask.level += ttask.delay;
-                                ttask.speed += ttask.index;
+                                sprite.x += sprite.dx;
+                                sprite.y += sprite.dy;
                             }
                             // Rollback example: at (50,40) moving (2,2) the boss reaches (52,42).
                             // If that collides it returns to (50,40), reverses to (-2,-2) and ends
                             // at (48,38).
-                            if (isBlocked(ttask, i)) {
-                                ttask.level = spdmoveX;
-                                ttask.speed = spdmoveY;
-                                ttask.delay = -ttask.delay;
-                                ttask.index = -ttask.index;
-                                ttask.level += ttask.delay;
-                                ttask.speed += ttask.index;
+                            if (isBlocked(sprite, i)) {
+                                sprite.x = spdmoveX;
+                                sprite.y = spdmoveY;
+                                sprite.dx = -sprite.dx;
+                                sprite.dy = -sprite.dy;
+                                sprite.x += sprite.dx;
+                                sprite.y += sprite.dy;
                             }
-                        } else if (ttask.maxValue == 174) {
-                            // Boss 174. Its flags wrap at 100 like boss 173. Health is refilled to
+                        } else if (sprite.code == 174) {
+                            // Boss 174. Its ticks wrap at 100 like boss 173. Health is refilled to
                             // 100 while progress is at most 19.
-                            ttask.flags++;
-                            if (ttask.flags >= 100) {
-                                ttask.flags = 0;
+                            sprite.ticks++;
+                            if (sprite.ticks >= 100) {
+                                sprite.ticks = 0;
                             }
-                            if (progress <= 16 && ttask.speed >= 0 && gameMode == 2 && mapOffsetY2 < 100) {
+                            if (progress <= 16 && sprite.y >= 0 && gameMode == 2 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
-                            } else if (ttask.speed >= 0) {
+                            } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
                                 pushFactor = 1;
                             }
                             if (progress <= 19) {
-                                ttask.step = delay174;
+                                sprite.hp = delay174;
                             }
-                            spdmoveX = ttask.level;
-                            spdmoveY = ttask.speed;
+                            spdmoveX = sprite.x;
+                            spdmoveY = sprite.y;
                             // Above y 50, a boss within 8 px of the hero's x dives at 3 during the
                             // first 8 frames of each 20. If the hero is in the upper half (y below
                             // 104), the boss chases it sideways at 3.
-                            if (ttask.speed < 50) {
-                                if (ttask.index >= 0 && Math.abs(hero.level - ttask.level) < 8) {
-                                    if (ttask.flags % 20 < 8) {
-                                        ttask.index = 3;
+                            if (sprite.y < 50) {
+                                if (sprite.dy >= 0 && Math.abs(hero.x - sprite.x) < 8) {
+                                    if (sprite.ticks % 20 < 8) {
+                                        sprite.dy = 3;
                                     }
-                                    ttask.delay = 0;
-                                } else if (ttask.index < 0 && ttask.delay == 0) {
-                                    ttask.index = 0;
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -3;
+                                    sprite.dx = 0;
+                                } else if (sprite.dy < 0 && sprite.dx == 0) {
+                                    sprite.dy = 0;
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -3;
                                     } else {
-                                        ttask.delay = 3;
+                                        sprite.dx = 3;
                                     }
-                                } else if (ttask.delay == 0 && ttask.index == 0) {
-                                    if (ttask.flags % 24 > 16) {
-                                        if (hero.level < ttask.level) {
-                                            ttask.delay = -3;
+                                } else if (sprite.dx == 0 && sprite.dy == 0) {
+                                    if (sprite.ticks % 24 > 16) {
+                                        if (hero.x < sprite.x) {
+                                            sprite.dx = -3;
                                         } else {
-                                            ttask.delay = 3;
+                                            sprite.dx = 3;
                                         }
                                     }
-                                } else if (hero.speed < screenHeight >> 1) {
-                                    ttask.index = 0;
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -3;
+                                } else if (hero.y < screenHeight >> 1) {
+                                    sprite.dy = 0;
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -3;
                                     } else {
-                                        ttask.delay = 3;
+                                        sprite.dx = 3;
                                     }
                                 }
                             }
                             // screenHeight - 40 >> 1 evaluates as 84, so below y 84 the boss
                             // always climbs at 3.
-                            if (ttask.speed > screenHeight - 40 >> 1) {
-                                ttask.index = -3;
+                            if (sprite.y > screenHeight - 40 >> 1) {
+                                sprite.dy = -3;
                             }
-                            if (isBlocked(ttask, i)) {
-                                ttask.index = -ttask.index;
-                                ttask.delay = -ttask.delay;
+                            if (isBlocked(sprite, i)) {
+                                sprite.dy = -sprite.dy;
+                                sprite.dx = -sprite.dx;
                             }
                             // Keeps x within 1..157. Reaching 156 snaps the boss to 157 rather
                             // than pushing it back inside.
-                            if (ttask.level >= screenWidth - 20) {
-                                ttask.level = screenWidth - 19;
-                            } else if (ttask.level <= 0) {
-                                ttask.level = 1;
+                            if (sprite.x >= screenWidth - 20) {
+                                sprite.x = screenWidth - 19;
+                            } else if (sprite.x <= 0) {
+                                sprite.x = 1;
                             }
-                            if (ttask.speed <= 0) {
-                                ttask.index = 1;
+                            if (sprite.y <= 0) {
+                                sprite.dy = 1;
                             }
                             // Stage 2 adds side rails at x 25 and 110, where the boss may only
                             // move toward the hero or stops. Vertical travel is kept between y 20
                             // and 126.
                             if (gameMode == 2) {
-                                if (ttask.level <= 25) {
-                                    if (hero.level > ttask.level) {
-                                        ttask.delay = 3;
+                                if (sprite.x <= 25) {
+                                    if (hero.x > sprite.x) {
+                                        sprite.dx = 3;
                                     } else {
-                                        ttask.delay = 0;
+                                        sprite.dx = 0;
                                     }
-                                } else if (ttask.level >= 110) {
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -3;
+                                } else if (sprite.x >= 110) {
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -3;
                                     } else {
-                                        ttask.delay = 0;
+                                        sprite.dx = 0;
                                     }
                                 }
-                                if (ttask.speed <= 20) {
-                                    ttask.index = 3;
-                                } else if (ttask.speed >= 126) {
-                                    ttask.index = -3;
+                                if (sprite.y <= 20) {
+                                    sprite.dy = 3;
+                                } else if (sprite.y >= 126) {
+                                    sprite.dy = -3;
                                 }
                             }
-                            // Above half health (step over 50) the boss always moves. At half
+                            // Above half health (hp over 50) the boss always moves. At half
                             // health or below it pauses on frames 8 to 15 of each 20.
-                            if (ttask.flags % 20 < 8 || ttask.flags % 20 > 15 || ttask.step > delay174 >> 1) {
-                                ttask.level += ttask.delay;
-                                ttask.speed += ttask.index;
+                            if (sprite.ticks % 20 < 8 || sprite.ticks % 20 > 15 || sprite.hp > delay174 >> 1) {
+                                sprite.x += sprite.dx;
+                                sprite.y += sprite.dy;
                             }
                             // Loops are 0 to 3, 4 to 7, 8 to 12 and 13 to 14. The hit pose 13
                             // plays 13 and 14, then returns to 0.
-                            if (ttask.offset != 3 && ttask.offset != 7 && ttask.offset != 12 && ttask.offset != 14) {
-                                ttask.offset++;
+                            if (sprite.frame != 3 && sprite.frame != 7 && sprite.frame != 12 && sprite.frame != 14) {
+                                sprite.frame++;
                             } else {
-                                ttask.offset = 0;
+                                sprite.frame = 0;
                             }
                             // On frame 8 of each 20 the boss takes pose 4 above half health and
                             // pose 8 at or below it. The aim call on frame 12 or frame 9 matches
                             // that pose set.
-                            if (ttask.flags % 20 == 8) {
-                                if (ttask.step > delay174 >> 1) {
-                                    ttask.offset = 4;
+                            if (sprite.ticks % 20 == 8) {
+                                if (sprite.hp > delay174 >> 1) {
+                                    sprite.frame = 4;
                                 } else {
-                                    ttask.offset = 8;
+                                    sprite.frame = 8;
                                 }
                             }
-                            if (ttask.flags % 20 == 12 && ttask.step > delay174 >> 1) {
-                                addAimLine(ttask, i, 7);
-                            } else if (ttask.flags % 20 == 9 && ttask.step <= delay174 >> 1) {
-                                addAimLine(ttask, i, 3);
+                            if (sprite.ticks % 20 == 12 && sprite.hp > delay174 >> 1) {
+                                addAimLine(sprite, i, 7);
+                            } else if (sprite.ticks % 20 == 9 && sprite.hp <= delay174 >> 1) {
+                                addAimLine(sprite, i, 3);
                             }
-                        } else if (ttask.maxValue == 176) {
+                        } else if (sprite.code == 176) {
                             // Boss 176. The gate flag is raised only in stage 6 when progress
                             // is at most 33 or exactly 65, y is at least 20 and mapOffsetY2 is
                             // under 100.
-                            ttask.flags++;
-                            if (ttask.flags >= 100) {
-                                ttask.flags = 0;
+                            sprite.ticks++;
+                            if (sprite.ticks >= 100) {
+                                sprite.ticks = 0;
                             }
-                            if (gameMode == 6 && (progress <= 33 || progress == 65) && ttask.speed >= 20 && mapOffsetY2 < 100) {
+                            if (gameMode == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapOffsetY2 < 100) {
                                 dropPending = true;
                             }
-                            if (ttask.speed >= 20) {
+                            if (sprite.y >= 20) {
                                 pushFactor = 1;
                             }
                             // Scrolling stops once mapOffsetY2 drops to 30 or below. The boss
@@ -2285,13 +2285,13 @@ public class GameCanvas extends Canvas {
                             if (mapOffsetY2 <= 30) {
                                 baseSpeed = 0;
                             }
-                            spdmoveX = ttask.level;
-                            spdmoveY = ttask.speed;
-                            ttask.speed += baseSpeed * pushFactor;
+                            spdmoveX = sprite.x;
+                            spdmoveY = sprite.y;
+                            sprite.y += baseSpeed * pushFactor;
                             // While mapOffsetY2 is above 30 in stage 6, health is pinned and none
                             // of the boss's attack logic runs.
                             if (gameMode == 6 && mapOffsetY2 > 30) {
-                                ttask.step = delay176;
+                                sprite.hp = delay176;
                             } else {
                                 if (gameMode == 6) {
                                     // Animation tables passed to the spawned helpers. Helpers are
@@ -2300,69 +2300,69 @@ public class GameCanvas extends Canvas {
                                     int[] s_param3 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                                     int[] s_param4 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                                     // spawn helpers at fixed points of the boss cycle
-                                    if (ttask.flags == 10 && shotsLeft < 10) {
+                                    if (sprite.ticks == 10 && shotsLeft < 10) {
                                         shotsLeft++;
                                         sprites.insertElementAt(new Config(2, 171, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3), 0);
-                                    } else if (ttask.flags == 85 && shotsLeft < 10) {
+                                    } else if (sprite.ticks == 85 && shotsLeft < 10) {
                                         shotsLeft++;
                                         sprites.insertElementAt(new Config(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3),
                                                 0);
                                     }
-                                    // A code-172 helper appears each time flags reaches 70, with
+                                    // A code-172 helper appears each time ticks reaches 70, with
                                     // no count limit.
-                                    if (ttask.flags == 70) {
+                                    if (sprite.ticks == 70) {
                                         sprites.insertElementAt(new Config(2, 172, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param4), 0);
                                     }
                                 }
                                 // Near the top edge (y below 5) the boss drops at 2 and its attack
                                 // flag is cleared.
-                                if (ttask.speed < 5) {
-                                    ttask.index = 2;
+                                if (sprite.y < 5) {
+                                    sprite.dy = 2;
                                     allowthire = false;
-                                } else if (ttask.flags % 8 == 0) {
-                                    ttask.offset = 4;
-                                    addAimLine(ttask, i, 9);
+                                } else if (sprite.ticks % 8 == 0) {
+                                    sprite.frame = 4;
+                                    addAimLine(sprite, i, 9);
                                     allowthire = false;
-                                } else if (ttask.flags >= 30 && ttask.flags < 50) {
-                                    // A dash runs from flags 30 to 48. A collision or reaching
-                                    // flags 49 ends it, resets flags to 0 so the whole cycle
+                                } else if (sprite.ticks >= 30 && sprite.ticks < 50) {
+                                    // A dash runs from ticks 30 to 48. A collision or reaching
+                                    // ticks 49 ends it, resets ticks to 0 so the whole cycle
                                     // restarts, and picks recovery pose 6 above 75 health or pose
                                     // 9 at 75 or below.
-                                    if (!isBlocked(ttask, i) && ttask.flags != 49) {
+                                    if (!isBlocked(sprite, i) && sprite.ticks != 49) {
                                         allowthire = true;
-                                        if (ttask.flags % 2 == 0) {
+                                        if (sprite.ticks % 2 == 0) {
                                             // On even dash frames a code-143 type 6 object is
                                             // appended at the boss's position. The loop reaches it
                                             // later in this same call.
-                                            sprites.addElement(new Config(6, 143, ttask.level, ttask.speed, 0, 0, frameRects[58], 7, 24, 24));
+                                            sprites.addElement(new Config(6, 143, sprite.x, sprite.y, 0, 0, frameRects[58], 7, 24, 24));
                                         }
-                                        ttask.offset = 8;
-                                        int startX = ttask.level;
-                                        int startY = ttask.speed;
-                                        int jx = hero.level - ttask.level;
-                                        int jy = hero.speed - ttask.speed;
-                                        if (ttask.flags == 30) {
+                                        sprite.frame = 8;
+                                        int startX = sprite.x;
+                                        int startY = sprite.y;
+                                        int jx = hero.x - sprite.x;
+                                        int jy = hero.y - sprite.y;
+                                        if (sprite.ticks == 30) {
                                             // scale the dash toward the hero down to at most 8 per frame
                                             for (; Math.abs(jx) > 8 || Math.abs(jy) > 8; jx >>= 1, jy >>= 1) {}
-                                            ttask.delay = jx;
-                                            ttask.index = jy;
+                                            sprite.dx = jx;
+                                            sprite.dy = jy;
                                         } else if (Math.abs(jx) > Math.abs(jy)) {
                                             if (jx > 0) {
-                                                ttask.level++;
+                                                sprite.x++;
                                             } else {
-                                                ttask.level--;
+                                                sprite.x--;
                                             }
                                         } else if (jy > 0) {
-                                            ttask.speed++;
+                                            sprite.y++;
                                         } else {
-                                            ttask.speed--;
+                                            sprite.y--;
                                         }
                                     } else {
-                                        ttask.flags = 0;
-                                        if (ttask.step > delay176 >> 1) {
-                                            ttask.offset = 6;
+                                        sprite.ticks = 0;
+                                        if (sprite.hp > delay176 >> 1) {
+                                            sprite.frame = 6;
                                         } else {
-                                            ttask.offset = 9;
+                                            sprite.frame = 9;
                                         }
                                         allowthire = false;
                                     }
@@ -2371,260 +2371,260 @@ public class GameCanvas extends Canvas {
                                 }
                                 // On collision the boss restores its position, reverses its
                                 // horizontal velocity, stops vertically and then takes one step.
-                                if (isBlocked(ttask, i)) {
-                                    ttask.level = spdmoveX;
-                                    ttask.speed = spdmoveY;
-                                    ttask.delay = -ttask.delay;
-                                    ttask.index = 0;
-                                    ttask.level += ttask.delay;
-                                    ttask.speed += ttask.index;
+                                if (isBlocked(sprite, i)) {
+                                    sprite.x = spdmoveX;
+                                    sprite.y = spdmoveY;
+                                    sprite.dx = -sprite.dx;
+                                    sprite.dy = 0;
+                                    sprite.x += sprite.dx;
+                                    sprite.y += sprite.dy;
                                 }
-                                if (ttask.level <= 0) {
-                                    ttask.delay = 3;
-                                    ttask.level = 1;
-                                } else if (ttask.level > screenWidth - 20) {
-                                    ttask.delay = -3;
-                                    ttask.level = screenWidth - 20 - 1;
+                                if (sprite.x <= 0) {
+                                    sprite.dx = 3;
+                                    sprite.x = 1;
+                                } else if (sprite.x > screenWidth - 20) {
+                                    sprite.dx = -3;
+                                    sprite.x = screenWidth - 20 - 1;
                                 }
-                                if (ttask.speed <= 0) {
-                                    ttask.index = 3;
-                                    ttask.speed = 1;
-                                } else if (ttask.speed > screenHeight - 20) {
-                                    ttask.index = -3;
-                                    ttask.speed = screenHeight - 20 - 1;
+                                if (sprite.y <= 0) {
+                                    sprite.dy = 3;
+                                    sprite.y = 1;
+                                } else if (sprite.y > screenHeight - 20) {
+                                    sprite.dy = -3;
+                                    sprite.y = screenHeight - 20 - 1;
                                 } else {
-                                    ttask.level += ttask.delay;
-                                    ttask.speed += ttask.index;
+                                    sprite.x += sprite.dx;
+                                    sprite.y += sprite.dy;
                                 }
                                 // Two-frame loops: 0 to 1, 2 to 3, 4 to 5, 6 to 7, 9 to 10 and 11
                                 // to 12 each return to 0. Offset 8, the dash pose, is held until
                                 // it is changed.
-                                if (ttask.offset != 1 && ttask.offset != 3 && ttask.offset != 5 && ttask.offset != 7 && ttask.offset != 10
-                                        && ttask.offset != 12) {
-                                    if (ttask.offset != 8) {
-                                        ttask.offset++;
+                                if (sprite.frame != 1 && sprite.frame != 3 && sprite.frame != 5 && sprite.frame != 7 && sprite.frame != 10
+                                        && sprite.frame != 12) {
+                                    if (sprite.frame != 8) {
+                                        sprite.frame++;
                                     }
                                 } else {
-                                    ttask.offset = 0;
+                                    sprite.frame = 0;
                                 }
                             }
-                        } else if (ttask.maxValue == 175) {
-                            // Boss 175. It aims when flags%9 == 0 and flags%40 > 18, for example
+                        } else if (sprite.code == 175) {
+                            // Boss 175. It aims when ticks%9 == 0 and ticks%40 > 18, for example
                             // at 27, 36, 63, 72 and 99, but not at 9, 18, 45 or 54.
-                            ttask.flags++;
-                            if (ttask.flags % 9 == 0 && ttask.flags % 40 > 18) {
-                                addAimLine(ttask, i, 10);
+                            sprite.ticks++;
+                            if (sprite.ticks % 9 == 0 && sprite.ticks % 40 > 18) {
+                                addAimLine(sprite, i, 10);
                             }
-                            if (ttask.flags == 100) {
-                                ttask.flags = 0;
+                            if (sprite.ticks == 100) {
+                                sprite.ticks = 0;
                             }
                             // Gate or scroll-stop handling as for the other bosses, for stage 5
                             // with progress up to 47. Health is refilled to 120 while
                             // progress is at most 54.
-                            if (progress <= 47 && ttask.speed >= 0 && gameMode == 5 && mapOffsetY2 < 100) {
+                            if (progress <= 47 && sprite.y >= 0 && gameMode == 5 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
-                            } else if (ttask.speed >= 0) {
+                            } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
                                 pushFactor = 1;
                             }
                             if (progress <= 54) {
-                                ttask.step = delay175;
+                                sprite.hp = delay175;
                             }
-                            spdmoveX = ttask.level;
-                            spdmoveY = ttask.speed;
-                            if (ttask.speed < 5) {
-                                ttask.index = 3;
+                            spdmoveX = sprite.x;
+                            spdmoveY = sprite.y;
+                            if (sprite.y < 5) {
+                                sprite.dy = 3;
                             }
                             // AI runs only inside x 1..156. Outside that range the boss bounces by
                             // reversing its horizontal direction (3 if it had none) and stepping
                             // once.
-                            if (ttask.level <= screenWidth - 20 && ttask.level > 0) {
+                            if (sprite.x <= screenWidth - 20 && sprite.x > 0) {
                                 // Dives only in stage 5 within 10 px of the hero's x and in the
                                 // 59..87 band; otherwise a boss at or below 10 above the hero
                                 // climbs.
-                                if (gameMode == 5 && ttask.index >= 0 && Math.abs(hero.level - ttask.level) < 10
-                                        && ttask.level > screenWidth - 60 >> 1 && ttask.level < screenWidth >> 1) {
-                                    if (ttask.flags % 20 < 8) {
-                                        ttask.index = 3;
+                                if (gameMode == 5 && sprite.dy >= 0 && Math.abs(hero.x - sprite.x) < 10
+                                        && sprite.x > screenWidth - 60 >> 1 && sprite.x < screenWidth >> 1) {
+                                    if (sprite.ticks % 20 < 8) {
+                                        sprite.dy = 3;
                                     }
-                                    ttask.delay = 0;
-                                } else if (ttask.index < 0 && ttask.delay == 0) {
-                                    ttask.index = 0;
-                                    if (hero.level < ttask.level) {
-                                        ttask.delay = -3;
+                                    sprite.dx = 0;
+                                } else if (sprite.dy < 0 && sprite.dx == 0) {
+                                    sprite.dy = 0;
+                                    if (hero.x < sprite.x) {
+                                        sprite.dx = -3;
                                     } else {
-                                        ttask.delay = 3;
+                                        sprite.dx = 3;
                                     }
-                                } else if (ttask.speed >= hero.speed - 10) {
-                                    ttask.index = -3;
+                                } else if (sprite.y >= hero.y - 10) {
+                                    sprite.dy = -3;
                                 }
                             } else {
-                                if (ttask.delay == 0) {
-                                    ttask.delay = 3;
+                                if (sprite.dx == 0) {
+                                    sprite.dx = 3;
                                 }
-                                ttask.delay = -ttask.delay;
-                                ttask.level += ttask.delay;
+                                sprite.dx = -sprite.dx;
+                                sprite.x += sprite.dx;
                             }
                             // In the first 10 frames of each 30, unless it is blocked, the boss
                             // homes on the hero at 2 px per frame on both axes.
-                            if (isBlocked(ttask, i)) {
-                                ttask.delay = -ttask.delay;
-                                ttask.index = -ttask.index;
-                            } else if (ttask.flags % 30 < 10) {
-                                if (hero.level < ttask.level) {
-                                    ttask.delay = -2;
+                            if (isBlocked(sprite, i)) {
+                                sprite.dx = -sprite.dx;
+                                sprite.dy = -sprite.dy;
+                            } else if (sprite.ticks % 30 < 10) {
+                                if (hero.x < sprite.x) {
+                                    sprite.dx = -2;
                                 } else {
-                                    ttask.delay = 2;
+                                    sprite.dx = 2;
                                 }
-                                if (hero.speed < ttask.speed) {
-                                    ttask.index = -2;
+                                if (hero.y < sprite.y) {
+                                    sprite.dy = -2;
                                 } else {
-                                    ttask.index = 2;
+                                    sprite.dy = 2;
                                 }
                             }
-                            if (ttask.level >= screenWidth - 20 && ttask.delay > 0) {
-                                ttask.level = screenWidth - 20;
-                                ttask.delay = -3;
-                            } else if (ttask.level <= 0 && ttask.delay < 0) {
-                                ttask.level = 1;
-                                ttask.delay = 3;
+                            if (sprite.x >= screenWidth - 20 && sprite.dx > 0) {
+                                sprite.x = screenWidth - 20;
+                                sprite.dx = -3;
+                            } else if (sprite.x <= 0 && sprite.dx < 0) {
+                                sprite.x = 1;
+                                sprite.dx = 3;
                             }
-                            if (ttask.speed <= 0 && ttask.index < 0) {
-                                ttask.index = 0;
+                            if (sprite.y <= 0 && sprite.dy < 0) {
+                                sprite.dy = 0;
                             }
-                            ttask.level += ttask.delay;
-                            ttask.speed += ttask.index;
+                            sprite.x += sprite.dx;
+                            sprite.y += sprite.dy;
                             // Loops are 0 to 3 and 4 to 7, and the hit pose 8 returns straight to
                             // 0.
-                            if (ttask.offset != 3 && ttask.offset != 7 && ttask.offset != 8) {
-                                ttask.offset++;
+                            if (sprite.frame != 3 && sprite.frame != 7 && sprite.frame != 8) {
+                                sprite.frame++;
                             } else {
-                                ttask.offset = 0;
+                                sprite.frame = 0;
                             }
-                            if (isBlocked(ttask, i)) {
-                                ttask.level = spdmoveX;
-                                ttask.speed = spdmoveY;
-                                ttask.delay = -ttask.delay;
-                                ttask.index = -ttask.index;
-                                ttask.level += ttask.delay;
-                                ttask.speed += ttask.index;
+                            if (isBlocked(sprite, i)) {
+                                sprite.x = spdmoveX;
+                                sprite.y = spdmoveY;
+                                sprite.dx = -sprite.dx;
+                                sprite.dy = -sprite.dy;
+                                sprite.x += sprite.dx;
+                                sprite.y += sprite.dy;
                             }
                             // split off a copy once health falls into this band
-                            if (ttask.step > 60 && ttask.step < 70) {
+                            if (sprite.hp > 60 && sprite.hp < 70) {
                                 // The parent drops to 50 health. Its copy is inserted at i + 1
                                 // without moving i, so the loop reaches the copy later in this
                                 // same call.
-                                ttask.step = 50;
+                                sprite.hp = 50;
                                 int[] s_param5 = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
-                                sprites.insertElementAt(new Config(2, 175, ttask.level, ttask.speed, 0, 0, frameRects[51], 60, 24, 24, s_param5),
+                                sprites.insertElementAt(new Config(2, 175, sprite.x, sprite.y, 0, 0, frameRects[51], 60, 24, 24, s_param5),
                                         i + 1);
-                            } else if (ttask.step <= 60 && ttask.step > 50) {
+                            } else if (sprite.hp <= 60 && sprite.hp > 50) {
                                 // Health 51..60 counts down while the boss rises 2 per frame. On
                                 // collision it tries in order y+2, then x+2, then x-2, and finally
                                 // stays where it was. It skips neighbour resolution.
-                                ttask.step--;
-                                ttask.speed -= 2;
-                                if (isBlocked(ttask, i)) {
-                                    ttask.speed += 4;
-                                    if (isBlocked(ttask, i)) {
-                                        ttask.speed -= 2;
-                                        ttask.level += 2;
-                                        if (isBlocked(ttask, i)) {
-                                            ttask.level -= 4;
-                                            if (isBlocked(ttask, i)) {
-                                                ttask.level += 2;
+                                sprite.hp--;
+                                sprite.y -= 2;
+                                if (isBlocked(sprite, i)) {
+                                    sprite.y += 4;
+                                    if (isBlocked(sprite, i)) {
+                                        sprite.y -= 2;
+                                        sprite.x += 2;
+                                        if (isBlocked(sprite, i)) {
+                                            sprite.x -= 4;
+                                            if (isBlocked(sprite, i)) {
+                                                sprite.x += 2;
                                             }
                                         }
                                     }
                                 }
                                 lastmoveX = 1;
-                            } else if (ttask.step <= 50 && ttask.step > 40) {
+                            } else if (sprite.hp <= 50 && sprite.hp > 40) {
                                 // Health 41..50 counts down by one per frame with no movement of
                                 // its own and no neighbour resolution. From 50 this lasts ten
                                 // frames.
-                                ttask.step--;
+                                sprite.hp--;
                                 lastmoveX = 1;
                             }
-                        } else if (ttask.maxValue != 171 && ttask.maxValue != 172 || ttask.step <= 0) {
+                        } else if (sprite.code != 171 && sprite.code != 172 || sprite.hp <= 0) {
                             // Codes 181 and 97 only scroll. They aim every fourth frame while
-                            // flags%30 is at most 8, for example at 4, 8, 32 and 36, and they
+                            // ticks%30 is at most 8, for example at 4, 8, 32 and 36, and they
                             // never run neighbour resolution.
-                            if (ttask.maxValue == 181) {
-                                ttask.flags++;
-                                if (ttask.flags % 4 == 0 && ttask.flags % 30 <= 8) {
-                                    addAimLine(ttask, i, 4);
+                            if (sprite.code == 181) {
+                                sprite.ticks++;
+                                if (sprite.ticks % 4 == 0 && sprite.ticks % 30 <= 8) {
+                                    addAimLine(sprite, i, 4);
                                 }
                                 lastmoveX = 1;
-                                ttask.speed += baseSpeed * pushFactor;
-                            } else if (ttask.maxValue == 97) {
-                                ttask.flags++;
-                                if (ttask.flags % 4 == 0 && ttask.flags % 30 <= 8) {
-                                    addAimLine(ttask, i, 8);
+                                sprite.y += baseSpeed * pushFactor;
+                            } else if (sprite.code == 97) {
+                                sprite.ticks++;
+                                if (sprite.ticks % 4 == 0 && sprite.ticks % 30 <= 8) {
+                                    addAimLine(sprite, i, 8);
                                 }
                                 lastmoveX = 1;
-                                ttask.speed += baseSpeed * pushFactor;
-                            } else if (ttask.maxValue >= 177 && ttask.maxValue <= 179) {
-                                ttask.flags++;
-                                ttask.speed += baseSpeed * pushFactor;
-                                spdmoveX = ttask.level;
-                                spdmoveY = ttask.speed;
-                                ttask.speed += ttask.index;
+                                sprite.y += baseSpeed * pushFactor;
+                            } else if (sprite.code >= 177 && sprite.code <= 179) {
+                                sprite.ticks++;
+                                sprite.y += baseSpeed * pushFactor;
+                                spdmoveX = sprite.x;
+                                spdmoveY = sprite.y;
+                                sprite.y += sprite.dy;
                                 int hx = 0;
-                                if (hero.speed > ttask.speed - 10
-                                        && Math.abs(ttask.level - hero.level) > Math.abs(ttask.speed - hero.speed)) {
-                                    if (ttask.level - hero.level < 0) {
+                                if (hero.y > sprite.y - 10
+                                        && Math.abs(sprite.x - hero.x) > Math.abs(sprite.y - hero.y)) {
+                                    if (sprite.x - hero.x < 0) {
                                         hx = 2;
-                                    } else if (ttask.level - hero.level > 0) {
+                                    } else if (sprite.x - hero.x > 0) {
                                         hx = 1;
                                     }
                                 }
                                 if (hx == 2) {
-                                    ttask.level += ttask.delay;
-                                    if (gameMode == 4 && ttask.level > leftLimit - 45) {
-                                        ttask.level -= ttask.delay;
+                                    sprite.x += sprite.dx;
+                                    if (gameMode == 4 && sprite.x > leftLimit - 45) {
+                                        sprite.x -= sprite.dx;
                                     }
                                 }
                                 if (hx == 1) {
-                                    ttask.level -= ttask.delay;
-                                    if (gameMode == 4 && ttask.level < levelMaxX + 30) {
-                                        ttask.level += ttask.delay;
+                                    sprite.x -= sprite.dx;
+                                    if (gameMode == 4 && sprite.x < levelMaxX + 30) {
+                                        sprite.x += sprite.dx;
                                     }
                                 }
                                 // Code 177 aims every third frame during frames 0 to 8 of each 20
                                 // while the hero is low enough. Its hit pose 1 returns to 0.
-                                if (ttask.maxValue == 177) {
-                                    if (hero.speed > ttask.speed - 10 && ttask.flags % 3 == 0 && ttask.flags % 20 < 9) {
-                                        addAimLine(ttask, i, 1);
+                                if (sprite.code == 177) {
+                                    if (hero.y > sprite.y - 10 && sprite.ticks % 3 == 0 && sprite.ticks % 20 < 9) {
+                                        addAimLine(sprite, i, 1);
                                     }
-                                    if (ttask.offset == 1) {
-                                        ttask.offset = 0;
+                                    if (sprite.frame == 1) {
+                                        sprite.frame = 0;
                                     }
                                 }
                                 // Codes 178 and 179 follow a 12-frame cycle within the first 30 of
-                                // each 40 frames. flags%12 of 2 to 10 gives pose 0, 11 fires with
+                                // each 40 frames. ticks%12 of 2 to 10 gives pose 0, 11 fires with
                                 // pose 1, and 0 or 1 gives pose 2. Their hit pose 4 clears to 0.
-                                if (ttask.maxValue == 178 || ttask.maxValue == 179) {
-                                    if (ttask.offset == 4) {
-                                        ttask.offset = 0;
+                                if (sprite.code == 178 || sprite.code == 179) {
+                                    if (sprite.frame == 4) {
+                                        sprite.frame = 0;
                                     }
-                                    int stss = ttask.flags % 12;
-                                    if (ttask.flags % 40 < 30) {
+                                    int stss = sprite.ticks % 12;
+                                    if (sprite.ticks % 40 < 30) {
                                         if (stss > 1 && stss < 11) {
-                                            ttask.offset = 0;
+                                            sprite.frame = 0;
                                         } else if (stss == 11) {
-                                            if (ttask.maxValue == 178) {
-                                                ttask.offset = 1;
-                                                addAimLine(ttask, i, 6);
+                                            if (sprite.code == 178) {
+                                                sprite.frame = 1;
+                                                addAimLine(sprite, i, 6);
                                             }
-                                            if (ttask.maxValue == 179) {
-                                                ttask.offset = 1;
-                                                addAimLine(ttask, i, 5);
+                                            if (sprite.code == 179) {
+                                                sprite.frame = 1;
+                                                addAimLine(sprite, i, 5);
                                             }
                                         } else if (stss == 0) {
-                                            ttask.offset = 2;
+                                            sprite.frame = 2;
                                         } else if (stss == 1) {
-                                            ttask.offset = 2;
+                                            sprite.frame = 2;
                                         }
                                     }
                                 }
@@ -2635,122 +2635,122 @@ public class GameCanvas extends Canvas {
                             if (gameMode == 4 && progress <= 41 && mapOffsetY2 <= 30) {
                                 dropPending = true;
                             }
-                            ttask.speed += baseSpeed * pushFactor;
-                            spdmoveX = ttask.level;
-                            spdmoveY = ttask.speed;
-                            ttask.flags++;
-                            if (ttask.flags >= 100) {
-                                ttask.flags = 0;
+                            sprite.y += baseSpeed * pushFactor;
+                            spdmoveX = sprite.x;
+                            spdmoveY = sprite.y;
+                            sprite.ticks++;
+                            if (sprite.ticks >= 100) {
+                                sprite.ticks = 0;
                             }
                             // Position within a 30-frame cycle, used to time the helpers' shots.
-                            int phase = ttask.flags % 30;
+                            int phase = sprite.ticks % 30;
                             int side = 0;
                             // screenHeight - 20 >> 1 evaluates as 94. At or above y 94 the
                             // helper's vertical velocity is reset to 1. Below that line the last
                             // velocity is kept.
-                            if (ttask.speed <= screenHeight - 20 >> 1) {
-                                ttask.index = 1 * pushFactor;
+                            if (sprite.y <= screenHeight - 20 >> 1) {
+                                sprite.dy = 1 * pushFactor;
                             }
-                            ttask.speed += ttask.index;
+                            sprite.y += sprite.dy;
                             // side 2 means the hero is to the right and 1 to the left. It is set
                             // only when the hero is at most 10 above the helper and further away
                             // sideways than vertically.
-                            if (hero.speed > ttask.speed - 10
-                                    && Math.abs(ttask.level - hero.level) > Math.abs(ttask.speed - hero.speed)) {
-                                if (ttask.level - hero.level < 0) {
+                            if (hero.y > sprite.y - 10
+                                    && Math.abs(sprite.x - hero.x) > Math.abs(sprite.y - hero.y)) {
+                                if (sprite.x - hero.x < 0) {
                                     side = 2;
-                                } else if (ttask.level - hero.level > 0) {
+                                } else if (sprite.x - hero.x > 0) {
                                     side = 1;
                                 }
                             }
                             if (side == 2) {
-                                ttask.level += ttask.delay;
+                                sprite.x += sprite.dx;
                             }
                             if (side == 1) {
-                                ttask.level -= ttask.delay;
+                                sprite.x -= sprite.dx;
                             }
                             // Code 171 loops 0 to 3 when idle, 4 to 7 when moving right and 8 to
                             // 11 when moving left. It aims on phase 0 or 6 when it is at most 60
                             // below the hero and more than 10 away on both axes.
-                            if (ttask.maxValue == 171) {
-                                if (ttask.offset == 3) {
-                                    ttask.offset = 0;
-                                } else if (ttask.offset == 7) {
-                                    ttask.offset = 4;
-                                } else if (ttask.offset == 11) {
-                                    ttask.offset = 8;
+                            if (sprite.code == 171) {
+                                if (sprite.frame == 3) {
+                                    sprite.frame = 0;
+                                } else if (sprite.frame == 7) {
+                                    sprite.frame = 4;
+                                } else if (sprite.frame == 11) {
+                                    sprite.frame = 8;
                                 } else {
-                                    ttask.offset++;
+                                    sprite.frame++;
                                 }
                                 if (side == 2) {
-                                    if (ttask.offset >= 7 || ttask.offset < 4) {
-                                        ttask.offset = 4;
+                                    if (sprite.frame >= 7 || sprite.frame < 4) {
+                                        sprite.frame = 4;
                                     }
                                 } else if (side == 1) {
-                                    if (ttask.offset >= 11 || ttask.offset < 8) {
-                                        ttask.offset = 8;
+                                    if (sprite.frame >= 11 || sprite.frame < 8) {
+                                        sprite.frame = 8;
                                     }
-                                } else if (ttask.offset > 3) {
-                                    ttask.offset = 0;
+                                } else if (sprite.frame > 3) {
+                                    sprite.frame = 0;
                                 }
-                                if (ttask.speed < hero.speed + 60 && Math.abs(hero.speed - ttask.speed) > 10
-                                        && Math.abs(hero.level - ttask.level) > 10 && phase % 6 == 0 && phase < 12) {
-                                    addAimLine(ttask, i, 0);
+                                if (sprite.y < hero.y + 60 && Math.abs(hero.y - sprite.y) > 10
+                                        && Math.abs(hero.x - sprite.x) > 10 && phase % 6 == 0 && phase < 12) {
+                                    addAimLine(sprite, i, 0);
                                 }
                             }
                             // Code 172 loops 0 to 3, 4 to 7 and 8 to 11, with one-shot sequences
                             // 15 to 17 (then 4) and 18 to 20 (then 8). Moving right it fires with
                             // aim 5 on phase 0 or 12 and starts pose 15. Moving left it uses aim 6
                             // and pose 18.
-                            if (ttask.maxValue == 172) {
-                                if (ttask.offset != 3 && ttask.offset != 14) {
-                                    if (ttask.offset != 7 && ttask.offset != 17) {
-                                        if (ttask.offset != 11 && ttask.offset != 20) {
-                                            ttask.offset++;
+                            if (sprite.code == 172) {
+                                if (sprite.frame != 3 && sprite.frame != 14) {
+                                    if (sprite.frame != 7 && sprite.frame != 17) {
+                                        if (sprite.frame != 11 && sprite.frame != 20) {
+                                            sprite.frame++;
                                         } else {
-                                            ttask.offset = 8;
+                                            sprite.frame = 8;
                                         }
                                     } else {
-                                        ttask.offset = 4;
+                                        sprite.frame = 4;
                                     }
                                 } else {
-                                    ttask.offset = 0;
+                                    sprite.frame = 0;
                                 }
                                 if (side == 2) {
-                                    if (ttask.offset < 15 || ttask.offset > 17) {
+                                    if (sprite.frame < 15 || sprite.frame > 17) {
                                         if (phase % 12 == 0 && phase < 13) {
-                                            addAimLine(ttask, i, 5);
-                                            ttask.offset = 15;
-                                        } else if (ttask.offset > 7 || ttask.offset < 4) {
-                                            ttask.offset = 4;
+                                            addAimLine(sprite, i, 5);
+                                            sprite.frame = 15;
+                                        } else if (sprite.frame > 7 || sprite.frame < 4) {
+                                            sprite.frame = 4;
                                         }
                                     }
                                 } else if (side == 1) {
-                                    if (ttask.offset < 18 || ttask.offset > 20) {
+                                    if (sprite.frame < 18 || sprite.frame > 20) {
                                         if (phase % 12 == 0 && phase < 13) {
-                                            addAimLine(ttask, i, 6);
-                                            ttask.offset = 18;
-                                        } else if (ttask.offset > 11 || ttask.offset < 8) {
-                                            ttask.offset = 8;
+                                            addAimLine(sprite, i, 6);
+                                            sprite.frame = 18;
+                                        } else if (sprite.frame > 11 || sprite.frame < 8) {
+                                            sprite.frame = 8;
                                         }
                                     }
                                 } else {
-                                    // When idle, offset 12 is set on a firing frame. It advances
+                                    // When idle, frame 12 is set on a firing frame. It advances
                                     // to 13 next frame and is then reset to 0 here.
-                                    if (ttask.offset > 3) {
-                                        ttask.offset = 0;
+                                    if (sprite.frame > 3) {
+                                        sprite.frame = 0;
                                     }
-                                    if (ttask.speed < hero.speed + 60 && Math.abs(hero.speed - ttask.speed) > 10
-                                            && Math.abs(hero.level - ttask.level) > 10 && (ttask.offset < 12 || ttask.offset > 14)
+                                    if (sprite.y < hero.y + 60 && Math.abs(hero.y - sprite.y) > 10
+                                            && Math.abs(hero.x - sprite.x) > 10 && (sprite.frame < 12 || sprite.frame > 14)
                                             && phase % 12 == 0) {
-                                        ttask.offset = 12;
-                                        addAimLine(ttask, i, 2);
+                                        sprite.frame = 12;
+                                        addAimLine(sprite, i, 2);
                                     }
                                 }
                             }
                         }
-                        if (ttask.step <= 0) {
-                            ttask.step--;
+                        if (sprite.hp <= 0) {
+                            sprite.hp--;
                             break;
                         }
                         // step back from a solid neighbour
@@ -2758,39 +2758,39 @@ public class GameCanvas extends Canvas {
                         for (int back = i - 1; lastmoveX == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
                             if (back >= 0) {
                                 Config other = (Config) sprites.elementAt(back);
-                                if (other.speed + 90 > ttask.speed && other.speed < screenHeight && other.type != 3 && other.type != 6
-                                        && other.type != 4 && other.type != 5 && other.maxValue != 131 && other.maxValue != 98
-                                        && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 108 && other.maxValue != hudY
-                                        && other.maxValue != 111 && ttask != other && other.step > 0
-                                        && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
-                                        && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                if (other.y + 90 > sprite.y && other.y < screenHeight && other.type != 3 && other.type != 6
+                                        && other.type != 4 && other.type != 5 && other.code != 131 && other.code != 98
+                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != hudY
+                                        && other.code != 111 && sprite != other && other.hp > 0
+                                        && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y + sprite.box[1]
+                                        && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
                                     int done = 1;
                                     // While moving vertically, the y is restored and the object
                                     // sidesteps. Example: with x 40, a neighbour's left at 45 and
-                                    // its right at 75, |52 - 45| = 7 ≤ |52 - 75| = 23, so delay
+                                    // its right at 75, |52 - 45| = 7 ≤ |52 - 75| = 23, so dx
                                     // is subtracted.
-                                    if (ttask.index != 0) {
-                                        ttask.speed = spdmoveY;
-                                        if (Math.abs(ttask.level + 12 - other.level - other.table[0])
-                                                <= Math.abs(ttask.level + 12 - other.level - other.table[2])) {
-                                            ttask.level -= ttask.delay;
+                                    if (sprite.dy != 0) {
+                                        sprite.y = spdmoveY;
+                                        if (Math.abs(sprite.x + 12 - other.x - other.box[0])
+                                                <= Math.abs(sprite.x + 12 - other.x - other.box[2])) {
+                                            sprite.x -= sprite.dx;
                                             break;
                                         }
-                                        ttask.level += ttask.delay;
+                                        sprite.x += sprite.dx;
                                         break;
                                     }
                                     // For purely horizontal motion, the x is restored and y is
-                                    // nudged by index. Example: top 30 against a neighbour's top
-                                    // 25 gives 30 ≤ 35, so index is subtracted.
-                                    if (ttask.delay != 0) {
-                                        ttask.level = spdmoveX;
-                                        if (ttask.speed + ttask.table[1] <= other.speed + other.table[1] - sp_height) {
-                                            ttask.speed -= ttask.index;
+                                    // nudged by dy. Example: top 30 against a neighbour's top
+                                    // 25 gives 30 ≤ 35, so dy is subtracted.
+                                    if (sprite.dx != 0) {
+                                        sprite.x = spdmoveX;
+                                        if (sprite.y + sprite.box[1] <= other.y + other.box[1] - sp_height) {
+                                            sprite.y -= sprite.dy;
                                             break;
                                         }
-                                        ttask.speed += ttask.index;
+                                        sprite.y += sprite.dy;
                                     }
                                     break;
                                 }
@@ -2798,32 +2798,32 @@ public class GameCanvas extends Canvas {
                             // Same resolution against objects later in the vector.
                             if (fwd < sprites.size()) {
                                 Config other = (Config) sprites.elementAt(fwd);
-                                if (ttask.speed + 90 > other.speed && other.speed < screenHeight && other.type != 3 && other.type != 6
-                                        && other.type != 4 && other.type != 5 && other.maxValue != 131 && other.maxValue != 98
-                                        && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 108 && other.maxValue != hudY
-                                        && other.maxValue != 111 && ttask != other && other.step > 0
-                                        && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
-                                        && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                if (sprite.y + 90 > other.y && other.y < screenHeight && other.type != 3 && other.type != 6
+                                        && other.type != 4 && other.type != 5 && other.code != 131 && other.code != 98
+                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != hudY
+                                        && other.code != 111 && sprite != other && other.hp > 0
+                                        && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y + sprite.box[1]
+                                        && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
                                     int done = 1;
-                                    if (ttask.index != 0) {
-                                        ttask.speed = spdmoveY;
-                                        if (Math.abs(ttask.level + 12 - other.level - other.table[0])
-                                                <= Math.abs(ttask.level + 12 - other.level - other.table[2])) {
-                                            ttask.level -= ttask.delay;
+                                    if (sprite.dy != 0) {
+                                        sprite.y = spdmoveY;
+                                        if (Math.abs(sprite.x + 12 - other.x - other.box[0])
+                                                <= Math.abs(sprite.x + 12 - other.x - other.box[2])) {
+                                            sprite.x -= sprite.dx;
                                             break;
                                         }
-                                        ttask.level += ttask.delay;
+                                        sprite.x += sprite.dx;
                                         break;
                                     }
-                                    if (ttask.delay != 0) {
-                                        ttask.level = spdmoveX;
-                                        if (ttask.speed + ttask.table[1] <= other.speed + other.table[1] - sp_height) {
-                                            ttask.speed -= ttask.index;
+                                    if (sprite.dx != 0) {
+                                        sprite.x = spdmoveX;
+                                        if (sprite.y + sprite.box[1] <= other.y + other.box[1] - sp_height) {
+                                            sprite.y -= sprite.dy;
                                             break;
                                         }
-                                        ttask.speed += ttask.index;
+                                        sprite.y += sprite.dy;
                                     }
                                     break;
                                 }
@@ -2831,9 +2831,9 @@ public class GameCanvas extends Canvas {
                         }
                         // Codes 177 to 179 leave a type 6 particle every fourth frame, 15 to the
                         // right and 5 above. The i++ keeps the index on the current object.
-                        if (ttask.maxValue >= 177 && ttask.maxValue <= 179 && ttask.flags % 4 == 0) {
+                        if (sprite.code >= 177 && sprite.code <= 179 && sprite.ticks % 4 == 0) {
                             int[] frames = {0, 0, 0, 0, 1, 1, 2, 2};
-                            sprites.insertElementAt(new Config(6, 118, ttask.level + 15, ttask.speed - 5, 0, -2, frameRects[33], 10, 13, 16, frames),
+                            sprites.insertElementAt(new Config(6, 118, sprite.x + 15, sprite.y - 5, 0, -2, frameRects[33], 10, 13, 16, frames),
                                     i++);
                         }
                     }
@@ -2841,38 +2841,38 @@ public class GameCanvas extends Canvas {
                 case 3:
                     // Type 3 objects only scroll; nothing collides with them here except through
                     // other types' tests.
-                    ttask.speed += baseSpeed * pushFactor;
+                    sprite.y += baseSpeed * pushFactor;
                     break;
                 case 4:
-                    if (ttask.step <= 0) {
-                        ttask.speed += baseSpeed * pushFactor;
+                    if (sprite.hp <= 0) {
+                        sprite.y += baseSpeed * pushFactor;
                         break;
                     }
-                    if (ttask.step > 0) {
+                    if (sprite.hp > 0) {
                         // spdmoveY is the y after scrolling but before the object's own velocity.
                         // The vertical test below spans from the new top to the old bottom so fast
                         // objects cannot skip over a target.
-                        ttask.speed += baseSpeed * pushFactor;
-                        int spdmoveY = ttask.speed;
-                        ttask.speed += ttask.index;
-                        ttask.level += ttask.delay;
+                        sprite.y += baseSpeed * pushFactor;
+                        int spdmoveY = sprite.y;
+                        sprite.y += sprite.dy;
+                        sprite.x += sprite.dx;
                         int stopCheck = 0;
                         int back = i - 1;
                         int fwd = i + 1;
                         int[] frames = {0, 1, 2, 3, 4};
-                        // Codes 119 and 129 lose one step every frame, which limits their
+                        // Codes 119 and 129 lose one hp every frame, which limits their
                         // lifetime.
-                        if (ttask.maxValue == 119 || ttask.maxValue == 129) {
-                            ttask.step--;
+                        if (sprite.code == 119 || sprite.code == 129) {
+                            sprite.hp--;
                         }
-                        // Code 131 counts down without any collision while step is 38 or more. For
+                        // Code 131 counts down without any collision while hp is 38 or more. For
                         // example 40 goes to 39 and then 38, and from then on it falls at 5 and
                         // can hit.
-                        if (ttask.maxValue == 131) {
-                            if (ttask.step < 38) {
-                                ttask.index = 5;
+                        if (sprite.code == 131) {
+                            if (sprite.hp < 38) {
+                                sprite.dy = 5;
                             } else {
-                                ttask.step--;
+                                sprite.hp--;
                                 stopCheck = 1;
                             }
                         }
@@ -2880,39 +2880,39 @@ public class GameCanvas extends Canvas {
                             if (back >= 0) {
                                 Config other = (Config) sprites.elementAt(back);
                                 // Only types 1 and 7 can be hit. Example of the vertical band:
-                                // with spdmoveY 100, size 10 and new y 106, other objects
+                                // with spdmoveY 100, height 10 and new y 106, other objects
                                 // whose box meets 101..115 are caught.
-                                if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type == 1 || other.type == 7)
-                                        && other.maxValue != 98 && other.maxValue != 97 && other.maxValue != 99 && other.maxValue != 102
-                                        && other.maxValue != 104 && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY
-                                        && ttask != other && (ttask.maxValue != 119 && ttask.maxValue != 129 || other.maxValue != 106
-                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
-                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed - 5
-                                        && other.speed + other.table[1] <= spdmoveY + ttask.size + 5) {
-                                    // Every contact costs the projectile one step, even against
+                                if (other.y + 90 > sprite.y && other.y < screenHeight && (other.type == 1 || other.type == 7)
+                                        && other.code != 98 && other.code != 97 && other.code != 99 && other.code != 102
+                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != hudY
+                                        && sprite != other && (sprite.code != 119 && sprite.code != 129 || other.code != 106
+                                        && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
+                                        && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y - 5
+                                        && other.y + other.box[1] <= spdmoveY + sprite.height + 5) {
+                                    // Every contact costs the projectile one hp, even against
                                     // scenery. The search stops at the first contact.
-                                    ttask.step--;
-                                    if (other.type == 1 && other.step > 0) {
+                                    sprite.hp--;
+                                    if (other.type == 1 && other.hp > 0) {
                                         if (gameMode != 3) {
-                                            if (other.maxValue == 170) {
-                                                other.offset = 20;
+                                            if (other.code == 170) {
+                                                other.frame = 20;
                                             } else {
-                                                other.offset = 8;
+                                                other.frame = 8;
                                             }
                                         } else {
-                                            other.offset = 7;
+                                            other.frame = 7;
                                         }
                                         // A code-131 object within 20 px vertically of the hero
-                                        // loses 30 step itself and does not damage the hero. Any
-                                        // other projectile removes one hero step and sets its own
-                                        // step to 0.
-                                        if (ttask.maxValue == 131 && Math.abs(ttask.speed - other.speed) < 20) {
-                                            ttask.step -= 30;
+                                        // loses 30 hp itself and does not damage the hero. Any
+                                        // other projectile removes one hero hp and sets its own
+                                        // hp to 0.
+                                        if (sprite.code == 131 && Math.abs(sprite.y - other.y) < 20) {
+                                            sprite.hp -= 30;
                                         } else {
-                                            other.step--;
-                                            ttask.step = 0;
+                                            other.hp--;
+                                            sprite.hp = 0;
                                         }
                                         bumpFlag = 1;
                                         bumpTimer = 10;
@@ -2924,31 +2924,31 @@ public class GameCanvas extends Canvas {
                             // Same contact handling for objects later in the vector.
                             if (fwd < sprites.size()) {
                                 Config other = (Config) sprites.elementAt(fwd);
-                                if (ttask.speed + 90 > other.speed && other.speed < screenHeight && (other.type == 1 || other.type == 7)
-                                        && other.maxValue != 98 && other.maxValue != 97 && other.maxValue != 99 && other.maxValue != 102
-                                        && other.maxValue != 104 && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY
-                                        && ttask != other && (ttask.maxValue != 119 && ttask.maxValue != 129 || other.maxValue != 106
-                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
-                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed - 5
-                                        && other.speed + other.table[1] <= spdmoveY + ttask.size + 5) {
-                                    ttask.step--;
-                                    if (other.type == 1 && other.step > 0) {
+                                if (sprite.y + 90 > other.y && other.y < screenHeight && (other.type == 1 || other.type == 7)
+                                        && other.code != 98 && other.code != 97 && other.code != 99 && other.code != 102
+                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != hudY
+                                        && sprite != other && (sprite.code != 119 && sprite.code != 129 || other.code != 106
+                                        && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
+                                        && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y - 5
+                                        && other.y + other.box[1] <= spdmoveY + sprite.height + 5) {
+                                    sprite.hp--;
+                                    if (other.type == 1 && other.hp > 0) {
                                         if (gameMode != 3) {
-                                            if (other.maxValue == 170) {
-                                                other.offset = 20;
+                                            if (other.code == 170) {
+                                                other.frame = 20;
                                             } else {
-                                                other.offset = 8;
+                                                other.frame = 8;
                                             }
                                         } else {
-                                            other.offset = 7;
+                                            other.frame = 7;
                                         }
-                                        if (ttask.maxValue == 131 && Math.abs(ttask.speed - other.speed) < 20) {
-                                            ttask.step -= 30;
+                                        if (sprite.code == 131 && Math.abs(sprite.y - other.y) < 20) {
+                                            sprite.hp -= 30;
                                         } else {
-                                            other.step--;
-                                            ttask.step = 0;
+                                            other.hp--;
+                                            sprite.hp = 0;
                                         }
                                         bumpFlag = 1;
                                         bumpTimer = 10;
@@ -2963,29 +2963,29 @@ public class GameCanvas extends Canvas {
                 case 5:
                     // Spent shots scroll and keep counting down; this includes those set to -99 on
                     // impact.
-                    if (ttask.step <= 1) {
-                        ttask.speed += baseSpeed * pushFactor;
-                        ttask.step--;
+                    if (sprite.hp <= 1) {
+                        sprite.y += baseSpeed * pushFactor;
+                        sprite.hp--;
                         break;
                     }
-                    if (ttask.step > 1) {
-                        int spdmoveY = ttask.speed;
-                        ttask.speed += ttask.index;
-                        ttask.level += ttask.delay;
+                    if (sprite.hp > 1) {
+                        int spdmoveY = sprite.y;
+                        sprite.y += sprite.dy;
+                        sprite.x += sprite.dx;
                         int stopCheck = 0;
                         int back = i - 1;
                         int fwd = i + 1;
                         // The animation holds on its last frame, and every live frame costs one
-                        // step of lifetime.
-                        if (ttask.offset < ttask.buffer.length - 1) {
-                            ttask.offset++;
+                        // hp of lifetime.
+                        if (sprite.frame < sprite.frames.length - 1) {
+                            sprite.frame++;
                         }
-                        ttask.step--;
+                        sprite.hp--;
                         // Code 132 leaves a trail object inserted just after itself. Because of
                         // ++i the trail first moves next frame.
-                        if (ttask.maxValue == 132) {
+                        if (sprite.code == 132) {
                             int[] frames = {0, 1};
-                            sprites.insertElementAt(new Config(6, 135, ttask.level - 1, ttask.speed + 14, 0, 0, frameRects[50], 2, 11, 9, frames),
+                            sprites.insertElementAt(new Config(6, 135, sprite.x - 1, sprite.y + 14, 0, 0, frameRects[50], 2, 11, 9, frames),
                                     ++i);
                         }
                         for (; stopCheck == 0 && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
@@ -2995,84 +2995,84 @@ public class GameCanvas extends Canvas {
                                 // Codes 130 and 132 also pass through 96, 106, 107, 120, 121 and
                                 // 139. The vertical band runs from the new top to the old bottom,
                                 // with no margin.
-                                if (other.speed + 90 > ttask.speed && (other.type == 2 || other.type == 7 || other.maxValue == 131)
-                                        && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 104
-                                        && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY && other.maxValue != 170
-                                        && ttask != other && (ttask.maxValue != 130 && ttask.maxValue != 132 || other.maxValue != 106
-                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
-                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed
-                                        && other.speed + other.table[1] <= spdmoveY + ttask.size) {
-                                    // Codes 130 and 132 stop at step 0, and other shots at -99.
+                                if (other.y + 90 > sprite.y && (other.type == 2 || other.type == 7 || other.code == 131)
+                                        && other.code != 98 && other.code != 99 && other.code != 102 && other.code != 104
+                                        && other.code != 105 && other.code != 108 && other.code != hudY && other.code != 170
+                                        && sprite != other && (sprite.code != 130 && sprite.code != 132 || other.code != 106
+                                        && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
+                                        && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y
+                                        && other.y + other.box[1] <= spdmoveY + sprite.height) {
+                                    // Codes 130 and 132 stop at hp 0, and other shots at -99.
                                     // Either way the shot takes the spent path from the next frame
                                     // on.
-                                    if (ttask.maxValue != 130 && ttask.maxValue != 132) {
-                                        ttask.step = -99;
+                                    if (sprite.code != 130 && sprite.code != 132) {
+                                        sprite.hp = -99;
                                     } else {
-                                        ttask.step = 0;
+                                        sprite.hp = 0;
                                     }
                                     // Moves the spent shot to 10 above the target's bottom when
                                     // the hero is at or below that bottom, and otherwise to 5
                                     // below the hero.
-                                    if (hero != null && hero.speed >= other.speed + other.table[3]) {
-                                        ttask.speed = other.speed + other.table[3] - 10;
+                                    if (hero != null && hero.y >= other.y + other.box[3]) {
+                                        sprite.y = other.y + other.box[3] - 10;
                                     } else {
-                                        ttask.speed = hero.speed + 5;
+                                        sprite.y = hero.y + 5;
                                     }
                                     // Only shots other than 130 and 132 damage type 2 objects.
                                     // Bosses also switch to their hit pose.
-                                    if (other.type == 2 && ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                    if (other.type == 2 && sprite.code != 130 && sprite.code != 132) {
                                         if (hero == guardOne) {
-                                            other.step--;
+                                            other.hp--;
                                         } else if (hero == enemySide) {
-                                            other.step -= 3;
+                                            other.hp -= 3;
                                         }
-                                        if (other.maxValue == 173) {
-                                            other.offset = 4;
+                                        if (other.code == 173) {
+                                            other.frame = 4;
                                         }
-                                        if (other.maxValue == 174 && (other.offset < 8 || other.offset > 15)) {
-                                            other.offset = 13;
-                                        } else if (other.maxValue == 175) {
-                                            other.offset = 8;
-                                        } else if (other.maxValue == 177) {
-                                            other.offset = 1;
-                                        } else if (other.maxValue == 178 || other.maxValue == 179) {
-                                            other.offset = 4;
+                                        if (other.code == 174 && (other.frame < 8 || other.frame > 15)) {
+                                            other.frame = 13;
+                                        } else if (other.code == 175) {
+                                            other.frame = 8;
+                                        } else if (other.code == 177) {
+                                            other.frame = 1;
+                                        } else if (other.code == 178 || other.code == 179) {
+                                            other.frame = 4;
                                         }
-                                    } else if ((other.maxValue == 139 || other.maxValue == 131 || other.maxValue == 142) && other.step > 0) {
+                                    } else if ((other.code == 139 || other.code == 131 || other.code == 142) && other.hp > 0) {
                                         if (hero == guardOne) {
-                                            if (other.maxValue == 131) {
-                                                other.step -= 2;
+                                            if (other.code == 131) {
+                                                other.hp -= 2;
                                             } else {
-                                                other.step--;
+                                                other.hp--;
                                             }
                                         } else if (hero == enemySide) {
-                                            if (other.maxValue == 131) {
-                                                other.step -= 8;
+                                            if (other.code == 131) {
+                                                other.hp -= 8;
                                             } else {
-                                                other.step -= 2;
+                                                other.hp -= 2;
                                             }
                                         }
                                         int[] frames = {0, 1};
-                                        if (other.maxValue != 131) {
-                                            sprites.insertElementAt(new Config(6, 114, ttask.level, other.speed + 12, 0, 0, frameRects[29],
+                                        if (other.code != 131) {
+                                            sprites.insertElementAt(new Config(6, 114, sprite.x, other.y + 12, 0, 0, frameRects[29],
                                                     (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
                                         }
                                     }
-                                    if (ttask.maxValue != 130 && ttask.maxValue != 132 && ttask.maxValue != 131) {
+                                    if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
                                         int done = 1;
                                     }
                                     // A code 120 or 121 object in pose 0 switches to a three-frame
-                                    // sequence with step 2. On every third tick, code 121 inside x
+                                    // sequence with hp 2. On every third tick, code 121 inside x
                                     // 1..155 also drops a code-126 object, which the hero collects
                                     // as ammunition.
-                                    if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
-                                        other.buffer = new int[]{0, 1, 2};
-                                        other.offset = 1;
-                                        other.step = 2;
-                                        if (other.level > 0 && other.level < screenWidth - 20 && frameCounter2 % 3 == 0 && other.maxValue == 121) {
-                                            sprites.insertElementAt(new Config(3, 126, other.level + 5, other.speed + 15, 0, 0, frameRects[41],
+                                    if ((other.code == 120 || other.code == 121) && other.frame == 0) {
+                                        other.frames = new int[]{0, 1, 2};
+                                        other.frame = 1;
+                                        other.hp = 2;
+                                        if (other.x > 0 && other.x < screenWidth - 20 && frameCounter2 % 3 == 0 && other.code == 121) {
+                                            sprites.insertElementAt(new Config(3, 126, other.x + 5, other.y + 15, 0, 0, frameRects[41],
                                                     1, 12, 12), ++i);
                                         }
                                     }
@@ -3083,76 +3083,76 @@ public class GameCanvas extends Canvas {
                             if (fwd < sprites.size()) {
                                 // Same impact handling for objects later in the vector.
                                 Config other = (Config) sprites.elementAt(fwd);
-                                if (ttask.speed + 90 > other.speed && (other.type == 2 || other.type == 7 || other.maxValue == 131)
-                                        && other.maxValue != 98 && other.maxValue != 99 && other.maxValue != 102 && other.maxValue != 104
-                                        && other.maxValue != 105 && other.maxValue != 108 && other.maxValue != hudY && other.maxValue != 170
-                                        && ttask != other && (ttask.maxValue != 130 && ttask.maxValue != 132 || other.maxValue != 106
-                                        && other.maxValue != 107 && other.maxValue != 120 && other.maxValue != 121 && other.maxValue != 139
-                                        && other.maxValue != 96) && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                        && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                        && other.speed + other.table[3] >= ttask.speed
-                                        && other.speed + other.table[1] <= spdmoveY + ttask.size) {
-                                    if (ttask.maxValue != 130 && ttask.maxValue != 132) {
-                                        ttask.step = -99;
+                                if (sprite.y + 90 > other.y && (other.type == 2 || other.type == 7 || other.code == 131)
+                                        && other.code != 98 && other.code != 99 && other.code != 102 && other.code != 104
+                                        && other.code != 105 && other.code != 108 && other.code != hudY && other.code != 170
+                                        && sprite != other && (sprite.code != 130 && sprite.code != 132 || other.code != 106
+                                        && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
+                                        && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                        && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                        && other.y + other.box[3] >= sprite.y
+                                        && other.y + other.box[1] <= spdmoveY + sprite.height) {
+                                    if (sprite.code != 130 && sprite.code != 132) {
+                                        sprite.hp = -99;
                                     } else {
-                                        ttask.step = 0;
+                                        sprite.hp = 0;
                                     }
-                                    if (hero != null && hero.speed >= other.speed + other.table[3]) {
-                                        ttask.speed = other.speed + other.table[3] - 10;
+                                    if (hero != null && hero.y >= other.y + other.box[3]) {
+                                        sprite.y = other.y + other.box[3] - 10;
                                     } else {
-                                        ttask.speed = hero.speed + 5;
+                                        sprite.y = hero.y + 5;
                                     }
-                                    if (other.type == 2 && ttask.maxValue != 130 && ttask.maxValue != 132) {
+                                    if (other.type == 2 && sprite.code != 130 && sprite.code != 132) {
                                         if (hero == guardOne) {
-                                            other.step--;
+                                            other.hp--;
                                         } else if (hero == enemySide) {
-                                            other.step -= 3;
+                                            other.hp -= 3;
                                         }
-                                        if (other.maxValue == 173) {
-                                            other.offset = 4;
+                                        if (other.code == 173) {
+                                            other.frame = 4;
                                         }
-                                        if (other.maxValue == 174 && (other.offset < 8 || other.offset > 15)) {
-                                            other.offset = 13;
-                                        } else if (other.maxValue == 175) {
-                                            other.offset = 8;
-                                        } else if (other.maxValue == 177) {
-                                            other.offset = 1;
-                                        } else if (other.maxValue == 178 || other.maxValue == 179) {
-                                            other.offset = 4;
+                                        if (other.code == 174 && (other.frame < 8 || other.frame > 15)) {
+                                            other.frame = 13;
+                                        } else if (other.code == 175) {
+                                            other.frame = 8;
+                                        } else if (other.code == 177) {
+                                            other.frame = 1;
+                                        } else if (other.code == 178 || other.code == 179) {
+                                            other.frame = 4;
                                         }
-                                    } else if ((other.maxValue == 139 || other.maxValue == 131 || other.maxValue == 142) && other.step > 0) {
+                                    } else if ((other.code == 139 || other.code == 131 || other.code == 142) && other.hp > 0) {
                                         if (hero == guardOne) {
-                                            if (other.maxValue == 131) {
-                                                other.step -= 2;
+                                            if (other.code == 131) {
+                                                other.hp -= 2;
                                             } else {
-                                                other.step--;
+                                                other.hp--;
                                             }
                                         } else if (hero == enemySide) {
-                                            if (other.maxValue == 131) {
-                                                other.step -= 8;
+                                            if (other.code == 131) {
+                                                other.hp -= 8;
                                             } else {
-                                                other.step -= 2;
+                                                other.hp -= 2;
                                             }
                                         }
                                         int[] frames = {0, 1};
-                                        if (other.maxValue != 131) {
-                                            sprites.insertElementAt(new Config(6, 114, ttask.level, other.speed + 12, 0, 0, frameRects[29],
+                                        if (other.code != 131) {
+                                            sprites.insertElementAt(new Config(6, 114, sprite.x, other.y + 12, 0, 0, frameRects[29],
                                                     (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
                                         }
                                     }
-                                    if (ttask.maxValue != 130 && ttask.maxValue != 132 && ttask.maxValue != 131) {
+                                    if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
                                         int done = 1;
                                     }
-                                    // For codes other than 120 and 121, or an offset already past
+                                    // For codes other than 120 and 121, or an frame already past
                                     // 0, the search ends here without the state change below.
-                                    if (other.maxValue != 120 && other.maxValue != 121 || other.offset != 0) {
+                                    if (other.code != 120 && other.code != 121 || other.frame != 0) {
                                         break;
                                     }
-                                    other.buffer = new int[]{0, 1, 2};
-                                    other.offset = 1;
-                                    other.step = 2;
-                                    if (other.level > 0 && other.level < screenWidth - 20 && frameCounter2 % 3 == 0 && other.maxValue == 121) {
-                                        sprites.insertElementAt(new Config(3, 126, other.level + 5, other.speed + 15, 0, 0, frameRects[41], 1,
+                                    other.frames = new int[]{0, 1, 2};
+                                    other.frame = 1;
+                                    other.hp = 2;
+                                    if (other.x > 0 && other.x < screenWidth - 20 && frameCounter2 % 3 == 0 && other.code == 121) {
+                                        sprites.insertElementAt(new Config(3, 126, other.x + 5, other.y + 15, 0, 0, frameRects[41], 1,
                                                 12, 12), ++i);
                                     }
                                     break;
@@ -3164,157 +3164,157 @@ public class GameCanvas extends Canvas {
                 case 6:
                     // A live effect scrolls and applies its velocity. Code 118 undoes its vertical
                     // velocity, so only scroll and horizontal drift move it.
-                    if (ttask.step > 0) {
-                        ttask.speed += baseSpeed * pushFactor;
-                        ttask.level += ttask.delay;
-                        ttask.speed += ttask.index;
-                        if (ttask.maxValue == 118) {
-                            ttask.speed -= ttask.index;
-                        } else if (ttask.maxValue == 110 && ttask.step == 3) {
+                    if (sprite.hp > 0) {
+                        sprite.y += baseSpeed * pushFactor;
+                        sprite.x += sprite.dx;
+                        sprite.y += sprite.dy;
+                        if (sprite.code == 118) {
+                            sprite.y -= sprite.dy;
+                        } else if (sprite.code == 110 && sprite.hp == 3) {
                             int stopCheck = 0;
                             int fwd = i + 1;
                             for (int back = i - 1; stopCheck == 0
                                     && (i - back < maxScanDistance && back >= 0 || fwd - i < maxScanDistance && fwd <= sprites.size() - 1); back--, fwd++) {
                                 if (back >= 0) {
                                     Config other = (Config) sprites.elementAt(back);
-                                    if (other.speed + 90 > ttask.speed && other.speed < screenHeight && (other.type <= 2
-                                            || other.maxValue >= 90 && other.maxValue <= 95 || other.maxValue == 139
-                                            || other.maxValue == 120 || other.maxValue == 121) && other.step > 0
-                                            && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                            && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                            && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
-                                            && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
-                                        // Type 2 targets lose 9 step and bosses take their hit
+                                    if (other.y + 90 > sprite.y && other.y < screenHeight && (other.type <= 2
+                                            || other.code >= 90 && other.code <= 95 || other.code == 139
+                                            || other.code == 120 || other.code == 121) && other.hp > 0
+                                            && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                            && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                            && other.y + other.box[3] >= sprite.y + sprite.box[1]
+                                            && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
+                                        // Type 2 targets lose 9 hp and bosses take their hit
                                         // pose.
                                         if (other.type == 2) {
-                                            other.step -= 9;
-                                            if (other.maxValue == 173) {
-                                                other.offset = 4;
+                                            other.hp -= 9;
+                                            if (other.code == 173) {
+                                                other.frame = 4;
                                             }
-                                            if (other.maxValue == 174) {
-                                                other.offset = 13;
+                                            if (other.code == 174) {
+                                                other.frame = 13;
                                             }
                                             // a destroyed ordinary enemy turns into an explosion
-                                            if (other.step <= 0 && other.maxValue < 173 && other.maxValue != 181 && other.maxValue != 97) {
-                                                other.buffer = new int[]{0, 1, 2};
+                                            if (other.hp <= 0 && other.code < 173 && other.code != 181 && other.code != 97) {
+                                                other.frames = new int[]{0, 1, 2};
                                                 // The explosion lasts 15 frames and is handled by
                                                 // case 8 from then on.
-                                                other.step = 15;
+                                                other.hp = 15;
                                                 other.type = 8;
-                                                other.maxValue = 202;
+                                                other.code = 202;
                                                 other.width = 24;
-                                                other.size = 24;
-                                                other.offset = 0;
+                                                other.height = 24;
+                                                other.frame = 0;
                                             }
                                         }
-                                        // A type 1 target loses 3 step, takes the hit pose for the
+                                        // A type 1 target loses 3 hp, takes the hit pose for the
                                         // current stage and records bumpFlag 3.
-                                        if (other.type == 1 && other.step > 0) {
+                                        if (other.type == 1 && other.hp > 0) {
                                             if (gameMode != 3) {
-                                                if (other.maxValue == 170) {
-                                                    other.offset = 20;
+                                                if (other.code == 170) {
+                                                    other.frame = 20;
                                                 } else {
-                                                    other.offset = 8;
+                                                    other.frame = 8;
                                                 }
                                             } else {
-                                                other.offset = 7;
+                                                other.frame = 7;
                                             }
-                                            other.step -= 3;
+                                            other.hp -= 3;
                                             bumpFlag = 3;
                                             bumpTimer = 10;
-                                        } else if (other.maxValue == 139 && other.step > 0) {
-                                            other.step--;
+                                        } else if (other.code == 139 && other.hp > 0) {
+                                            other.hp--;
                                             int[] frames = {0, 1};
-                                            if (other.step < 1) {
-                                                sprites.insertElementAt(new Config(6, 114, other.level + 5 + (frameCounter2 % 3 << 2),
-                                                        ttask.speed + 8 + ttask.step % 3, 0, 0, frameRects[29],
+                                            if (other.hp < 1) {
+                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter2 % 3 << 2),
+                                                        sprite.y + 8 + sprite.hp % 3, 0, 0, frameRects[29],
                                                         (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
                                             }
-                                        } else if (other.maxValue >= 90 && other.maxValue <= 95 && other.step > 0) {
-                                            other.step--;
+                                        } else if (other.code >= 90 && other.code <= 95 && other.hp > 0) {
+                                            other.hp--;
                                             int[] frames = {0, 1, 2};
-                                            if (other.maxValue >= 92 && other.maxValue <= 95) {
-                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 30,
-                                                        other.speed + (other.step % 3 << 3), 0, 0, frameRects[30],
-                                                        (other.step << 2) + 8, 11, 15, frames), ++i);
-                                            } else if (other.maxValue >= 90 && other.maxValue <= 91) {
-                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 15,
-                                                        other.speed + (other.step << 2) % 8, 0, 0, frameRects[30],
-                                                        (other.step << 2) + 6, 11, 15, frames), ++i);
+                                            if (other.code >= 92 && other.code <= 95) {
+                                                sprites.insertElementAt(new Config(6, 115, other.x + (other.hp << 2) % 30,
+                                                        other.y + (other.hp % 3 << 3), 0, 0, frameRects[30],
+                                                        (other.hp << 2) + 8, 11, 15, frames), ++i);
+                                            } else if (other.code >= 90 && other.code <= 91) {
+                                                sprites.insertElementAt(new Config(6, 115, other.x + (other.hp << 2) % 15,
+                                                        other.y + (other.hp << 2) % 8, 0, 0, frameRects[30],
+                                                        (other.hp << 2) + 6, 11, 15, frames), ++i);
                                             }
-                                        } else if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
-                                            ttask.step = 0;
-                                            other.buffer = new int[]{0, 1, 2};
-                                            other.offset = 1;
-                                            other.step = 2;
+                                        } else if ((other.code == 120 || other.code == 121) && other.frame == 0) {
+                                            sprite.hp = 0;
+                                            other.frames = new int[]{0, 1, 2};
+                                            other.frame = 1;
+                                            other.hp = 2;
                                         }
                                     }
                                 }
                                 if (fwd < sprites.size()) {
                                     Config other = (Config) sprites.elementAt(fwd);
-                                    if (ttask.speed + 90 > other.speed && other.speed < screenHeight && (other.type <= 2
-                                            || other.maxValue >= 90 && other.maxValue <= 95 || other.maxValue == 139
-                                            || other.maxValue == 120 || other.maxValue == 121) && other.step > 0
-                                            && other.level + other.table[2] >= ttask.level + ttask.table[0]
-                                            && other.level + other.table[0] <= ttask.level + ttask.table[2]
-                                            && other.speed + other.table[3] >= ttask.speed + ttask.table[1]
-                                            && other.speed + other.table[1] <= ttask.speed + ttask.table[3]) {
+                                    if (sprite.y + 90 > other.y && other.y < screenHeight && (other.type <= 2
+                                            || other.code >= 90 && other.code <= 95 || other.code == 139
+                                            || other.code == 120 || other.code == 121) && other.hp > 0
+                                            && other.x + other.box[2] >= sprite.x + sprite.box[0]
+                                            && other.x + other.box[0] <= sprite.x + sprite.box[2]
+                                            && other.y + other.box[3] >= sprite.y + sprite.box[1]
+                                            && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
                                         if (other.type == 2) {
-                                            other.step -= 9;
-                                            if (other.maxValue == 173) {
-                                                other.offset = 4;
+                                            other.hp -= 9;
+                                            if (other.code == 173) {
+                                                other.frame = 4;
                                             }
-                                            if (other.maxValue == 174) {
-                                                other.offset = 13;
+                                            if (other.code == 174) {
+                                                other.frame = 13;
                                             }
-                                            if (other.step <= 0 && other.maxValue < 173 && other.maxValue != 181 && other.maxValue != 97) {
-                                                other.buffer = new int[]{0, 1, 2};
-                                                other.step = 15;
+                                            if (other.hp <= 0 && other.code < 173 && other.code != 181 && other.code != 97) {
+                                                other.frames = new int[]{0, 1, 2};
+                                                other.hp = 15;
                                                 other.type = 8;
-                                                other.maxValue = 202;
+                                                other.code = 202;
                                                 other.width = 24;
-                                                other.size = 24;
-                                                other.offset = 0;
+                                                other.height = 24;
+                                                other.frame = 0;
                                             }
                                         }
-                                        if (other.type == 1 && other.step > 0) {
+                                        if (other.type == 1 && other.hp > 0) {
                                             if (gameMode != 3) {
-                                                if (other.maxValue == 170) {
-                                                    other.offset = 20;
+                                                if (other.code == 170) {
+                                                    other.frame = 20;
                                                 } else {
-                                                    other.offset = 8;
+                                                    other.frame = 8;
                                                 }
                                             } else {
-                                                other.offset = 7;
+                                                other.frame = 7;
                                             }
-                                            other.step -= 3;
+                                            other.hp -= 3;
                                             bumpFlag = 3;
                                             bumpTimer = 10;
-                                        } else if (other.maxValue == 139 && other.step > 0) {
-                                            other.step--;
+                                        } else if (other.code == 139 && other.hp > 0) {
+                                            other.hp--;
                                             int[] frames = {0, 1};
-                                            if (other.step < 1) {
-                                                sprites.insertElementAt(new Config(6, 114, other.level + 5 + (frameCounter2 % 3 << 2),
-                                                        other.speed + 8 + other.step % 3, 0, 0, frameRects[29],
+                                            if (other.hp < 1) {
+                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter2 % 3 << 2),
+                                                        other.y + 8 + other.hp % 3, 0, 0, frameRects[29],
                                                         (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
                                             }
-                                        } else if (other.maxValue >= 90 && other.maxValue <= 95 && other.step > 0) {
-                                            other.step--;
+                                        } else if (other.code >= 90 && other.code <= 95 && other.hp > 0) {
+                                            other.hp--;
                                             int[] frames = {0, 1, 2};
-                                            if (other.maxValue >= 92 && other.maxValue <= 95) {
-                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 3) % 30,
-                                                        other.speed + (other.step % 3 << 3), 0, 0, frameRects[30],
-                                                        (other.step << 2) + 8, 11, 15, frames), ++i);
-                                            } else if (other.maxValue >= 90 && other.maxValue <= 91) {
-                                                sprites.insertElementAt(new Config(6, 115, other.level + (other.step << 2) % 15,
-                                                        other.speed + (other.step << 2) % 8, 0, 0, frameRects[30],
-                                                        (other.step << 2) + 6, 11, 15, frames), ++i);
+                                            if (other.code >= 92 && other.code <= 95) {
+                                                sprites.insertElementAt(new Config(6, 115, other.x + (other.hp << 3) % 30,
+                                                        other.y + (other.hp % 3 << 3), 0, 0, frameRects[30],
+                                                        (other.hp << 2) + 8, 11, 15, frames), ++i);
+                                            } else if (other.code >= 90 && other.code <= 91) {
+                                                sprites.insertElementAt(new Config(6, 115, other.x + (other.hp << 2) % 15,
+                                                        other.y + (other.hp << 2) % 8, 0, 0, frameRects[30],
+                                                        (other.hp << 2) + 6, 11, 15, frames), ++i);
                                             }
-                                        } else if ((other.maxValue == 120 || other.maxValue == 121) && other.offset == 0) {
-                                            ttask.step = 0;
-                                            other.buffer = new int[]{0, 1, 2};
-                                            other.offset = 1;
-                                            other.step = 2;
+                                        } else if ((other.code == 120 || other.code == 121) && other.frame == 0) {
+                                            sprite.hp = 0;
+                                            other.frames = new int[]{0, 1, 2};
+                                            other.frame = 1;
+                                            other.hp = 2;
                                         }
                                     }
                                 }
@@ -3322,93 +3322,93 @@ public class GameCanvas extends Canvas {
                         }
                         // Lifetime counts down except for codes 140 and 141. On the last frame
                         // codes 114 and 115 loop to 0, and other codes hold.
-                        if (ttask.step > 0 && ttask.maxValue != 140 && ttask.maxValue != 141) {
-                            ttask.step--;
-                            if (ttask.offset >= ttask.buffer.length - 1) {
-                                if (ttask.maxValue != 114 && ttask.maxValue != 115) {
+                        if (sprite.hp > 0 && sprite.code != 140 && sprite.code != 141) {
+                            sprite.hp--;
+                            if (sprite.frame >= sprite.frames.length - 1) {
+                                if (sprite.code != 114 && sprite.code != 115) {
                                     break;
                                 }
-                                ttask.offset = 0;
+                                sprite.frame = 0;
                                 break;
                             }
-                            ttask.offset++;
+                            sprite.frame++;
                         }
                     }
                     break;
                 case 7:
-                    if (ttask.step <= 0) {
-                        ttask.speed += baseSpeed * pushFactor;
+                    if (sprite.hp <= 0) {
+                        sprite.y += baseSpeed * pushFactor;
                         break;
                     }
-                    if (ttask.step > 0) {
+                    if (sprite.hp > 0) {
                         // With the gate flag raised, live type 7 objects do not move at all. In
                         // stage 4, those outside the corridor 54..112 fall at fastSpeed instead of
                         // baseSpeed.
-                        if (gameMode == 4 && (ttask.level < leftLimit - 2 || ttask.level > levelMaxX + 2) && !dropPending) {
-                            ttask.speed += fastSpeed * pushFactor;
+                        if (gameMode == 4 && (sprite.x < leftLimit - 2 || sprite.x > levelMaxX + 2) && !dropPending) {
+                            sprite.y += fastSpeed * pushFactor;
                         } else if (!dropPending) {
-                            ttask.speed += baseSpeed * pushFactor;
+                            sprite.y += baseSpeed * pushFactor;
                         }
-                        // Once code 139 drops below 6 step it decays by one per frame until it is
+                        // Once code 139 drops below 6 hp it decays by one per frame until it is
                         // dead.
-                        if (ttask.maxValue == 139 && ttask.step < frameStep) {
-                            ttask.step--;
+                        if (sprite.code == 139 && sprite.hp < frameStep) {
+                            sprite.hp--;
                         }
-                        // Codes 120 and 121, once their sequence has started at offset 1, play to
-                        // the end while step runs from 2 to 0. After that they take the dead path
+                        // Codes 120 and 121, once their sequence has started at frame 1, play to
+                        // the end while hp runs from 2 to 0. After that they take the dead path
                         // and only scroll.
-                        if (ttask.maxValue != 120 && ttask.maxValue != 121 || ttask.offset <= 0) {
+                        if (sprite.code != 120 && sprite.code != 121 || sprite.frame <= 0) {
                             break;
                         }
-                        if (ttask.offset < ttask.buffer.length - 1) {
-                            ttask.offset++;
+                        if (sprite.frame < sprite.frames.length - 1) {
+                            sprite.frame++;
                         }
-                        ttask.step--;
+                        sprite.hp--;
                     }
                     break;
                 case 8:
                     // Finished explosions just scroll.
-                    if (ttask.step <= 0) {
-                        ttask.speed += baseSpeed * pushFactor;
+                    if (sprite.hp <= 0) {
+                        sprite.y += baseSpeed * pushFactor;
                         break;
                     }
-                    if (ttask.step > 0) {
+                    if (sprite.hp > 0) {
                         // explosion pieces jitter around their position
-                        switch ((ttask.flags + i) % 6) {
+                        switch ((sprite.ticks + i) % 6) {
                             // The six phases move -6x, -6x, -6y, +6x, +6x and +6y, so one full
                             // cycle returns to the start. Adding i staggers the phase between
                             // pieces.
                             case 0:
-                                ttask.level -= 6;
+                                sprite.x -= 6;
                                 break;
                             case 1:
-                                ttask.level -= 6;
+                                sprite.x -= 6;
                                 break;
                             case 2:
-                                ttask.speed -= 6;
+                                sprite.y -= 6;
                                 break;
                             case 3:
-                                ttask.level += 6;
+                                sprite.x += 6;
                                 break;
                             case 4:
-                                ttask.level += 6;
+                                sprite.x += 6;
                                 break;
                             case 5:
-                                ttask.speed += 6;
+                                sprite.y += 6;
                                 break;
                             default:
                                 break;
                         }
-                        // Each explosion frame also scrolls, costs one step and loops its
+                        // Each explosion frame also scrolls, costs one hp and loops its
                         // animation.
-                        ttask.speed += baseSpeed * pushFactor;
-                        ttask.flags++;
-                        ttask.step--;
-                        if (ttask.offset >= ttask.buffer.length - 1) {
-                            ttask.offset = 0;
+                        sprite.y += baseSpeed * pushFactor;
+                        sprite.ticks++;
+                        sprite.hp--;
+                        if (sprite.frame >= sprite.frames.length - 1) {
+                            sprite.frame = 0;
                             break;
                         }
-                        ttask.offset++;
+                        sprite.frame++;
                     }
                     break;
                 default:
@@ -3419,7 +3419,7 @@ public class GameCanvas extends Canvas {
 
 /*
  * Runs the per-frame bookkeeping for a Vector of Config sprite records on a 176x208 canvas.
- * updateSprites retires sprites whose step has run out, puts replacement effect sprites into the
+ * updateSprites retires sprites whose hp has run out, puts replacement effect sprites into the
  * freed slot, revives the hero, guardOne and enemySide from their reserve counters, and sets
  * dropPending through per-mode tallies. isBlocked tests a sprite's tentative move against its
  * index neighbours, and sortSprites keeps the vector ordered by bottom edge, so those neighbours
@@ -3435,7 +3435,7 @@ public class GameCanvas extends Canvas {
     public void updateSprites() {
         for (int i = 0; i < sprites.size(); i++) {
             Config k = (Config) sprites.elementAt(i);
-            if (k.step <= 0) {
+            if (k.hp <= 0) {
                 // A spent type-1 sprite is never removed while hero is set; it goes to the revive
                 // branch below instead.
                 if (k.type != 1 || hero == null) {
@@ -3450,85 +3450,85 @@ public class GameCanvas extends Canvas {
                         int[] group4 = new int[]{0, 1, 3, 4};
                         int[] group3 = new int[]{0, 1, 2};
                         int[] group2 = new int[]{0, 0, 1};
-                        // Type 5 sprites other than maxValue 130 and 132 leave an effect only when
-                        // step has fallen below -10.
-                        if (k.type == 5 && k.maxValue != 130 && k.maxValue != 132) {
-                            if (k.step < -10) {
-                                sprites.insertElementAt(new Config(6, 111, k.level + 3, k.speed, 0, 0, this.frameRects[26], group2.length, 15, 8, group2), i);
+                        // Type 5 sprites other than code 130 and 132 leave an effect only when
+                        // hp has fallen below -10.
+                        if (k.type == 5 && k.code != 130 && k.code != 132) {
+                            if (k.hp < -10) {
+                                sprites.insertElementAt(new Config(6, 111, k.x + 3, k.y, 0, 0, this.frameRects[26], group2.length, 15, 8, group2), i);
                             }
                         } else if (k.type != 8) {
-                            switch (k.maxValue) {
+                            switch (k.code) {
                                 case 170:
-                                    sprites.insertElementAt(new Config(6, 200, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length, 24, 24, group2), i);
+                                    sprites.insertElementAt(new Config(6, 200, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length, 24, 24, group2), i);
                                     break;
                                 case 171:
                                     if (this.shotsLeft > 0) {
                                         this.shotsLeft--;
                                     }
-                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    sprites.insertElementAt(new Config(6, 201, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
                                     break;
                                 case 172:
                                     if (this.shotsLeft > 0) {
                                         this.shotsLeft--;
                                     }
-                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    sprites.insertElementAt(new Config(6, 201, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
                                     break;
                                 case 173:
-                                    sprites.insertElementAt(new Config(6, 203, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length << 3, 24, 24, group3), i);
+                                    sprites.insertElementAt(new Config(6, 203, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length << 3, 24, 24, group3), i);
                                     break;
                                 case 174:
-                                    sprites.insertElementAt(new Config(6, 204, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    sprites.insertElementAt(new Config(6, 204, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
                                     break;
                                 case 175:
-                                    sprites.insertElementAt(new Config(6, 205, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    sprites.insertElementAt(new Config(6, 205, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
                                     break;
                                 case 176:
-                                    sprites.insertElementAt(new Config(6, 206, k.level, k.speed, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
+                                    sprites.insertElementAt(new Config(6, 206, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length << 3, 24, 24, group2), i);
                                     break;
                                 case 177:
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 8, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
                                     break;
                                 case 178:
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 8, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
                                     break;
                                 case 179:
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 8, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 8, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group4), i);
                                     break;
                                 case 181:
-                                    sprites.insertElementAt(new Config(6, 201, k.level, k.speed, 5, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
+                                    sprites.insertElementAt(new Config(6, 201, k.x, k.y, 5, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
                                     // 181 leaves two sprites: an effect in the freed slot and a
                                     // type-7 sprite at the next index, which the loop then skips.
-                                    sprites.insertElementAt(new Config(7, 96, k.level, k.speed + 11, 0, 0, this.frameRects[11], 999, 33, 15), ++i);
+                                    sprites.insertElementAt(new Config(7, 96, k.x, k.y + 11, 0, 0, this.frameRects[11], 999, 33, 15), ++i);
                                     break;
                                 case 90:
                                 case 91:
-                                    sprites.insertElementAt(new Config(7, 117, k.level + 5, k.speed + 7, 0, 0, this.frameRects[32], 999, 24, 40), i);
+                                    sprites.insertElementAt(new Config(7, 117, k.x + 5, k.y + 7, 0, 0, this.frameRects[32], 999, 24, 40), i);
                                     break;
                                 case 92:
                                 case 93:
                                 case 94:
                                 case 95:
-                                    sprites.insertElementAt(new Config(7, 116, k.level + 7, k.speed + 11, 0, 0, this.frameRects[31], 999, 24, 40), i);
+                                    sprites.insertElementAt(new Config(7, 116, k.x + 7, k.y + 11, 0, 0, this.frameRects[31], 999, 24, 40), i);
                                     break;
                                 // When frameCounter2 is a multiple of 3, 97 also drops a type-3
-                                // item with maxValue 126, the item moveHero collects into
+                                // item with code 126, the item moveHero collects into
                                 // activeDelay.
                                 case 97:
                                     if (this.frameCounter2 % 3 == 0) {
-                                        sprites.insertElementAt(new Config(3, 126, k.level + 5, k.speed + 15, 0, 0, this.frameRects[41], 1, 12, 12), i++);
+                                        sprites.insertElementAt(new Config(3, 126, k.x + 5, k.y + 15, 0, 0, this.frameRects[41], 1, 12, 12), i++);
                                     }
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 12, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 12, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
                                     break;
                                 case 119:
                                 case 129:
                                 case 130:
                                 case 132:
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 16, k.speed - 12, 0, 0, this.frameRects[25], 4, 42, 33, group4), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 16, k.y - 12, 0, 0, this.frameRects[25], 4, 42, 33, group4), i);
                                     break;
                                 case 131:
                                 case 139:
                                 case 142:
-                                    sprites.insertElementAt(new Config(6, 110, k.level - 12, k.speed - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
+                                    sprites.insertElementAt(new Config(6, 110, k.x - 12, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
                                     break;
                                 default:
                                     break;
@@ -3541,24 +3541,24 @@ public class GameCanvas extends Canvas {
                     }
                     // Per-mode tallies. In normal mode each qualifying retirement sets
                     // dropPending; in hard mode only every second one does. Mode 5 needs 2 in
-                    // normal mode and 4 in hard mode. In mode 1 a type-3 item with maxValue 127 is
+                    // normal mode and 4 in hard mode. In mode 1 a type-3 item with code 127 is
                     // also added at the next index.
-                    if (k.maxValue == 203 && this.gameMode == 1) {
+                    if (k.code == 203 && this.gameMode == 1) {
                         this.frameCounter++;
                         if (this.frameCounter >= 2 && this.hardMode || !this.hardMode) {
-                            sprites.insertElementAt(new Config(3, 127, k.level + 5, k.speed + 10, 0, 0, this.frameRects[42], 1, 12, 12), ++i);
+                            sprites.insertElementAt(new Config(3, 127, k.x + 5, k.y + 10, 0, 0, this.frameRects[42], 1, 12, 12), ++i);
                             this.dropPending = true;
                             this.frameCounter = 0;
                         }
                     }
-                    if (k.maxValue == 204 && this.gameMode == 2) {
+                    if (k.code == 204 && this.gameMode == 2) {
                         this.gemCount++;
                         if (this.gemCount >= 2 && this.hardMode || !this.hardMode) {
                             this.dropPending = true;
                             this.gemCount = 0;
                         }
                     }
-                    if (k.maxValue == 205 && this.gameMode == 5) {
+                    if (k.code == 205 && this.gameMode == 5) {
                         this.idleTicks++;
                         if (this.idleTicks >= 4 || (!this.hardMode && this.idleTicks >= 2)) {
                             this.dropPending = true;
@@ -3566,14 +3566,14 @@ public class GameCanvas extends Canvas {
                         }
                     }
 
-                    if (k.maxValue == 206 && this.gameMode == 6) {
+                    if (k.code == 206 && this.gameMode == 6) {
                         this.flagCount++;
                         if (this.flagCount >= 2 || !this.hardMode) {
                             this.dropPending = true;
                             this.flagCount = 0;
                         }
                     }
-                    if (k.maxValue >= 203 && k.maxValue <= 205) {
+                    if (k.code >= 203 && k.code <= 205) {
                         this.baseSpeed = 2;
                     }
 
@@ -3581,7 +3581,7 @@ public class GameCanvas extends Canvas {
 
                     // Hero revive: with no reserve left and game2 not ready, control passes to
                     // switchHero, and the game ends when it finds no one; otherwise one
-                    // activeCounter unit restores step to 10.
+                    // activeCounter unit restores hp to 10.
                     if (hero == k) {
                         if (this.activeCounter <= 0 && !this.game2.isImageLoaded) {
                             this.heroActive = 1;
@@ -3591,34 +3591,34 @@ public class GameCanvas extends Canvas {
                             System.out.println("1111111111111111");
                         } else {
                             this.activeCounter--;
-                            hero.step = 10;
+                            hero.hp = 10;
                             this.healthBarWidth = 0;
                             System.out.println("eeeeeeeee");
                         }
 
-                    } else if (k.maxValue == 170) {
+                    } else if (k.code == 170) {
                         if (this.bottomCounter > 0) {
                             this.bottomCounter--;
-                            guardOne.step = 10;
+                            guardOne.hp = 10;
                             this.healthBarWidth = 0;
                         }
-                    } else if (k.maxValue == 182 && this.firstHeroSavedState > 0) {
+                    } else if (k.code == 182 && this.firstHeroSavedState > 0) {
                         this.firstHeroSavedState--;
-                        enemySide.step = 10;
+                        enemySide.hp = 10;
                         this.healthBarWidth = 0;
                     }
                 }
-            } else if (k.speed > screenHeight - 4 && k.type == 1) {
+            } else if (k.y > screenHeight - 4 && k.type == 1) {
                 if (k != hero || (k == hero && this.cursorStep > 11)) {
-                    // The flags become 1 only when that guard has neither step nor reserve left.
-                    if (k.maxValue == 170) {
-                        if (guardOne.step <= 0 && this.bottomCounter <= 0) {
+                    // The flag become 1 only when that guard has neither hp nor reserve left.
+                    if (k.code == 170) {
+                        if (guardOne.hp <= 0 && this.bottomCounter <= 0) {
                             this.bottomSelected = 1;
                         } else {
                             this.bottomSelected = 0;
                         }
-                    } else if (k.maxValue == 182) {
-                        if (enemySide.step <= 0 && this.firstHeroSavedState <= 0) {
+                    } else if (k.code == 182) {
+                        if (enemySide.hp <= 0 && this.firstHeroSavedState <= 0) {
                             this.guardTwoReady = 1;
                         } else {
                             this.guardTwoReady = 0;
@@ -3631,41 +3631,41 @@ public class GameCanvas extends Canvas {
                         }
                         // The game ends only when both guardOne and enemySide are spent with no
                         // reserves.
-                        if (guardOne.step <= 0 && this.bottomCounter <= 0 && enemySide.step <= 0 && this.firstHeroSavedState <= 0) {
+                        if (guardOne.hp <= 0 && this.bottomCounter <= 0 && enemySide.hp <= 0 && this.firstHeroSavedState <= 0) {
                             this.gameOver2 = true;
                         }
                     }
                 }
-            } else if (k.speed > screenHeight || k.level > screenWidth) {
-                // Off-screen type-1 sprites and maxValue 173 to 176 are kept; the && binds tighter
+            } else if (k.y > screenHeight || k.x > screenWidth) {
+                // Off-screen type-1 sprites and code 173 to 176 are kept; the && binds tighter
                 // than ||.
-                if (k.type == 1 || k.maxValue <= 176 && k.maxValue >= 173) {
+                if (k.type == 1 || k.code <= 176 && k.code >= 173) {
                     continue;
                 }
                 sprites.removeElementAt(i--);
-            } else if ((k.type == 4 || k.type == 5) && (k.level < 0 || k.speed < 0)) {
+            } else if ((k.type == 4 || k.type == 5) && (k.x < 0 || k.y < 0)) {
                 sprites.removeElementAt(i--);
             }
         }
     }
     /**
-     * Returns whether moving k by (delay, index) would touch another solid sprite, searching
+     * Returns whether moving k by (dx, dy) would touch another solid sprite, searching
      * outward from k's index from. Both sides advance in step and stop at the first hit. Hits
      * apply damage and hero bookkeeping, and k's position is always restored before returning.
      */
     public boolean isBlocked(Config k, int from) {
-        int x = k.level;
-        int y = k.speed;
+        int x = k.x;
+        int y = k.y;
         // Tentative move, undone at the end whatever the outcome.
-        k.level += k.delay;
-        k.speed += k.index;
+        k.x += k.dx;
+        k.y += k.dy;
         boolean collided = false;
         int j = from - 1;
         int p = from + 1;
-        // A sprite with maxValue 175 within 10 pixels of the hero on both axes gets offset 4,
+        // A sprite with code 175 within 10 pixels of the hero on both axes gets frame 4,
         // which puts it in the 4 to 7 window where it does no damage.
-        if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && Math.abs(k.level - this.hero.level) < 10 && Math.abs(k.speed - this.hero.speed) < 10) {
-            k.offset = 4;
+        if (k.code == 175 && (k.frame < 4 || k.frame > 7) && Math.abs(k.x - this.hero.x) < 10 && Math.abs(k.y - this.hero.y) < 10) {
+            k.frame = 4;
         }
         // Runs while either side still has candidates within maxScanDistance indices. An exhausted
         // side is simply skipped by its own bounds test.
@@ -3673,33 +3673,33 @@ public class GameCanvas extends Canvas {
             if (j >= 0) {
                 Config k2 = (Config) sprites.elementAt(j);
                 // k2 must lie less than 90 pixels above k and be a live sprite outside the
-                // excluded types and maxValues. Boxes use table[0..3] as left, top, right and
+                // excluded types and codes. Boxes use box[0..3] as left, top, right and
                 // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
                 // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
-                if (k2.speed + 90 > k.speed && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.maxValue != 142 && k2.maxValue != 98 && k2.maxValue != 99 && k2.maxValue != 102 && k2.maxValue != 108 && k2.maxValue != this.hudY && k2.maxValue != 111 && k != k2 && k2.step > 0 && k2.level + k2.table[2] + 2 >= k.level + k.table[0] && k2.level + k2.table[0] <= k.level + k.table[2] + 2 && k2.speed + k2.table[3] + 2 >= k.speed + k.table[1] && k2.speed + k2.table[1] <= k.speed + k.table[3] + 2) {
+                if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     // In mode 6 with mapOffsetY2 at 0, any hit on guardOne, enemySide or the hero
-                    // costs 2 step. Otherwise only a 175 sprite outside its 4 to 7 offset window
+                    // costs 2 hp. Otherwise only a 175 sprite outside its 4 to 7 frame window
                     // deals 1, and that hit moves it back into the window.
                     if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
-                        k2.step -= 2;
-                        if (hero.maxValue == 170) {
-                            this.hero.offset = 20;
+                        k2.hp -= 2;
+                        if (hero.code == 170) {
+                            this.hero.frame = 20;
                         } else {
-                            this.hero.offset = 8;
+                            this.hero.frame = 8;
                         }
-                    } else if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
-                        k2.step--;
-                        k.offset = 4;
-                        if (hero.maxValue == 170) {
-                            this.hero.offset = 20;
+                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.hp--;
+                        k.frame = 4;
+                        if (hero.code == 170) {
+                            this.hero.frame = 20;
                         } else {
-                            this.hero.offset = 8;
+                            this.hero.frame = 8;
                         }
                     }
-                    // A struck hero also loses 1 step on top of the above, so in mode 6 a hero at
-                    // step 10 drops to 7.
+                    // A struck hero also loses 1 hp on top of the above, so in mode 6 a hero at
+                    // hp 10 drops to 7.
                     if (hero != null && k2 == hero) {
-                        this.hero.step--;
+                        this.hero.hp--;
                         this.bumpFlag = 1;
                         this.bumpTimer = 10;
                     }
@@ -3711,26 +3711,26 @@ public class GameCanvas extends Canvas {
                 Config k2 = (Config) sprites.elementAt(p);
                 // Mirror of the test above for sprites after k; here k2 may lie less than 90
                 // pixels below k.
-                if (k.speed + 90 > k2.speed && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.maxValue != 142 && k2.maxValue != 98 && k2.maxValue != 99 && k2.maxValue != 102 && k2.maxValue != 108 && k2.maxValue != this.hudY && k2.maxValue != 111 && k != k2 && k2.step > 0 && k2.level + k2.table[2] + 2 >= k.level + k.table[0] && k2.level + k2.table[0] <= k.level + k.table[2] + 2 && k2.speed + k2.table[3] + 2 >= k.speed + k.table[1] && k2.speed + k2.table[1] <= k.speed + k.table[3] + 2) {
+                if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     collided = true;
                     if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
-                        k2.step -= 2;
-                        if (hero.maxValue == 170) {
-                            this.hero.offset = 20;
+                        k2.hp -= 2;
+                        if (hero.code == 170) {
+                            this.hero.frame = 20;
                         } else {
-                            this.hero.offset = 8;
+                            this.hero.frame = 8;
                         }
-                    } else if (k.maxValue == 175 && (k.offset < 4 || k.offset > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
-                        k2.step--;
-                        k.offset = 4;
-                        if (hero.maxValue == 170) {
-                            this.hero.offset = 20;
+                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                        k2.hp--;
+                        k.frame = 4;
+                        if (hero.code == 170) {
+                            this.hero.frame = 20;
                         } else {
-                            this.hero.offset = 8;
+                            this.hero.frame = 8;
                         }
                     }
                     if (hero != null && k2 == hero) {
-                        this.hero.step--;
+                        this.hero.hp--;
                         this.bumpFlag = 1;
                         this.bumpTimer = 10;
                     }
@@ -3740,10 +3740,10 @@ public class GameCanvas extends Canvas {
             j--;
             p++;
         }
-        // Restoring the position keeps isBlocked free of side effects on position; only step,
-        // offset and the bump fields change.
-        k.level = x;
-        k.speed = y;
+        // Restoring the position keeps isBlocked free of side effects on position; only hp,
+        // frame and the bump fields change.
+        k.x = x;
+        k.y = y;
         if (collided) {
             return true;
         }
@@ -3760,13 +3760,13 @@ public class GameCanvas extends Canvas {
                 sorting = false;
             } else {
                 Config k1 = (Config) sprites.elementAt(i);
-                if (k1.maxValue != 118 && k1.maxValue != 119 && k1.maxValue != 123 && (k1.maxValue < 128 || k1.maxValue > 133) && k1.maxValue != 135) {
+                if (k1.code != 118 && k1.code != 119 && k1.code != 123 && (k1.code < 128 || k1.code > 133) && k1.code != 135) {
                     // The sort key is the bottom edge. Example: bottoms 40, 60, 50; at i=2 the
                     // scan passes 60, stops at 40, and reinserts at index 1, giving 40, 50, 60.
-                    int key = k1.speed + k1.table[3];
+                    int key = k1.y + k1.box[3];
                     for (int j = i - 1; j >= 0; j--) {
                         Config k2 = (Config) sprites.elementAt(j);
-                        if (k2.speed + k2.table[3] <= key) {
+                        if (k2.y + k2.box[3] <= key) {
                             // Already after a sprite no lower than itself, so it stays in place.
                             if (i - j == 1) {
                                 break;
@@ -3784,7 +3784,7 @@ public class GameCanvas extends Canvas {
         }
     }
     /**
-     * Sets the hero's delay and index from the input, clamps them to the mode's bounds, and
+     * Sets the hero's dx and dy from the input, clamps them to the mode's bounds, and
      * applies them. It then checks every sprite for overlap: items are collected, and the first
      * solid contact undoes the blocked axis and slides the hero around the obstacle.
      */
@@ -3798,12 +3798,12 @@ public class GameCanvas extends Canvas {
         if (!this.paused && this.hero != null) {
             // A spent hero with no activeCounter reserve gets a zero move, though the item and
             // contact checks below still run.
-            if (hero.step <= 0 && this.activeCounter <= 0) {
-                hero.delay = 0;
-                hero.index = 0;
+            if (hero.hp <= 0 && this.activeCounter <= 0) {
+                hero.dx = 0;
+                hero.dy = 0;
             } else {
-                hero.delay = deltaX;
-                hero.index = deltaY;
+                hero.dx = deltaX;
+                hero.dy = deltaY;
                 int min2 = 0;
                 int max2 = 0;
                 if (this.gameMode == 4) {
@@ -3813,73 +3813,73 @@ public class GameCanvas extends Canvas {
                     min2 = this.defaultMinX;
                     max2 = this.buttonX;
                 }
-                // Clamping keeps a move that makes progress. Example: mode 4 with level 40 and
-                // deltaX 5 gives 45 < 56, so delay becomes 16 and lands exactly on leftLimit. A
+                // Clamping keeps a move that makes progress. Example: mode 4 with x 40 and
+                // deltaX 5 gives 45 < 56, so dx becomes 16 and lands exactly on leftLimit. A
                 // move that goes further out is zeroed.
-                if (hero.delay != 0 && hero.level + hero.delay < min2) {
-                    if (hero.delay < 0) {
-                        hero.delay = 0;
+                if (hero.dx != 0 && hero.x + hero.dx < min2) {
+                    if (hero.dx < 0) {
+                        hero.dx = 0;
                     } else {
-                        hero.delay = min2 - hero.level;
+                        hero.dx = min2 - hero.x;
                     }
-                } else if (hero.delay != 0 && hero.level + hero.delay > max2) {
-                    if (hero.delay > 0) {
-                        hero.delay = 0;
+                } else if (hero.dx != 0 && hero.x + hero.dx > max2) {
+                    if (hero.dx > 0) {
+                        hero.dx = 0;
                     } else {
-                        hero.delay = max2 - hero.level;
+                        hero.dx = max2 - hero.x;
                     }
                 }
-                if (hero.index != 0 && hero.speed + hero.index < this.minY) {
-                    if (hero.index < 0) {
-                        hero.index = 0;
+                if (hero.dy != 0 && hero.y + hero.dy < this.minY) {
+                    if (hero.dy < 0) {
+                        hero.dy = 0;
                     } else {
-                        hero.index = this.minY - hero.speed;
+                        hero.dy = this.minY - hero.y;
                     }
-                } else if (!allowOffScreen && hero.index != 0 && hero.speed + hero.index > this.buttonY) {
-                    if (hero.index > 0) {
-                        hero.index = 0;
+                } else if (!allowOffScreen && hero.dy != 0 && hero.y + hero.dy > this.buttonY) {
+                    if (hero.dy > 0) {
+                        hero.dy = 0;
                     } else {
-                        hero.index = this.buttonY - hero.speed;
+                        hero.dy = this.buttonY - hero.y;
                     }
                 }
             }
             if (move) {
-                oldX = hero.level;
-                int oldY = hero.speed;
+                oldX = hero.x;
+                int oldY = hero.y;
                 stopX = false;
-                hero.level += hero.delay;
-                hero.speed += hero.index;
-                if (hero.speed > 280) {
-                    hero.speed = 280;
+                hero.x += hero.dx;
+                hero.y += hero.dy;
+                if (hero.y > 280) {
+                    hero.y = 280;
                 }
                 // While no drop is pending and cursorStep is below 12, guardOne and enemySide
                 // leave type-6 trail sprites (137 or 138) where they stand.
                 if (!dropPending && this.cursorStep < 12) {
                     if (hero == guardOne) {
-                        sprites.addElement(new Config(6, 137, hero.level, hero.speed, 0, 0, frameRects[52], frameCount, 24, 24));
+                        sprites.addElement(new Config(6, 137, hero.x, hero.y, 0, 0, frameRects[52], frameCount, 24, 24));
                     } else if (hero == enemySide) {
-                        sprites.addElement(new Config(6, 138, hero.level, hero.speed, 0, 0, frameRects[53], frameCount, 24, 24));
+                        sprites.addElement(new Config(6, 138, hero.x, hero.y, 0, 0, frameRects[53], frameCount, 24, 24));
                     }
                 }
                 Enumeration enum2 = sprites.elements();
                 while (enum2.hasMoreElements() && !stopX) {
                     Config k2 = (Config) enum2.nextElement();
                     // Ignored: sprites 90 or more pixels away vertically, types 4 to 6, excluded
-                    // maxValues, boxes that do not overlap strictly, and type-1 sprites sharing
-                    // the hero's maxValue.
-                    if (k2.speed - hero.speed <= -90 || k2.speed - hero.speed >= 90 || (k2.type >= 4 && k2.type <= 6) || k2.maxValue == 98 || k2.maxValue == 99 || k2.maxValue == 102 || k2.maxValue == 108 || k2.maxValue == this.hudY || k2.level + k2.table[2] <= hero.level + hero.table[0] || k2.level + k2.table[0] >= hero.level + hero.table[2] || k2.speed + k2.table[3] <= hero.speed + hero.table[1] || k2.speed + k2.table[1] >= hero.speed + hero.table[3] || (k2.type == 1 && hero.maxValue == k2.maxValue)) {
+                    // codes, boxes that do not overlap strictly, and type-1 sprites sharing
+                    // the hero's code.
+                    if (k2.y - hero.y <= -90 || k2.y - hero.y >= 90 || (k2.type >= 4 && k2.type <= 6) || k2.code == 98 || k2.code == 99 || k2.code == 102 || k2.code == 108 || k2.code == this.hudY || k2.x + k2.box[2] <= hero.x + hero.box[0] || k2.x + k2.box[0] >= hero.x + hero.box[2] || k2.y + k2.box[3] <= hero.y + hero.box[1] || k2.y + k2.box[1] >= hero.y + hero.box[3] || (k2.type == 1 && hero.code == k2.code)) {
                         continue;
                     }
                     // Items 122 and 126 are picked up; any other contact blocks the move
-                    if (k2.maxValue == 122 && k2.step > 0) {
-                        k2.step = 0;
+                    if (k2.code == 122 && k2.hp > 0) {
+                        k2.hp = 0;
                         if (this.activeCounter < 99) {
                             this.activeCounter++;
                         }
                         continue;
                     }
-                    if (k2.maxValue == 126 && k2.step > 0) {
-                        k2.step = 0;
+                    if (k2.code == 126 && k2.hp > 0) {
+                        k2.hp = 0;
                         if (this.activeDelay < 99) {
                             this.activeDelay++;
                         }
@@ -3891,31 +3891,31 @@ public class GameCanvas extends Canvas {
                     // by default). The hero is shifted sideways away from an obstacle edge it
                     // clears by more than clearance, for example 5 pixels left when its left side
                     // is at least 2 pixels left of the obstacle's.
-                    if (hero.index != 0) {
-                        hero.speed = oldY;
-                        hero.speed += this.baseSpeed * this.pushFactor;
-                        if (hero.level + hero.table[0] <= k2.level + k2.table[0] - this.clearance) {
+                    if (hero.dy != 0) {
+                        hero.y = oldY;
+                        hero.y += this.baseSpeed * this.pushFactor;
+                        if (hero.x + hero.box[0] <= k2.x + k2.box[0] - this.clearance) {
                             if (this.cursorStep <= 12) {
-                                hero.level -= this.stepSize;
+                                hero.x -= this.stepSize;
                             } else {
-                                hero.level -= this.stepSize >> 1;
+                                hero.x -= this.stepSize >> 1;
                             }
-                        } else if (k2.level + k2.table[2] <= hero.level + hero.table[2] - this.clearance) {
+                        } else if (k2.x + k2.box[2] <= hero.x + hero.box[2] - this.clearance) {
                             if (this.cursorStep <= 12) {
-                                hero.level += this.stepSize;
+                                hero.x += this.stepSize;
                             } else {
-                                hero.level += this.stepSize >> 1;
+                                hero.x += this.stepSize >> 1;
                             }
                         }
                     }
                     // A blocked horizontal move restores x and shifts y by 2 toward the side on
                     // which the hero clears the obstacle.
-                    if (hero.delay != 0) {
-                        hero.level = oldX;
-                        if (hero.speed + hero.table[1] <= k2.speed + k2.table[1] - this.clearance) {
-                            hero.speed -= this.stepSize >> 1;
-                        } else if (k2.speed + k2.table[3] <= hero.speed + hero.table[3] - this.clearance) {
-                            hero.speed += this.stepSize >> 1;
+                    if (hero.dx != 0) {
+                        hero.x = oldX;
+                        if (hero.y + hero.box[1] <= k2.y + k2.box[1] - this.clearance) {
+                            hero.y -= this.stepSize >> 1;
+                        } else if (k2.y + k2.box[3] <= hero.y + hero.box[3] - this.clearance) {
+                            hero.y += this.stepSize >> 1;
                         }
                     }
                 }
@@ -3927,7 +3927,7 @@ public class GameCanvas extends Canvas {
  * Draws a fixed 176x208 game screen on a MIDP Canvas: the menu, sound, help and about pages, the
  * backdrop chosen by gameMode, the HUD with its bars and counters, and a dialog strip with
  * portraits. Gameplay objects share one sprites Vector, where addUnitMarkers, addAimLine and
- * spawnEnemies add new Config objects placed from the hero's level and speed and a frameRects
+ * spawnEnemies add new Config objects placed from the hero's x and y and a frameRects
  * entry. Most draw methods reset the clip to the full screen first, because drawNumber and the
  * portrait code leave narrow clip windows behind. sprites and the images are used without null
  * checks, so they must be ready before any of these methods run.
@@ -3955,11 +3955,11 @@ public class GameCanvas extends Canvas {
                 }
                 switch (n) {
                     case 1: {
-                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, -8, -16, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, -8, -16, this.frameRects[27], n5, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         // Pre-incrementing n2 inserts the marker directly after the hero, so it
                         // follows the hero in list order.
@@ -3967,37 +3967,37 @@ public class GameCanvas extends Canvas {
                         break;
                     }
                     case 2: {
-                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, 8, -16, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 8, -16, this.frameRects[27], n5, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         this.sprites.insertElementAt((Object)config, ++n2);
                         break;
                     }
                     case 3: {
                         // The cooldown test always passes here, since the outer check needs
-                        // cooldown == 0; the real gate is activeDelay > 0. The offset is 16 for
+                        // cooldown == 0; the real gate is activeDelay > 0. The frame is 16 for
                         // guardOne, 4 for enemySide, and 1 in gameMode 3, which overrides both.
                         if (this.cooldown <= 0 && this.activeDelay > 0) {
                             if (this.hero == this.guardOne) {
-                                this.hero.offset = 16;
+                                this.hero.frame = 16;
                             } else if (this.hero == this.enemySide) {
-                                this.hero.offset = 4;
+                                this.hero.frame = 4;
                             }
                             if (this.gameMode == 3) {
-                                this.hero.offset = 1;
+                                this.hero.frame = 1;
                             }
                         }
                         break;
                     }
                     case 0: {
-                        Config config = new Config(5, 112, this.hero.level + 14 + n3, this.hero.speed + 10, 0, -20, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 0, -20, this.frameRects[27], n5, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         this.sprites.insertElementAt((Object)config, ++n2);
                         break;
@@ -4022,14 +4022,14 @@ public class GameCanvas extends Canvas {
                 }
                 switch (n) {
                     case 1: {
-                        // Left pair: offsets (-12, -14) and (-6, -18), at level +10 and +16 from
+                        // Left pair: offsets (-12, -14) and (-6, -18), at x +10 and +16 from
                         // the hero.
-                        config = new Config(5, 112, this.hero.level + 10 + n7, this.hero.speed + 10, -12, -14, this.frameRects[27], 7, 5, 7);
-                        Config config2 = new Config(5, 112, this.hero.level + 16 + n8, this.hero.speed + 10, -6, -18, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, -12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config2 = new Config(5, 112, this.hero.x + 16 + n8, this.hero.y + 10, -6, -18, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         // Appended at the end of the list, not next to the hero as in the
                         // single-marker branch.
@@ -4038,12 +4038,12 @@ public class GameCanvas extends Canvas {
                         break;
                     }
                     case 2: {
-                        config = new Config(5, 112, this.hero.level + 10 + n7, this.hero.speed + 10, 12, -14, this.frameRects[27], 7, 5, 7);
-                        Config config3 = new Config(5, 112, this.hero.level + 2 + n8, this.hero.speed + 10, 6, -18, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, 12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config3 = new Config(5, 112, this.hero.x + 2 + n8, this.hero.y + 10, 6, -18, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         this.sprites.addElement((Object)config);
                         this.sprites.addElement((Object)config3);
@@ -4052,23 +4052,23 @@ public class GameCanvas extends Canvas {
                     case 3: {
                         if (this.cooldown <= 0 && this.activeDelay > 0) {
                             if (this.hero == this.guardOne) {
-                                this.hero.offset = 16;
+                                this.hero.frame = 16;
                             } else if (this.hero == this.enemySide) {
-                                this.hero.offset = 4;
+                                this.hero.frame = 4;
                             }
                             if (this.gameMode == 3) {
-                                this.hero.offset = 1;
+                                this.hero.frame = 1;
                             }
                         }
                         break;
                     }
                     case 0: {
-                        config = new Config(5, 112, this.hero.level + 2 + n7, this.hero.speed + 10, 0, -20, this.frameRects[27], 7, 5, 7);
-                        Config config4 = new Config(5, 112, this.hero.level + 15 + n8, this.hero.speed + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 2 + n7, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        Config config4 = new Config(5, 112, this.hero.x + 15 + n8, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.guardOne) {
-                            config.flags = 1;
+                            config.ticks = 1;
                         } else {
-                            config.flags = 2;
+                            config.ticks = 2;
                         }
                         this.sprites.addElement((Object)config);
                         this.sprites.addElement((Object)config4);
@@ -4082,8 +4082,8 @@ public class GameCanvas extends Canvas {
         if (this.hero != null) {
             // The difference from the source config to the hero, in the same two coordinates the
             // Config constructor takes first; only cases 0 and 9 use the scaled result.
-            int n3 = this.hero.level - config.level;
-            int n4 = this.hero.speed - config.speed;
+            int n3 = this.hero.x - config.x;
+            int n4 = this.hero.y - config.y;
             // scale the direction towards the hero down to a step of about 4
             if (Math.abs(n4) > Math.abs(n3)) {
                 while (Math.abs(n4) > 4) {
@@ -4110,54 +4110,54 @@ public class GameCanvas extends Canvas {
             // parameter plays no part.
             switch (n2) {
                 case 0: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 8, config.speed + 4, n3, n4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 8, config.y + 4, n3, n4, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 1: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 4, config.speed + 8, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 4, config.y + 8, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 2: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.level + 8, config.speed + 10, 0, 4, this.frameRects[34], 15, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, config.x + 8, config.y + 10, 0, 4, this.frameRects[34], 15, 9, 8));
                     break;
                 }
                 case 3: {
-                    this.sprites.addElement((Object)new Config(4, 131, config.level + 2, config.speed - 5, 0, 0, this.frameRects[46], 40, 20, 13));
+                    this.sprites.addElement((Object)new Config(4, 131, config.x + 2, config.y - 5, 0, 0, this.frameRects[46], 40, 20, 13));
                     break;
                 }
                 // Patterns 4 and 10 add a three-way spread, with offsets (0,6), (2,4) and (-2,4),
                 // from the same start point.
                 case 4: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 19, config.speed + 22, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, -2, 4, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 5: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.level + 20, config.speed + 8, 4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, config.x + 20, config.y + 8, 4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 6: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.level - 5, config.speed + 8, -4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, config.x - 5, config.y + 8, -4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 7: {
-                    this.sprites.addElement((Object)new Config(4, 129, config.level + 4, config.speed + 10, 0, 6, this.frameRects[44], 20, 11, 11));
+                    this.sprites.addElement((Object)new Config(4, 129, config.x + 4, config.y + 10, 0, 6, this.frameRects[44], 20, 11, 11));
                     break;
                 }
                 case 8: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 14, config.speed + 15, 0, 5, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 14, config.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 9: {
-                    this.sprites.addElement((Object)new Config(4, 123, config.level + 14, config.speed + 8, n3, n4, this.frameRects[38], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 123, config.x + 14, config.y + 8, n3, n4, this.frameRects[38], 1, 7, 7));
                     break;
                 }
                 case 10: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.level + 5, config.speed + 20, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, -2, 4, this.frameRects[28], 1, 7, 7));
                 }
             }
         }
@@ -4327,10 +4327,10 @@ public class GameCanvas extends Canvas {
         if (this.spawning) {
             ++this.pulseTicks;
             int[] arrn = new int[]{0, 1, 2, 3, 4};
-            // After more than ten ticks, the hero's offset is set to two below its buffer length,
+            // After more than ten ticks, the hero's frame is set to two below its frames length,
             // and this repeats on every later call.
             if (this.pulseTicks > 10) {
-                this.hero.offset = this.hero.buffer.length - 2;
+                this.hero.frame = this.hero.frames.length - 2;
             }
             // The number of tries equals pulseTicks, so each call tries once more than the last.
             for (int i = 0; i < this.pulseTicks; ++i) {
@@ -4342,8 +4342,8 @@ public class GameCanvas extends Canvas {
                 if (n % 7 != 0) continue;
                 // (n << 1) + n is 3n: the first sprite is offset by three times the random values,
                 // the second by the plain values from spawnY.
-                this.sprites.addElement((Object)new Config(6, 110, this.spawnX + (n << 1) + n, this.hero.speed + (n2 << 1) + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
-                this.sprites.addElement((Object)new Config(6, 110, this.spawnY + n, this.hero.speed + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+                this.sprites.addElement((Object)new Config(6, 110, this.spawnX + (n << 1) + n, this.hero.y + (n2 << 1) + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+                this.sprites.addElement((Object)new Config(6, 110, this.spawnY + n, this.hero.y + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
             }
         }
     }
@@ -4362,24 +4362,24 @@ public class GameCanvas extends Canvas {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(0xFF0000);
         if (this.hero != null) {
-            // Bar length is 4 pixels per hero.step unless healthBarWidth overrides it.
+            // Bar length is 4 pixels per hero.hp unless healthBarWidth overrides it.
             if (this.healthBarWidth == -1) {
-                graphics.fillRect(42, 14, this.hero.step << 2, 2);
+                graphics.fillRect(42, 14, this.hero.hp << 2, 2);
             } else {
                 graphics.fillRect(42, 14, this.healthBarWidth, 2);
             }
             if (this.bumpTimer > 0) {
-                // Clamps the flash segment so step plus bumpFlag is at most 10, so both together
+                // Clamps the flash segment so hp plus bumpFlag is at most 10, so both together
                 // span at most 40 pixels.
-                if (this.bumpFlag + this.hero.step > 10) {
-                    this.bumpFlag = 10 - this.hero.step;
+                if (this.bumpFlag + this.hero.hp > 10) {
+                    this.bumpFlag = 10 - this.hero.hp;
                 }
                 // Red brightness is 16 per remaining bumpTimer tick, so the segment darkens as the
                 // timer counts down.
                 graphics.setColor(this.bumpTimer << 4, 0, 0);
-                // The flash segment starts where the step-based bar ends, even when healthBarWidth
+                // The flash segment starts where the hp-based bar ends, even when healthBarWidth
                 // sets the drawn bar's length.
-                graphics.fillRect(42 + (this.hero.step << 2), 14, this.bumpFlag << 2, 2);
+                graphics.fillRect(42 + (this.hero.hp << 2), 14, this.bumpFlag << 2, 2);
             }
         }
         graphics.drawImage(this.hudLeft, 40, 12, 20);
@@ -4435,11 +4435,11 @@ public class GameCanvas extends Canvas {
 
 /*
  * Paints every queued sprite onto the canvas. drawSprites walks the sprites Vector in order and
- * switches on each Config's maxValue code to choose an image, a position and a clip. Animated
- * sprites come from horizontal frame strips: a clip window one frame in size is placed at (level,
- * speed), and the strip is drawn shifted left so that only the chosen frame shows. Static tiles
+ * switches on each Config's code to choose an image, a position and a clip. Animated
+ * sprites come from horizontal frame strips: a clip window one frame in size is placed at (x,
+ * y), and the strip is drawn shifted left so that only the chosen frame shows. Static tiles
  * and props are drawn whole, with the clip widened back to the full screen. A few codes also draw
- * a fill bar scaled by step, while gameMode, dropPending and the hero references choose between
+ * a fill bar scaled by hp, while gameMode, dropPending and the hero references choose between
  * variants; the clipSet flag is carried across entries so the full-screen reset happens only after
  * a narrowed clip.
  */
@@ -4456,132 +4456,132 @@ public class GameCanvas extends Canvas {
         boolean clipSet = false;
         for (Enumeration e = sprites.elements(); e.hasMoreElements(); )
         {
-            // In these cases level is the x and speed the y of the top-left corner, width and size
-            // are the frame's width and height, and buffer[offset] is the frame index.
+            // In these cases x is the x and y the y of the top-left corner, width and height
+            // are the frame's width and height, and frames[frame] is the frame index.
             Config s = (Config)e.nextElement();
 
             // Codes with no case, such as 0x68, 0x69, 0x86 and 0x88, draw nothing and leave both
             // the clip and clipSet unchanged.
-            switch(s.maxValue)
+            switch(s.code)
             {
                 case 0xaa:
                     // Mode 3 swaps the knightSwing strip for frameImage, with a fixed 19x27 frame
-                    // in place of the Config's width and size.
+                    // in place of the Config's width and height.
                     if (gameMode == 3) {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, 19, 27);
+                        g.setClip(s.x, s.y, 19, 27);
                         // Frame selection: frame index 2 moves the strip 38 pixels left, so strip
-                        // columns 38 to 56 fall inside the 19-pixel clip at level.
-                        g.drawImage(frameImage, s.level - s.buffer[s.offset] * 19, s.speed, Graphics.TOP | Graphics.LEFT);
+                        // columns 38 to 56 fall inside the 19-pixel clip at x.
+                        g.drawImage(frameImage, s.x - s.frames[s.frame] * 19, s.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, s.width, s.size);
+                        g.setClip(s.x, s.y, s.width, s.height);
                         // General frame-strip formula. With width 24 and frame index 3, the strip
-                        // is drawn at level-72, so strip columns 72 to 95 land in the clip at
-                        // level to level+23.
-                        g.drawImage(knightSwing, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                        // is drawn at x-72, so strip columns 72 to 95 land in the clip at
+                        // x to x+23.
+                        g.drawImage(knightSwing, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
                 case 0xab:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(archerDraw, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(archerDraw, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xac:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(mageCast, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(mageCast, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xad:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(berserkImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(berserkImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
-                    // Widened to the full screen so that the bar, which starts above speed, isn't
+                    // Widened to the full screen so that the bar, which starts above y, isn't
                     // cut off by the sprite's own clip.
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
                     // The fill is 2 pixels tall, one row below the outline's top edge, and its
-                    // width is step scaled to 23 pixels by integer division. For example, step 30
-                    // gives 30*23/60 = 11 pixels, and step 60 fills all 23.
-                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay173, 2);
+                    // width is hp scaled to 23 pixels by integer division. For example, hp 30
+                    // gives 30*23/60 = 11 pixels, and hp 60 fills all 23.
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay173, 2);
                     g.setColor(0xaaaaaa);
                     // The outline is 24 pixels wide and 3 tall, so drawRect covers 25 by 4 pixels
                     // and frames the fill with a one-pixel margin on each side.
-                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
 
                 case 0xae:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(clericHeal, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(clericHeal, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // The same bar as 0xad, scaled against delay174: step 50 gives 50*23/100 =
+                    // The same bar as 0xad, scaled against delay174: hp 50 gives 50*23/100 =
                     // 11 pixels.
-                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay174, 2);
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay174, 2);
                     g.setColor(0xaaaaaa);
-                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
 
                 case 0xaf:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(rankImage3, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(rankImage3, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // Scaled against delay175: step 60 gives 60*23/120 = 11 pixels.
-                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay175, 2);
+                    // Scaled against delay175: hp 60 gives 60*23/120 = 11 pixels.
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay175, 2);
                     g.setColor(0xaaaaaa);
-                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
 
                 case 0xb0:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(fontImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(fontImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // Scaled against delay176: step 75 gives 75*23/150 = 11 pixels.
-                    g.fillRect(s.level + 1, s.speed - 5, (s.step * 23) / delay176, 2);
+                    // Scaled against delay176: hp 75 gives 75*23/150 = 11 pixels.
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay176, 2);
                     g.setColor(0xaaaaaa);
-                    g.drawRect(s.level, s.speed - 6, 23 + 1, 3);
+                    g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
 
                 case 0xb1:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(golemImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(golemImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb2:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(slimeImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(slimeImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb3:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(dragonImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(dragonImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb4:
                     clipSet = true;
                     // The clip is fixed at 31x27, while the frame step still uses s.width, so the
                     // visible frame lines up with the clip only when width is 31.
-                    g.setClip(s.level, s.speed, 31, 27);
-                    g.drawImage(frameImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 31, 27);
+                    g.drawImage(frameImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb5:
@@ -4593,70 +4593,70 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    g.drawImage(banner, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(banner, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb6:
                     // Mode 3 uses heroHeavyAlt with a fixed 17x27 frame; other modes use gridFrame
-                    // with the Config's own frame size.
+                    // with the Config's own frame height.
                     if (gameMode == 3) {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, 17, 27);
-                        g.drawImage(heroHeavyAlt, s.level - s.buffer[s.offset] * 17, s.speed, Graphics.TOP | Graphics.LEFT);
+                        g.setClip(s.x, s.y, 17, 27);
+                        g.drawImage(heroHeavyAlt, s.x - s.frames[s.frame] * 17, s.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, s.width, s.size);
-                        g.drawImage(gridFrame, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                        g.setClip(s.x, s.y, s.width, s.height);
+                        g.drawImage(gridFrame, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
                 case 0xc8:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.setClip(s.x, s.y, s.width, s.height);
                     // Reuses the knightSwing strip, starting 72 pixels into it. With width 24 and
-                    // frame index 1, the image is drawn at level-96, showing strip columns 96 to
+                    // frame index 1, the image is drawn at x-96, showing strip columns 96 to
                     // 119.
-                    g.drawImage(knightSwing, s.level - 72 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(knightSwing, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xc9:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.setClip(s.x, s.y, s.width, s.height);
                     // Reuses the archerDraw strip from a 216-pixel start; 0xca below reads the
                     // same strip from 288.
-                    g.drawImage(archerDraw, s.level - 216 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(archerDraw, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xca:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(archerDraw, s.level - 288 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(archerDraw, s.x - 288 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcb:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.setClip(s.x, s.y, s.width, s.height);
                     // These codes reuse the 0xab to 0xb0 strips at fixed pixel starts, with no bar
                     // drawn above them.
-                    g.drawImage(berserkImage, s.level - 72 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(berserkImage, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcc:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(clericHeal, s.level - 216 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(clericHeal, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcd:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(rankImage3, s.level - 120 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(rankImage3, s.x - 120 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xce:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
-                    g.drawImage(fontImage, s.level - 192 - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, s.width, s.height);
+                    g.drawImage(fontImage, s.x - 192 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x55:
@@ -4665,8 +4665,8 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
                     // 0x55 and 0x56 both draw tileGrass, and 0x58 and 0x59 both draw tileWater;
-                    // each is drawn whole at (level, speed) with no frame selection.
-                    g.drawImage(tileGrass, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // each is drawn whole at (x, y) with no frame selection.
+                    g.drawImage(tileGrass, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x56:
@@ -4674,7 +4674,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileGrass, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileGrass, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x57:
@@ -4682,7 +4682,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileStone, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileStone, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x58:
@@ -4690,7 +4690,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileWater, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileWater, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x59:
@@ -4698,7 +4698,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileWater, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileWater, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5a:
@@ -4706,7 +4706,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileSand, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileSand, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5b:
@@ -4714,7 +4714,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileDirt, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileDirt, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5c:
@@ -4722,7 +4722,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileSnow, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileSnow, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5d:
@@ -4730,7 +4730,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileRoad, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tileRoad, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5e:
@@ -4738,7 +4738,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(treeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(treeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5f:
@@ -4746,7 +4746,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(rockImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(rockImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x60:
@@ -4754,7 +4754,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bushImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bushImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x61:
@@ -4762,7 +4762,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(fenceImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(fenceImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x62:
@@ -4770,7 +4770,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(towerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(towerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x63:
@@ -4778,7 +4778,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(iconImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(iconImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x64:
@@ -4786,7 +4786,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(knightImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(knightImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x65:
@@ -4794,7 +4794,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(arrowImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(arrowImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x66:
@@ -4802,7 +4802,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(shieldImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shieldImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x67:
@@ -4810,7 +4810,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(boltImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(boltImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6a:
@@ -4818,7 +4818,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(signImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(signImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6b:
@@ -4826,7 +4826,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(rangerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(rangerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6c:
@@ -4834,7 +4834,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(mageImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(mageImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6d:
@@ -4842,49 +4842,49 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(clericImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(clericImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6e:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, s.width, s.size);
+                    g.setClip(s.x, s.y, s.width, s.height);
                     // Same frame-strip formula as the 0xaa group, using the Config's width and
                     // size for both the step and the clip.
-                    g.drawImage(minionRun, (s.level - s.buffer[s.offset] * s.width), s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(minionRun, (s.x - s.frames[s.frame] * s.width), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6f:
                     clipSet = true;
-                    // Both the clip and the strip are moved 7 pixels left of level, so the
-                    // sprite's right edge, not its left, sits near level.
-                    g.setClip(s.level - 7, s.speed, s.width, s.size);
-                    g.drawImage(minionLeft, (s.level - 7) - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    // Both the clip and the strip are moved 7 pixels left of x, so the
+                    // sprite's right edge, not its left, sits near x.
+                    g.setClip(s.x - 7, s.y, s.width, s.height);
+                    g.drawImage(minionLeft, (s.x - 7) - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x70:
-                    // A step of zero or less draws nothing and leaves the clip as it was.
-                    if (s.step > 0) {
+                    // A hp of zero or less draws nothing and leaves the clip as it was.
+                    if (s.hp > 0) {
                         if (gameMode == 1) {
                             clipSet = true;
                             // In mode 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
-                            // to 15 of targetMarker show. In other modes it is drawn at speed
+                            // to 15 of targetMarker show. In other modes it is drawn at y
                             // inside a 7x7 clip, so rows 0 to 6 show.
-                            g.setClip(s.level - 7, s.speed, 7, 8);
+                            g.setClip(s.x - 7, s.y, 7, 8);
                             // Reference equality: the marker draws only while hero is the very
                             // object held in guardOne or enemySide. Both branches draw the
                             // same image.
                             if (hero == guardOne) {
-                                g.drawImage(targetMarker, s.level - 7, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
                             } else if (hero == enemySide) {
-                                g.drawImage(targetMarker, s.level - 7, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             clipSet = true;
-                            g.setClip(s.level - 7, s.speed, 7, 7);
+                            g.setClip(s.x - 7, s.y, 7, 7);
                             if (hero == guardOne) {
-                                g.drawImage(targetMarker, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                             } else if (hero == enemySide) {
-                                g.drawImage(targetMarker, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
@@ -4892,24 +4892,24 @@ public class GameCanvas extends Canvas {
 
                 case 0x71:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 7, 7);
+                    g.setClip(s.x, s.y, 7, 7);
                     // healthIcon is drawn 8 pixels above the 7x7 clip, so rows 8 to 14 show; code
                     // 0x80 shows rows 0 to 7 of the same image.
-                    g.drawImage(healthIcon, s.level, s.speed - 8, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(healthIcon, s.x, s.y - 8, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x72:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 7, 10);
+                    g.setClip(s.x, s.y, 7, 10);
                     // The clip is a fixed 7x10 while the frame step uses s.width; 0x73 and 0x76
                     // below follow the same pattern with their own clip sizes.
-                    g.drawImage(archerShot, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(archerShot, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x73:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 11, 15);
-                    g.drawImage(mageBolt, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 11, 15);
+                    g.drawImage(mageBolt, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x74:
@@ -4917,7 +4917,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(chestImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(chestImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x75:
@@ -4925,36 +4925,36 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(doorImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(doorImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x76:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 13, 16);
-                    g.drawImage(spearImage, s.level - s.buffer[s.offset] * s.width, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 13, 16);
+                    g.drawImage(spearImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x77:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 9, 10);
-                    // The frame comes from step rather than buffer, cycling through three 9-pixel
-                    // frames: step 4 gives 4 % 3 = 1 and draws at level-9, and step 6 wraps back
+                    g.setClip(s.x, s.y, 9, 10);
+                    // The frame comes from hp rather than frames, cycling through three 9-pixel
+                    // frames: hp 4 gives 4 % 3 = 1 and draws at x-9, and hp 6 wraps back
                     // to frame 0.
-                    g.drawImage(dotImage, s.level - (s.step % 3) * 9, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(dotImage, s.x - (s.hp % 3) * 9, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x78:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 15, 23);
+                    g.setClip(s.x, s.y, 15, 23);
                     // Here the frame width 15 is hard-coded for both the clip and the step, so
                     // s.width is ignored; 0x79 and 0x7d do the same with 21 and 24.
-                    g.drawImage(arrowFly, (s.level - s.buffer[s.offset] * 15), s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(arrowFly, (s.x - s.frames[s.frame] * 15), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x79:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 21, 31);
-                    g.drawImage(bombImage, (s.level - s.buffer[s.offset] * 21), s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 21, 31);
+                    g.drawImage(bombImage, (s.x - s.frames[s.frame] * 21), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7a:
@@ -4962,7 +4962,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bridgeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bridgeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7b:
@@ -4970,7 +4970,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(ropeImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(ropeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7c:
@@ -4978,55 +4978,55 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(flagImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(flagImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7d:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 24, 24);
-                    g.drawImage(heroBig, s.level - s.buffer[s.offset] * 24, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 24, 24);
+                    g.drawImage(heroBig, s.x - s.frames[s.frame] * 24, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7e:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 14, 14);
+                    g.setClip(s.x, s.y, 14, 14);
                     // starImage holds two 14x14 frames side by side; 0x7e shows the left one and
                     // 0x7f, drawn 14 pixels further left, the right one.
-                    g.drawImage(starImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(starImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7f:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 14, 14);
-                    g.drawImage(starImage, s.level - 14, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 14, 14);
+                    g.drawImage(starImage, s.x - 14, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x80:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 7, 8);
-                    g.drawImage(healthIcon, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 7, 8);
+                    g.drawImage(healthIcon, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x81:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 11, 11);
-                    // Three 11-pixel frames that begin 26 pixels into dotImage: step 5 gives 5 % 3
-                    // = 2, so the image is drawn at level-48 and strip columns 48 to 58 show.
-                    g.drawImage(dotImage, s.level - 26 - (s.step % 3) * 11, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 11, 11);
+                    // Three 11-pixel frames that begin 26 pixels into dotImage: hp 5 gives 5 % 3
+                    // = 2, so the image is drawn at x-48 and strip columns 48 to 58 show.
+                    g.drawImage(dotImage, s.x - 26 - (s.hp % 3) * 11, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x82:
                     // Steps 4, 5 and 6 show a 9x12 frame taken 7 pixels into ballImage. Every
-                    // other step shows a 7x9 frame from the left edge, with the image raised 3
+                    // other hp shows a 7x9 frame from the left edge, with the image raised 3
                     // pixels so that its top 3 rows fall outside the clip.
-                    if (s.step > 6 || s.step < 4) {
+                    if (s.hp > 6 || s.hp < 4) {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, 7, 9);
-                        g.drawImage(ballImage, s.level, s.speed - 3, Graphics.TOP | Graphics.LEFT);
+                        g.setClip(s.x, s.y, 7, 9);
+                        g.drawImage(ballImage, s.x, s.y - 3, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
-                        g.setClip(s.level, s.speed, 9, 12);
-                        g.drawImage(ballImage, s.level - 7, s.speed, Graphics.TOP | Graphics.LEFT);
+                        g.setClip(s.x, s.y, 9, 12);
+                        g.drawImage(ballImage, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
@@ -5036,36 +5036,36 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    g.drawImage(crateImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(crateImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x84:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 11, 18);
-                    g.drawImage(swordImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(s.x, s.y, 11, 18);
+                    g.drawImage(swordImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x85:
                     clipSet = true;
-                    // The clip and the image both sit 5 pixels left of and 7 pixels above (level,
-                    // speed), so the 11x10 effect is roughly centred there.
-                    g.setClip(s.level - 5, s.speed - 7, 11, 10);
-                    // A step above 1 shows the first 11-pixel frame of shieldHit; a step of 1 or
+                    // The clip and the image both sit 5 pixels left of and 7 pixels above (x,
+                    // y), so the 11x10 effect is roughly centred there.
+                    g.setClip(s.x - 5, s.y - 7, 11, 10);
+                    // A hp above 1 shows the first 11-pixel frame of shieldHit; a hp of 1 or
                     // less shifts the image 11 pixels left to show the second.
-                    if (s.step > 1) {
-                        g.drawImage(shieldHit, s.level - 5, s.speed - 7, Graphics.TOP | Graphics.LEFT);
+                    if (s.hp > 1) {
+                        g.drawImage(shieldHit, s.x - 5, s.y - 7, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(shieldHit, (s.level - 5) - 11, s.speed - 7, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(shieldHit, (s.x - 5) - 11, s.y - 7, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
                 case 0x87:
                     clipSet = true;
-                    g.setClip(s.level, s.speed, 11, 18);
-                    // With frame index f, x works out to level - 11 - 8f and y to speed - 4f; for
-                    // f = 2 the sword is drawn at (level-27, speed-8). The image therefore slides
+                    g.setClip(s.x, s.y, 11, 18);
+                    // With frame index f, x works out to x - 11 - 8f and y to y - 4f; for
+                    // f = 2 the sword is drawn at (x-27, y-8). The image therefore slides
                     // diagonally through a fixed 11x18 clip as f grows.
-                    g.drawImage(swordImage, (s.level - 11 - s.buffer[s.offset] * 11) + s.buffer[s.offset] * 3, s.speed - (s.buffer[s.offset] << 2), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(swordImage, (s.x - 11 - s.frames[s.frame] * 11) + s.frames[s.frame] * 3, s.y - (s.frames[s.frame] << 2), Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x89:
@@ -5078,9 +5078,9 @@ public class GameCanvas extends Canvas {
                     // either way; in mode 3 the foot is moved 5 pixels left.
                     if (!dropPending) {
                         if (gameMode == 3) {
-                            g.drawImage(footLeft, s.level - 5, s.speed, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(footLeft, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(footLeft, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(footLeft, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                         }
 
                     }
@@ -5096,9 +5096,9 @@ public class GameCanvas extends Canvas {
                     // mode-3 shift.
                     if (!dropPending) {
                         if (gameMode == 3) {
-                            g.drawImage(footRight, s.level - 5, s.speed, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(footRight, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(footRight, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(footRight, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                         }
 
                     }
@@ -5109,7 +5109,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bannerImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bannerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8c:
@@ -5117,7 +5117,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(gemImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(gemImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8d:
@@ -5125,7 +5125,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(coinStack, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(coinStack, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8e:
@@ -5134,7 +5134,7 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
                     // Shares crateImage with 0x83; the two codes draw the same image the same way.
-                    g.drawImage(crateImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(crateImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8f:
@@ -5142,7 +5142,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(orbImage, s.level, s.speed, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(orbImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -5279,13 +5279,13 @@ public class GameCanvas extends Canvas {
         }
         resetRound();
         flagCount = frameCounter = gemCount = idleTicks = 0;
-        // Companions with a positive step are moved to step 10, while a step of 0 or less is left
+        // Companions with a positive hp are moved to hp 10, while a hp of 0 or less is left
         // as it is.
-        if ((guardOne != null) && (guardOne.step > 0)) {
-            guardOne.step = 10;
+        if ((guardOne != null) && (guardOne.hp > 0)) {
+            guardOne.hp = 10;
         }
-        if ((enemySide != null) && (enemySide.step > 0)) {
-            enemySide.step = 10;
+        if ((enemySide != null) && (enemySide.hp > 0)) {
+            enemySide.hp = 10;
         }
 
         // gameMode is not advanced here; the method uses the value it already holds. Past 6 the
@@ -5905,26 +5905,26 @@ public class GameCanvas extends Canvas {
         else if(screenState==1){
             System.out.println("y = "+y);
             if(hero !=null){
-                System.out.println("hero.y = "+ hero.speed);
+                System.out.println("hero.y = "+ hero.y);
                 //人物上方
-                if( y < hero.speed) {
+                if( y < hero.y) {
                     upHeld = 1;
                 }
                 //人物下方
-                if( y > hero.speed + 24){
+                if( y > hero.y + 24){
                     downHeld = 1;
                 }
                 //人物左侧
-                if(x < hero.level) {
+                if(x < hero.x) {
                     leftHeld = 1;    
                 }
                 //人物右侧
-                if(x > hero.level + 24) {
+                if(x > hero.x + 24) {
                     downKey = 1;
                 }
               
                 // Only a touch strictly inside the 24x24 box sets selectHeld.
-                if(x > hero.level && x < hero.level + 24 && y > hero.speed && y < hero.speed + 24){
+                if(x > hero.x && x < hero.x + 24 && y > hero.y && y < hero.y + 24){
         			selectHeld=1;
                 }
             }

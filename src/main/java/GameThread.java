@@ -216,7 +216,7 @@ public class GameThread extends Thread{
 		
 		if(!state.dropPending){
 			if (!state.spawning) {
-				if (state.frameCounter2 % 2 == 0 && state.hero.step > 0) {
+				if (state.frameCounter2 % 2 == 0 && state.hero.hp > 0) {
 					if (state.gameMode != 4 || state.mapOffsetY2 >= 100) {
 						state.addUnitMarkers(state.fireDirection);
 					}
@@ -226,9 +226,9 @@ public class GameThread extends Thread{
 			state.updateSprites();
 			state.sortSprites();
 		}
-		// state.healthBarWidth counts up to four times state.hero.step and then stays at -1 until reset
+		// state.healthBarWidth counts up to four times state.hero.hp and then stays at -1 until reset
 		// elsewhere.
-		if(state.healthBarWidth<0 || state.healthBarWidth>=state.hero.step <<2 ){
+		if(state.healthBarWidth<0 || state.healthBarWidth>=state.hero.hp <<2 ){
 			state.healthBarWidth=-1;
 		}else{
 			state.healthBarWidth+=1;
@@ -243,13 +243,13 @@ public class GameThread extends Thread{
 
 			if (state.mapOffsetY2 > 400 && state.cursorStep<=3) {
 				state.clearance = -10;
-				if(state.guardOne.step>0 || state.bottomCounter>0){
+				if(state.guardOne.hp>0 || state.bottomCounter>0){
 					state.hero = state.guardOne;
 					state.moveHero(0, -state.stepSize, true);
 					
 				}
 				
-				if(state.enemySide.step>0 || state.firstHeroSavedState>0){
+				if(state.enemySide.hp>0 || state.firstHeroSavedState>0){
 					state.hero = state.enemySide;
 					state.moveHero(0, -state.stepSize-1, true);
 				}
@@ -304,7 +304,7 @@ public class GameThread extends Thread{
 				state.cursorStep++;
 				state.moveHero(0, -state.stepSize, true);
 				System.out.println("gameCanvas.intScrHeight="+state.screenHeight);
-				if(state.cursorStep>=10 && state.hero.speed>=state.screenHeight){
+				if(state.cursorStep>=10 && state.hero.y>=state.screenHeight){
 					state.resetHeroFrame();
 				}
 				
@@ -838,23 +838,23 @@ public class GameThread extends Thread{
 				}else if (state.screenState == 1) {
 					
 					// When the tracked object passes y 310, a spare from state.activeCounter restores it at
-					// 260 by 110 with state.hero.step set to 10; with no spares, state.switchHero() decides
+					// 260 by 110 with state.hero.hp set to 10; with no spares, state.switchHero() decides
 					// whether to end the run via state.gameOver2.
-					if (state.hero != null && state.hero.speed > 310) {
+					if (state.hero != null && state.hero.y > 310) {
 						if (state.activeCounter > 0) {
 							state.activeCounter--;
-							state.hero.step = 10;
+							state.hero.hp = 10;
 							state.healthBarWidth=0;
-							state.hero.speed = 260;
-							state.hero.level = 110;
+							state.hero.y = 260;
+							state.hero.x = 110;
 							System.out.println("-------");
 						} else {
 							state.heroActive = 1;
 							if (!state.switchHero()) {
 								state.gameOver2 = true;
 							} else {
-								state.hero.speed = 260;
-								state.hero.level = 110;
+								state.hero.y = 260;
+								state.hero.x = 110;
 							}
 
 							System.out.println("++++++++");
@@ -953,8 +953,8 @@ public class GameThread extends Thread{
 													state.pulseTicks = 0;
 													state.spawning = true;
 
-													state.spawnX = state.hero.level;
-													state.spawnY = state.hero.speed;
+													state.spawnX = state.hero.x;
+													state.spawnY = state.hero.y;
 
 													
 													

@@ -21,7 +21,7 @@ public class EndingTest extends MidletRunner {
         StoryTest.waitForDialogue();
         assertEquals("the boss's segment", 65, canvas.progress);
         StoryTest.readSegment();
-        sprite(176).step = 0;
+        sprite(176).hp = 0;
         StoryTest.waitForDialogue();
         assertEquals("the last segment", 68, canvas.progress);
         StoryTest.readSegment();

@@ -20,7 +20,7 @@ public class HardModeTest extends MidletRunner {
         assertEquals("the boss's segment", 16, canvas.progress);
         StoryTest.readSegment();
         final Config boss = sprite(174);
-        boss.step = 0;
+        boss.hp = 0;
         waitFor("the first boss to fall", new Callable<Boolean>() {
             public Boolean call() {
                 return !canvas.sprites.contains(boss);
@@ -28,7 +28,7 @@ public class HardModeTest extends MidletRunner {
         });
         Config twin = sprite(174);
         assertNotNull("a second boss", twin);
-        twin.step = 0;
+        twin.hp = 0;
         StoryTest.waitForDialogue();
         assertEquals("the closing segment", 20, canvas.progress);
         StoryTest.readSegment();

@@ -119,8 +119,8 @@ public class MidletRunner {
 
     /** On a paused world, leaves both heroes with no health and no reserve, then lets play go on. */
     static void spendBothHeroes() throws Exception {
-        canvas.guardOne.step = 0;
-        canvas.enemySide.step = 0;
+        canvas.guardOne.hp = 0;
+        canvas.enemySide.hp = 0;
         canvas.activeCounter = 0;
         canvas.bottomCounter = 0;
         canvas.firstHeroSavedState = 0;
@@ -150,9 +150,9 @@ public class MidletRunner {
         Thread.sleep(300);
     }
 
-    static Config sprite(int maxValue) {
+    static Config sprite(int code) {
         for (Object o : canvas.sprites.toArray()) {
-            if (((Config) o).maxValue == maxValue) {
+            if (((Config) o).code == code) {
                 return (Config) o;
             }
         }

@@ -23,7 +23,7 @@ public class NewGameTest extends MidletRunner {
         final int start = canvas.screenHeight + 5;
         waitFor("the walk-in", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.enemySide.speed < start - 12 && canvas.guardOne.speed < canvas.screenHeight - 12;
+                return canvas.enemySide.y < start - 12 && canvas.guardOne.y < canvas.screenHeight - 12;
             }
         });
         final int offset = canvas.mapOffsetY2;

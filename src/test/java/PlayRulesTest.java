@@ -25,7 +25,7 @@ public class PlayRulesTest extends MidletRunner {
     /** Puts an item where the hero stands and lets the hero's move check it, as a frame does. */
     private static Config take(int code) {
         Config hero = canvas.hero;
-        Config item = new Config(7, code, hero.level + 5, hero.speed + 12, 0, 0, canvas.frameRects[code - 85], 1, 12, 12);
+        Config item = new Config(7, code, hero.x + 5, hero.y + 12, 0, 0, canvas.frameRects[code - 85], 1, 12, 12);
         canvas.sprites.addElement(item);
         canvas.moveHero(0, 0, false);
         canvas.moveHero(0, 0, false);
@@ -37,7 +37,7 @@ public class PlayRulesTest extends MidletRunner {
     public void pickupsAddALifeOrAGrenadeOnceAndStopAt99() throws Exception {
         int lives = canvas.activeCounter;
         int grenades = canvas.activeDelay;
-        assertEquals(0, take(122).step);
+        assertEquals(0, take(122).hp);
         assertEquals("taken once", lives + 1, canvas.activeCounter);
         take(126);
         assertEquals(grenades + 1, canvas.activeDelay);
@@ -54,11 +54,11 @@ public class PlayRulesTest extends MidletRunner {
     public void aPropBlocksTheHeroAndAShootablePropLosesHealthToShots() throws Exception {
         Config hero = canvas.hero;
         // a rock (code 85) whose box ends just above the hero's
-        Config rock = new Config(7, 85, hero.level - 20, hero.speed - 70, 0, 0, canvas.frameRects[0], 10, 0, 83);
+        Config rock = new Config(7, 85, hero.x - 20, hero.y - 70, 0, 0, canvas.frameRects[0], 10, 0, 83);
         canvas.sprites.addElement(rock);
-        int y = hero.speed;
+        int y = hero.y;
         canvas.moveHero(0, -canvas.stepSize, false);
-        assertTrue("the move up is undone", hero.speed >= y);
+        assertTrue("the move up is undone", hero.y >= y);
 
         Vector world = new Vector();
         Config banner = new Config(7, 139, 80, 60, 0, 0, canvas.frameRects[54], 6, 15, 20);
@@ -68,8 +68,8 @@ public class PlayRulesTest extends MidletRunner {
         world.addElement(hero);
         canvas.sprites = world;
         canvas.updateEntities();
-        assertEquals("the second hero's shot costs the banner 2", 6 - 2, banner.step);
-        assertTrue("the shot is spent", shot.step <= 0);
+        assertEquals("the second hero's shot costs the banner 2", 6 - 2, banner.hp);
+        assertTrue("the shot is spent", shot.hp <= 0);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class PlayRulesTest extends MidletRunner {
         assertFalse("not back before the other hero has left the screen", canvas.switchHero());
 
         canvas.guardTwoReady = 0;
-        second.step = 0;
+        second.hp = 0;
         canvas.firstHeroSavedState = 0;
         assertFalse("not to a hero with no health and no reserve", canvas.switchHero());
         canvas.firstHeroSavedState = 1;
@@ -92,19 +92,19 @@ public class PlayRulesTest extends MidletRunner {
     @Test
     public void aDeadHeroIsRevivedFromTheReserveElseControlPassesOrTheRunEnds() throws Exception {
         Config hero = canvas.hero;
-        hero.step = 0;
+        hero.hp = 0;
         canvas.activeCounter = 2;
         canvas.updateSprites();
-        assertEquals(10, hero.step);
+        assertEquals(10, hero.hp);
         assertEquals(1, canvas.activeCounter);
 
-        hero.step = 0;
+        hero.hp = 0;
         canvas.activeCounter = 0;
         canvas.updateSprites();
         assertSame("the other hero takes over", canvas.guardOne, canvas.hero);
         assertFalse(canvas.gameOver2);
 
-        canvas.hero.step = 0;
+        canvas.hero.hp = 0;
         canvas.activeCounter = 0;
         canvas.bottomSelected = 0;
         canvas.guardTwoReady = 0;

@@ -23,23 +23,23 @@ public class PlayTest extends MidletRunner {
     @Test
     public void arrowKeysMoveTheHeroTappedAndHeldAndATouchBesideItMovesItToo() throws Exception {
         Config hero = canvas.hero;
-        int x = hero.level;
+        int x = hero.x;
         canvas.keyPressed(key(RIGHT));
         canvas.keyReleased(key(RIGHT));
         Thread.sleep(300);
-        assertEquals("a tap moves one step", x + canvas.stepSize, hero.level);
+        assertEquals("a tap moves one step", x + canvas.stepSize, hero.x);
 
-        x = hero.level;
+        x = hero.x;
         canvas.keyPressed(key(LEFT));
         Thread.sleep(600);
         canvas.keyReleased(key(LEFT));
-        assertTrue("a held key keeps moving", hero.level <= x - 3 * canvas.stepSize);
+        assertTrue("a held key keeps moving", hero.x <= x - 3 * canvas.stepSize);
 
-        x = hero.level;
-        canvas.pointerPressed(hero.level + 60, hero.speed + 12);
+        x = hero.x;
+        canvas.pointerPressed(hero.x + 60, hero.y + 12);
         Thread.sleep(400);
-        canvas.pointerReleased(hero.level + 60, hero.speed + 12);
-        assertTrue("a touch right of the hero moves it right", hero.level > x);
+        canvas.pointerReleased(hero.x + 60, hero.y + 12);
+        assertTrue("a touch right of the hero moves it right", hero.x > x);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class PlayTest extends MidletRunner {
                 public Boolean call() {
                     for (Object o : canvas.sprites.toArray()) {
                         Config shot = (Config) o;
-                        if (shot.maxValue == 112 && shot.delay < 0) {
+                        if (shot.code == 112 && shot.dx < 0) {
                             return true;
                         }
                     }
@@ -100,7 +100,7 @@ public class PlayTest extends MidletRunner {
     public void hudDrawsTheHealthBarFourPixelsPerStep() throws Exception {
         pauseGame();
         Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        canvas.hero.step = 7;
+        canvas.hero.hp = 7;
         canvas.healthBarWidth = -1;
         canvas.drawHud(screen.getGraphics());
         assertTrue("red at the bar's last pixel", redness(screen, 42 + 7 * 4 - 1) > 0x60);
@@ -124,7 +124,7 @@ public class PlayTest extends MidletRunner {
         });
         waitFor("the throw to end", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.hero.offset < 4;
+                return canvas.hero.frame < 4;
             }
         });
         pauseGame();
@@ -132,7 +132,7 @@ public class PlayTest extends MidletRunner {
         press(SOFT_RIGHT);
         press(SELECT);
         for (int i = 0; i < 10; i++) {
-            assertTrue("no throw without grenades", canvas.hero.offset < 4 || canvas.hero.offset > 7);
+            assertTrue("no throw without grenades", canvas.hero.frame < 4 || canvas.hero.frame > 7);
             Thread.sleep(50);
         }
     }

@@ -64,7 +64,7 @@ public class StoryRulesTest extends MidletRunner {
         pauseGame();
         Config boss = bossPass(7, 50);
         assertTrue("the gate opens the segment", canvas.dropPending);
-        assertEquals("no harm before its segment is read", canvas.delay173, boss.step);
+        assertEquals("no harm before its segment is read", canvas.delay173, boss.hp);
 
         boss = bossPass(7, 150);
         assertFalse(canvas.dropPending);
@@ -72,7 +72,7 @@ public class StoryRulesTest extends MidletRunner {
 
         boss = bossPass(10, 50);
         assertFalse("after its segment the boss fights", canvas.dropPending);
-        assertEquals(5, boss.step);
+        assertEquals(5, boss.hp);
     }
 
     /** Retires one spent boss effect in the given stage; returns whether it ends the fight. */

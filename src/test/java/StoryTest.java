@@ -87,7 +87,7 @@ public class StoryTest extends MidletRunner {
         waitForDialogue();
         assertEquals("the boss's segment", 7, canvas.progress);
         final Config boss = sprite(173);
-        assertTrue(boss != null && boss.speed >= 0);
+        assertTrue(boss != null && boss.y >= 0);
         readSegment();
         assertEquals(10, canvas.progress);
         waitFor("the boss to stop the map", new Callable<Boolean>() {
@@ -95,7 +95,7 @@ public class StoryTest extends MidletRunner {
                 return canvas.baseSpeed == 0;
             }
         });
-        boss.step = 0;
+        boss.hp = 0;
         waitForDialogue();
         assertEquals("the closing segment", 10, canvas.progress);
         readSegment();

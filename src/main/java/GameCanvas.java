@@ -346,63 +346,63 @@ public class GameCanvas extends Canvas {
      * One of the two playable characters; switchHero points hero at it when the current hero's
      * code is 182.
      *
-     * guardOne and enemySide are the two Configs created from the last code 170 row. hero points
+     * firstHero and secondHero are the two Configs created from the last code 170 row. hero points
      * at whichever was chosen, or at a code 180 object.
      *
      * hero is the object that gets clamped, revived and aimed at. Comparing it by identity with
-     * guardOne or enemySide chooses the shot pattern and the damage dealt: 1 per hit against type 2 for
-     * guardOne, 3 for enemySide.
+     * firstHero or secondHero chooses the shot pattern and the damage dealt: 1 per hit against type 2 for
+     * firstHero, 3 for secondHero.
      *
-     * Compared only by reference in case 0x70. All three start null, so hero == guardOne holds
+     * Compared only by reference in case 0x70. All three start null, so hero == firstHero holds
      * until one of them is reassigned, and the marker draws for any 0x70 entry with a positive
      * hp.
      *
-     * guardOne, enemySide and hero are compared by reference in nextStage to decide which saved
+     * firstHero, secondHero and hero are compared by reference in nextStage to decide which saved
      * counter pair receives the active values.
      */
-    Config guardOne = null;
+    Config firstHero = null;
     /**
-     * Becomes 1 once control has passed to guardOne. While it is 1 and heroActive is 0, switching
-     * back to guardOne is refused.
+     * Becomes 1 once control has passed to firstHero. While it is 1 and heroActive is 0, switching
+     * back to firstHero is refused.
      *
-     * bottomCounter/bottomDelay are the saved pair for guardOne, firstHeroSavedState/timerB2 the
-     * pair for enemySide, and activeCounter/activeDelay the live pair. resetGame sets them all to
+     * firstHeroLives/firstHeroGrenades are the saved pair for firstHero, secondHeroLives/secondHeroGrenades the
+     * pair for secondHero, and lives/grenades the live pair. resetGame sets them all to
      * 3 and 9, or to 99 in cheat mode.
      */
-    int bottomSelected = 0;
+    int firstHeroSelected = 0;
     /**
-     * bottomCounter and bottomDelay hold guardOne's activeCounter/activeDelay pair while the other
+     * firstHeroLives and firstHeroGrenades hold firstHero's lives/grenades pair while the other
      * character is in control.
      *
-     * Reserve revivals for guardOne and for the sprite with code 182; each one spent restores
+     * Reserve revivals for firstHero and for the sprite with code 182; each one spent restores
      * hp to 10.
      */
-    int bottomCounter = 0;
+    int firstHeroLives = 0;
     /**
-     * bottomDelay and timerB2 are both 9, while bottomCounter and firstHeroSavedState start at 0.
+     * firstHeroGrenades and secondHeroGrenades are both 9, while firstHeroLives and secondHeroLives start at 0.
      */
-    int bottomDelay = 9;
+    int firstHeroGrenades = 9;
     /**
      * The other playable character, selected when the current hero's code is 170.
      */
-    Config enemySide = null;
+    Config secondHero = null;
     /**
-     * Same refusal flag as bottomSelected, but for switching to enemySide.
+     * Same refusal flag as firstHeroSelected, but for switching to secondHero.
      */
-    int guardTwoReady = 0;
+    int secondHeroSelected = 0;
     /**
-     * firstHeroSavedState and timerB2 hold enemySide's counter pair while it is not in control; a
-     * nonzero firstHeroSavedState alone permits a switch to it.
+     * secondHeroLives and secondHeroGrenades hold secondHero's counter pair while it is not in control; a
+     * nonzero secondHeroLives alone permits a switch to it.
      *
-     * firstHeroSavedState and timerB2 are loaded into activeCounter and activeDelay when enemySide
-     * becomes hero. bottomCounter and bottomDelay are loaded when guardOne does.
+     * secondHeroLives and secondHeroGrenades are loaded into lives and grenades when secondHero
+     * becomes hero. firstHeroLives and firstHeroGrenades are loaded when firstHero does.
      */
-    int firstHeroSavedState = 0;
-    int timerB2 = 9;
+    int secondHeroLives = 0;
+    int secondHeroGrenades = 9;
     /**
      * The boss slot starts null, and its state, timer, position and hit points all start at 0.
      *
-     * Currently controlled character, always guardOne, enemySide or null; resetHeroFrame and
+     * Currently controlled character, always firstHero, secondHero or null; resetHeroFrame and
      * switchHero assume it is assigned.
      */
     Config hero = null;
@@ -412,17 +412,17 @@ public class GameCanvas extends Canvas {
      * Working copies of the controlled hero's counters, swapped with a save slot on every
      * successful switchHero.
      *
-     * Lives and ammunition. Each pickup adds 1 up to a cap of 99, and every shot fired costs one
-     * activeDelay. A revive happens only while activeCounter is above 0.
+     * Lives and ammunition. Each pickup adds 1 up to a cap of 99, and every shot fired costs one from
+     * grenades. A revive happens only while lives is above 0.
      *
      * Hero reserve: raised by collecting item 122 up to a cap of 99, and spent by updateSprites to
      * revive the hero.
      */
-    int activeCounter = 0;
+    int lives = 0;
     /**
      * Raised by collecting item 126, also capped at 99.
      */
-    int activeDelay = 0;
+    int grenades = 0;
     int roundCounter = 0;
     /**
      * Starts at -1, which is never a valid array index, so it must be checked before it is used to
@@ -1156,9 +1156,9 @@ public class GameCanvas extends Canvas {
 /*
  * Game screen and state holder for a MIDP canvas, driven by a separate GameThread that the
  * constructor starts once every field is set. Images are loaded in groups per screen, and level
- * layouts are read from a map resource into mapData. Two Config characters, guardOne and
- * enemySide, take turns being the controlled hero: switchHero stores the outgoing hero's counters
- * in that hero's save slots and loads the incoming hero's pair into activeCounter/activeDelay.
+ * layouts are read from a map resource into mapData. Two Config characters, firstHero and
+ * secondHero, take turns being the controlled hero: switchHero stores the outgoing hero's counters
+ * in that hero's save slots and loads the incoming hero's pair into lives/grenades.
  * countLoadedImages reports how many of the level image slots currently hold an image.
  */
 	/**
@@ -1187,16 +1187,16 @@ public class GameCanvas extends Canvas {
 		gameMode=1;
 		screenWidth=176;
 		screenHeight=208;
-		bottomSelected=0;
-		bottomCounter=0;
-		bottomDelay=9;
-		guardTwoReady=0;
-		firstHeroSavedState=0;
-		timerB2=9;
+		firstHeroSelected=0;
+		firstHeroLives=0;
+		firstHeroGrenades=9;
+		secondHeroSelected=0;
+		secondHeroLives=0;
+		secondHeroGrenades=9;
 		cursorStep=0;
 		heroActive=0;
-		activeCounter=0;
-		activeDelay=0;
+		lives=0;
+		grenades=0;
 		roundCounter=0;
 		largeFont=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,Font.SIZE_LARGE);//大字体
 		fontHeight=font.getHeight();
@@ -1550,44 +1550,44 @@ public class GameCanvas extends Canvas {
 	{
 		if (hero != null)
 		{
-			// A code of 170 marks the hero whose partner is enemySide.
-			if (hero.code == 170 && (enemySide.hp > 0 || firstHeroSavedState > 0))
+			// A code of 170 marks the hero whose partner is secondHero.
+			if (hero.code == 170 && (secondHero.hp > 0 || secondHeroLives > 0))
 			{
-				if (guardTwoReady == 1 && heroActive == 0)
+				if (secondHeroSelected == 1 && heroActive == 0)
 					return false;
 				// The outgoing counters are saved before the incoming pair is loaded; in the other
-				// order, activeCounter would be overwritten before it could be kept.
+				// order, lives would be overwritten before it could be kept.
 				heroActive=0;
-				bottomCounter=activeCounter;
-				bottomDelay=activeDelay;
-				activeCounter=firstHeroSavedState;
-				activeDelay=timerB2;
+				firstHeroLives=lives;
+				firstHeroGrenades=grenades;
+				lives=secondHeroLives;
+				grenades=secondHeroGrenades;
 				// A target whose y exceeds the screen height is recentered, e.g. (176 - 20) >>
 				// 1 = 78; the shift applies after the subtraction.
-				if (enemySide.y > screenHeight)
-					enemySide.x=screenWidth-20>>1;
+				if (secondHero.y > screenHeight)
+					secondHero.x=screenWidth-20>>1;
 				roundCounter=0;
-				hero=enemySide;
-				guardTwoReady=1;
+				hero=secondHero;
+				secondHeroSelected=1;
 				cursorStep=0;
 				return true;
 			}
-			// The mirror case: code 182 hands control to guardOne, saving the outgoing
-			// counters in the enemySide slots.
-			if (hero.code == 182 && (guardOne.hp > 0 || bottomCounter > 0))
+			// The mirror case: code 182 hands control to firstHero, saving the outgoing
+			// counters in the secondHero slots.
+			if (hero.code == 182 && (firstHero.hp > 0 || firstHeroLives > 0))
 			{
-				if (bottomSelected == 1 && heroActive == 0)
+				if (firstHeroSelected == 1 && heroActive == 0)
 					return false;
 				heroActive=0;
-				firstHeroSavedState=activeCounter;
-				timerB2=activeDelay;
-				activeCounter=bottomCounter;
-				activeDelay=bottomDelay;
+				secondHeroLives=lives;
+				secondHeroGrenades=grenades;
+				lives=firstHeroLives;
+				grenades=firstHeroGrenades;
 				roundCounter=0;
-				if (guardOne.y > screenHeight)
-					guardOne.x=screenWidth-20>>1;
-				hero=guardOne;
-				bottomSelected=1;
+				if (firstHero.y > screenHeight)
+					firstHero.x=screenWidth-20>>1;
+				hero=firstHero;
+				firstHeroSelected=1;
 				cursorStep=0;
 				return true;
 			}
@@ -1627,37 +1627,37 @@ public class GameCanvas extends Canvas {
 
 					// Both Configs start at y = screenHeight rather than at the row's y, and both
 					// use the last entry of frameRects.
-					guardOne = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames170);
-					enemySide = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames182);
-					guardOne.x = (mapData[lastTileIndex][1]);
-					guardOne.y = screenHeight;
-					// Places enemySide 24 pixels toward the centre. With screenWidth 176 the limit
+					firstHero = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames170);
+					secondHero = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames182);
+					firstHero.x = (mapData[lastTileIndex][1]);
+					firstHero.y = screenHeight;
+					// Places secondHero 24 pixels toward the centre. With screenWidth 176 the limit
 					// is 78: x = 120 gives 96, and x = 40 gives 64.
-					if (guardOne.x > (screenWidth >> 1) - 10) {
-						enemySide.x = (mapData[lastTileIndex][1] - 24);
+					if (firstHero.x > (screenWidth >> 1) - 10) {
+						secondHero.x = (mapData[lastTileIndex][1] - 24);
 					} else {
-						enemySide.x = (mapData[lastTileIndex][1] + 24);
+						secondHero.x = (mapData[lastTileIndex][1] + 24);
 					}
 
-					enemySide.y = (screenHeight + 5);
-					// enemySide is checked first. If neither Config has a positive hp, hero and
+					secondHero.y = (screenHeight + 5);
+					// secondHero is checked first. If neither Config has a positive hp, hero and
 					// the counters keep their old values.
-					if (enemySide.hp > 0) {
-						hero = enemySide;
-						guardTwoReady = 1;
-						activeCounter = firstHeroSavedState;
-						activeDelay = timerB2;
-					} else if (guardOne.hp > 0) {
-						hero = guardOne;
-						bottomSelected = 1;
-						activeCounter = bottomCounter;
-						activeDelay = bottomDelay;
+					if (secondHero.hp > 0) {
+						hero = secondHero;
+						secondHeroSelected = 1;
+						lives = secondHeroLives;
+						grenades = secondHeroGrenades;
+					} else if (firstHero.hp > 0) {
+						hero = firstHero;
+						firstHeroSelected = 1;
+						lives = firstHeroLives;
+						grenades = firstHeroGrenades;
 					}
 
 					// Unlike every other kind, this pair is appended at the end of the Vector,
 					// while other kinds are inserted at index 0.
-					sprites.addElement(enemySide);
-					sprites.addElement(guardOne);
+					sprites.addElement(secondHero);
+					sprites.addElement(firstHero);
 				} else if (mapData[lastTileIndex][0] == 171 || hardMode && mapData[lastTileIndex][0] == 184) {
 					// Same object as below, except the eighth argument is 999 instead of 1.
 					if (gameMode == 4 && mapOffsetY2 < 100) {
@@ -1690,7 +1690,7 @@ public class GameCanvas extends Canvas {
 					sprites.insertElementAt(new Config(2, 179, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 35, 36, frames), 0);
 				} else if (mapData[lastTileIndex][0] == 180) {
 					// A code 180 row replaces hero directly and is inserted at the front. It does
-					// not touch activeCounter or activeDelay.
+					// not touch lives or grenades.
 					hero = new Config(1, 180, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[frameRects.length - 1], 10, 31, 27, frames180);
 					sprites.insertElementAt(hero, 0);
 				} else if (mapData[lastTileIndex][0] == 181 || hardMode && mapData[lastTileIndex][0] == 186) {
@@ -1771,12 +1771,12 @@ public class GameCanvas extends Canvas {
                         // Always 0; it shifts the x of shots fired in the non-stage-3 branch.
                         int shotOffset = 0;
                         // revive the hero while lives remain
-                        if (sprite.hp <= 0 && sprite == hero && activeCounter > 0) {
+                        if (sprite.hp <= 0 && sprite == hero && lives > 0) {
                             // Only the hero object revives: hp becomes 10 and one life is spent.
                             // Other dead type 1 objects stay dead.
                             sprite.hp = 10;
                             healthBarWidth = 0;
-                            activeCounter--;
+                            lives--;
                         }
                         // Stage 3 uses its own nine-frame cycle (offsets 0 to 8), fires when
                         // frame reaches 2 and leaves trail particles every fourth frame.
@@ -1799,12 +1799,12 @@ public class GameCanvas extends Canvas {
                             // Fires only while ammunition remains, once per pass through frame 2.
                             // The shot is appended, so the loop reaches it later in this same
                             // call.
-                            if (hero == guardOne && activeDelay > 0 && sprite.frame == 2) {
-                                activeDelay--;
+                            if (hero == firstHero && grenades > 0 && sprite.frame == 2) {
+                                grenades--;
                                 cooldown = 6;
                                 sprites.addElement(new Config(5, 130, hero.x + 2 + stageShotOffset, hero.y + 10, 0, -10, frameRects[45], 9, 7, 9));
-                            } else if (hero == enemySide && activeDelay > 0 && sprite.frame == 2) {
-                                activeDelay--;
+                            } else if (hero == secondHero && grenades > 0 && sprite.frame == 2) {
+                                grenades--;
                                 cooldown = 6;
                                 sprites.addElement(new Config(5, 132, hero.x + 15 + stageShotOffset, hero.y + 2, 0, -14, frameRects[47], 999, 7, 10));
                                 sprites.addElement(new Config(6, 133, hero.x + 15 + 2 + stageShotOffset, hero.y, 0, 0, frameRects[48], 2, 11, 10));
@@ -1815,8 +1815,8 @@ public class GameCanvas extends Canvas {
                             }
                             if (sprite.ticks % 4 == 0) {
                                 int[] frames = {0, 0, 0, 0, 1, 1, 2, 2};
-                                if (hero == guardOne) {
-                                    // guardOne leaves two particles 8 apart in x and any other hero
+                                if (hero == firstHero) {
+                                    // firstHero leaves two particles 8 apart in x and any other hero
                                     // leaves one. Each insert uses i++, so the hero stays at index
                                     // i after the shift.
                                     sprites.insertElementAt(new Config(6, 118, sprite.x + 8, sprite.y + 17, 0, 2, frameRects[33], 10, 13,
@@ -1878,13 +1878,13 @@ public class GameCanvas extends Canvas {
                             }
                             // Code 182 fires on frame 6 and code 170 on frame 18, which the 16
                             // to 19 sequence passes through once.
-                            if (sprite.code == 182 && activeDelay > 0 && sprite.frame == 6) {
-                                activeDelay--;
+                            if (sprite.code == 182 && grenades > 0 && sprite.frame == 6) {
+                                grenades--;
                                 cooldown = 6;
                                 sprites.addElement(new Config(5, 132, hero.x + 15 + shotOffset, hero.y + 2, 0, -14, frameRects[47], 999, 7, 10));
                                 sprites.addElement(new Config(6, 133, hero.x + 15 + 2 + shotOffset, hero.y, 0, 0, frameRects[48], 2, 11, 10));
-                            } else if (sprite.code == 170 && activeDelay > 0 && sprite.frame == 18) {
-                                activeDelay--;
+                            } else if (sprite.code == 170 && grenades > 0 && sprite.frame == 18) {
+                                grenades--;
                                 cooldown = 6;
                                 sprites.addElement(new Config(5, 130, hero.x + 2 + shotOffset, hero.y + 10, 0, -10, frameRects[45], 9, 7, 9));
                             }
@@ -1942,16 +1942,16 @@ public class GameCanvas extends Canvas {
                                             // out of the search limits the hero to one pickup per
                                             // frame.
                                             other.hp = 0;
-                                            if (activeCounter < 99) {
-                                                activeCounter++;
+                                            if (lives < 99) {
+                                                lives++;
                                             }
                                             break;
                                         }
                                         // pick up extra ammunition
                                         if (other.code == 126 && other.hp > 0) {
                                             other.hp = 0;
-                                            if (activeDelay < 99) {
-                                                activeDelay++;
+                                            if (grenades < 99) {
+                                                grenades++;
                                             }
                                             break;
                                         }
@@ -1976,15 +1976,15 @@ public class GameCanvas extends Canvas {
                                         // later in the vector.
                                         if (other.code == 122 && other.hp > 0) {
                                             other.hp = 0;
-                                            if (activeCounter < 99) {
-                                                activeCounter++;
+                                            if (lives < 99) {
+                                                lives++;
                                             }
                                             break;
                                         }
                                         if (other.code == 126 && other.hp > 0) {
                                             other.hp = 0;
-                                            if (activeDelay < 99) {
-                                                activeDelay++;
+                                            if (grenades < 99) {
+                                                grenades++;
                                             }
                                             break;
                                         }
@@ -3023,9 +3023,9 @@ public class GameCanvas extends Canvas {
                                     // Only shots other than 130 and 132 damage type 2 objects.
                                     // Bosses also switch to their hit pose.
                                     if (other.type == 2 && sprite.code != 130 && sprite.code != 132) {
-                                        if (hero == guardOne) {
+                                        if (hero == firstHero) {
                                             other.hp--;
-                                        } else if (hero == enemySide) {
+                                        } else if (hero == secondHero) {
                                             other.hp -= 3;
                                         }
                                         if (other.code == 173) {
@@ -3041,13 +3041,13 @@ public class GameCanvas extends Canvas {
                                             other.frame = 4;
                                         }
                                     } else if ((other.code == 139 || other.code == 131 || other.code == 142) && other.hp > 0) {
-                                        if (hero == guardOne) {
+                                        if (hero == firstHero) {
                                             if (other.code == 131) {
                                                 other.hp -= 2;
                                             } else {
                                                 other.hp--;
                                             }
-                                        } else if (hero == enemySide) {
+                                        } else if (hero == secondHero) {
                                             if (other.code == 131) {
                                                 other.hp -= 8;
                                             } else {
@@ -3103,9 +3103,9 @@ public class GameCanvas extends Canvas {
                                         sprite.y = hero.y + 5;
                                     }
                                     if (other.type == 2 && sprite.code != 130 && sprite.code != 132) {
-                                        if (hero == guardOne) {
+                                        if (hero == firstHero) {
                                             other.hp--;
-                                        } else if (hero == enemySide) {
+                                        } else if (hero == secondHero) {
                                             other.hp -= 3;
                                         }
                                         if (other.code == 173) {
@@ -3121,13 +3121,13 @@ public class GameCanvas extends Canvas {
                                             other.frame = 4;
                                         }
                                     } else if ((other.code == 139 || other.code == 131 || other.code == 142) && other.hp > 0) {
-                                        if (hero == guardOne) {
+                                        if (hero == firstHero) {
                                             if (other.code == 131) {
                                                 other.hp -= 2;
                                             } else {
                                                 other.hp--;
                                             }
-                                        } else if (hero == enemySide) {
+                                        } else if (hero == secondHero) {
                                             if (other.code == 131) {
                                                 other.hp -= 8;
                                             } else {
@@ -3420,7 +3420,7 @@ public class GameCanvas extends Canvas {
 /*
  * Runs the per-frame bookkeeping for a Vector of Config sprite records on a 176x208 canvas.
  * updateSprites retires sprites whose hp has run out, puts replacement effect sprites into the
- * freed slot, revives the hero, guardOne and enemySide from their reserve counters, and sets
+ * freed slot, revives the hero, firstHero and secondHero from their reserve counters, and sets
  * dropPending through per-mode tallies. isBlocked tests a sprite's tentative move against its
  * index neighbours, and sortSprites keeps the vector ordered by bottom edge, so those neighbours
  * are also near on screen. moveHero clamps and applies the hero's move, collects items 122 and
@@ -3512,7 +3512,7 @@ public class GameCanvas extends Canvas {
                                     break;
                                 // When frameCounter2 is a multiple of 3, 97 also drops a type-3
                                 // item with code 126, the item moveHero collects into
-                                // activeDelay.
+                                // grenades.
                                 case 97:
                                     if (this.frameCounter2 % 3 == 0) {
                                         sprites.insertElementAt(new Config(3, 126, k.x + 5, k.y + 15, 0, 0, this.frameRects[41], 1, 12, 12), i++);
@@ -3581,30 +3581,30 @@ public class GameCanvas extends Canvas {
 
                     // Hero revive: with no reserve left and game2 not ready, control passes to
                     // switchHero, and the game ends when it finds no one; otherwise one
-                    // activeCounter unit restores hp to 10.
+                    // lives unit restores hp to 10.
                     if (hero == k) {
-                        if (this.activeCounter <= 0 && !this.game2.isImageLoaded) {
+                        if (this.lives <= 0 && !this.game2.isImageLoaded) {
                             this.heroActive = 1;
                             if (!this.switchHero()) {
                                 this.gameOver2 = true;
                             }
                             System.out.println("1111111111111111");
                         } else {
-                            this.activeCounter--;
+                            this.lives--;
                             hero.hp = 10;
                             this.healthBarWidth = 0;
                             System.out.println("eeeeeeeee");
                         }
 
                     } else if (k.code == 170) {
-                        if (this.bottomCounter > 0) {
-                            this.bottomCounter--;
-                            guardOne.hp = 10;
+                        if (this.firstHeroLives > 0) {
+                            this.firstHeroLives--;
+                            firstHero.hp = 10;
                             this.healthBarWidth = 0;
                         }
-                    } else if (k.code == 182 && this.firstHeroSavedState > 0) {
-                        this.firstHeroSavedState--;
-                        enemySide.hp = 10;
+                    } else if (k.code == 182 && this.secondHeroLives > 0) {
+                        this.secondHeroLives--;
+                        secondHero.hp = 10;
                         this.healthBarWidth = 0;
                     }
                 }
@@ -3612,16 +3612,16 @@ public class GameCanvas extends Canvas {
                 if (k != hero || (k == hero && this.cursorStep > 11)) {
                     // The flag become 1 only when that guard has neither hp nor reserve left.
                     if (k.code == 170) {
-                        if (guardOne.hp <= 0 && this.bottomCounter <= 0) {
-                            this.bottomSelected = 1;
+                        if (firstHero.hp <= 0 && this.firstHeroLives <= 0) {
+                            this.firstHeroSelected = 1;
                         } else {
-                            this.bottomSelected = 0;
+                            this.firstHeroSelected = 0;
                         }
                     } else if (k.code == 182) {
-                        if (enemySide.hp <= 0 && this.firstHeroSavedState <= 0) {
-                            this.guardTwoReady = 1;
+                        if (secondHero.hp <= 0 && this.secondHeroLives <= 0) {
+                            this.secondHeroSelected = 1;
                         } else {
-                            this.guardTwoReady = 0;
+                            this.secondHeroSelected = 0;
                         }
                     }
                     if (k == hero) {
@@ -3629,9 +3629,9 @@ public class GameCanvas extends Canvas {
                         if (!this.switchHero()) {
                             this.resetHeroFrame();
                         }
-                        // The game ends only when both guardOne and enemySide are spent with no
+                        // The game ends only when both firstHero and secondHero are spent with no
                         // reserves.
-                        if (guardOne.hp <= 0 && this.bottomCounter <= 0 && enemySide.hp <= 0 && this.firstHeroSavedState <= 0) {
+                        if (firstHero.hp <= 0 && this.firstHeroLives <= 0 && secondHero.hp <= 0 && this.secondHeroLives <= 0) {
                             this.gameOver2 = true;
                         }
                     }
@@ -3677,17 +3677,17 @@ public class GameCanvas extends Canvas {
                 // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
                 // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
                 if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
-                    // In mode 6 with mapOffsetY2 at 0, any hit on guardOne, enemySide or the hero
+                    // In mode 6 with mapOffsetY2 at 0, any hit on firstHero, secondHero or the hero
                     // costs 2 hp. Otherwise only a 175 sprite outside its 4 to 7 frame window
                     // deals 1, and that hit moves it back into the window.
-                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
                         } else {
                             this.hero.frame = 8;
                         }
-                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp--;
                         k.frame = 4;
                         if (hero.code == 170) {
@@ -3713,14 +3713,14 @@ public class GameCanvas extends Canvas {
                 // pixels below k.
                 if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     collided = true;
-                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
                         } else {
                             this.hero.frame = 8;
                         }
-                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.guardOne || k2 == this.enemySide || k2 == this.hero)) {
+                    } else if (k.code == 175 && (k.frame < 4 || k.frame > 7) && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp--;
                         k.frame = 4;
                         if (hero.code == 170) {
@@ -3796,9 +3796,9 @@ public class GameCanvas extends Canvas {
         int posInCycle = 0;
         int minX = this.screenWidth;
         if (!this.paused && this.hero != null) {
-            // A spent hero with no activeCounter reserve gets a zero move, though the item and
+            // A spent hero with no lives reserve gets a zero move, though the item and
             // contact checks below still run.
-            if (hero.hp <= 0 && this.activeCounter <= 0) {
+            if (hero.hp <= 0 && this.lives <= 0) {
                 hero.dx = 0;
                 hero.dy = 0;
             } else {
@@ -3852,12 +3852,12 @@ public class GameCanvas extends Canvas {
                 if (hero.y > 280) {
                     hero.y = 280;
                 }
-                // While no drop is pending and cursorStep is below 12, guardOne and enemySide
+                // While no drop is pending and cursorStep is below 12, firstHero and secondHero
                 // leave type-6 trail sprites (137 or 138) where they stand.
                 if (!dropPending && this.cursorStep < 12) {
-                    if (hero == guardOne) {
+                    if (hero == firstHero) {
                         sprites.addElement(new Config(6, 137, hero.x, hero.y, 0, 0, frameRects[52], frameCount, 24, 24));
-                    } else if (hero == enemySide) {
+                    } else if (hero == secondHero) {
                         sprites.addElement(new Config(6, 138, hero.x, hero.y, 0, 0, frameRects[53], frameCount, 24, 24));
                     }
                 }
@@ -3873,15 +3873,15 @@ public class GameCanvas extends Canvas {
                     // Items 122 and 126 are picked up; any other contact blocks the move
                     if (k2.code == 122 && k2.hp > 0) {
                         k2.hp = 0;
-                        if (this.activeCounter < 99) {
-                            this.activeCounter++;
+                        if (this.lives < 99) {
+                            this.lives++;
                         }
                         continue;
                     }
                     if (k2.code == 126 && k2.hp > 0) {
                         k2.hp = 0;
-                        if (this.activeDelay < 99) {
-                            this.activeDelay++;
+                        if (this.grenades < 99) {
+                            this.grenades++;
                         }
                         continue;
                     }
@@ -3938,25 +3938,25 @@ public class GameCanvas extends Canvas {
             // If the hero is not in the list, indexOf gives -1 and the pre-increment below inserts
             // at index 0.
             int n2 = this.sprites.indexOf((Object)this.hero);
-            if (this.gameMode == 1 || this.hero == this.enemySide) {
+            if (this.gameMode == 1 || this.hero == this.secondHero) {
                 // single marker, inserted right after the hero in the sprite list
                 int n3 = 0;
-                // n5 is passed as the eighth Config argument; an enemySide hero uses 8 instead of
+                // n5 is passed as the eighth Config argument; an secondHero hero uses 8 instead of
                 // 6.
                 int n5 = 6;
                 if (this.gameMode == 3) {
                     n3 = -5;
                 }
-                // For an enemySide hero, every n below 3, negatives included, becomes 0, so only
+                // For an secondHero hero, every n below 3, negatives included, becomes 0, so only
                 // the straight (0, -20) marker is made; n equal to 3 is kept.
-                if (this.hero == this.enemySide && n < 3) {
+                if (this.hero == this.secondHero && n < 3) {
                     n = 0;
                     n5 = 8;
                 }
                 switch (n) {
                     case 1: {
                         Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, -8, -16, this.frameRects[27], n5, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -3968,7 +3968,7 @@ public class GameCanvas extends Canvas {
                     }
                     case 2: {
                         Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 8, -16, this.frameRects[27], n5, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -3978,12 +3978,12 @@ public class GameCanvas extends Canvas {
                     }
                     case 3: {
                         // The cooldown test always passes here, since the outer check needs
-                        // cooldown == 0; the real gate is activeDelay > 0. The frame is 16 for
-                        // guardOne, 4 for enemySide, and 1 in gameMode 3, which overrides both.
-                        if (this.cooldown <= 0 && this.activeDelay > 0) {
-                            if (this.hero == this.guardOne) {
+                        // cooldown == 0; the real gate is grenades > 0. The frame is 16 for
+                        // firstHero, 4 for secondHero, and 1 in gameMode 3, which overrides both.
+                        if (this.cooldown <= 0 && this.grenades > 0) {
+                            if (this.hero == this.firstHero) {
                                 this.hero.frame = 16;
-                            } else if (this.hero == this.enemySide) {
+                            } else if (this.hero == this.secondHero) {
                                 this.hero.frame = 4;
                             }
                             if (this.gameMode == 3) {
@@ -3994,7 +3994,7 @@ public class GameCanvas extends Canvas {
                     }
                     case 0: {
                         Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 0, -20, this.frameRects[27], n5, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -4017,7 +4017,7 @@ public class GameCanvas extends Canvas {
                     n7 = 0;
                     n8 = -1;
                 }
-                if (this.hero == this.enemySide && n < 3) {
+                if (this.hero == this.secondHero && n < 3) {
                     n = 0;
                 }
                 switch (n) {
@@ -4026,7 +4026,7 @@ public class GameCanvas extends Canvas {
                         // the hero.
                         config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, -12, -14, this.frameRects[27], 7, 5, 7);
                         Config config2 = new Config(5, 112, this.hero.x + 16 + n8, this.hero.y + 10, -6, -18, this.frameRects[27], 7, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -4040,7 +4040,7 @@ public class GameCanvas extends Canvas {
                     case 2: {
                         config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, 12, -14, this.frameRects[27], 7, 5, 7);
                         Config config3 = new Config(5, 112, this.hero.x + 2 + n8, this.hero.y + 10, 6, -18, this.frameRects[27], 7, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -4050,10 +4050,10 @@ public class GameCanvas extends Canvas {
                         break;
                     }
                     case 3: {
-                        if (this.cooldown <= 0 && this.activeDelay > 0) {
-                            if (this.hero == this.guardOne) {
+                        if (this.cooldown <= 0 && this.grenades > 0) {
+                            if (this.hero == this.firstHero) {
                                 this.hero.frame = 16;
-                            } else if (this.hero == this.enemySide) {
+                            } else if (this.hero == this.secondHero) {
                                 this.hero.frame = 4;
                             }
                             if (this.gameMode == 3) {
@@ -4065,7 +4065,7 @@ public class GameCanvas extends Canvas {
                     case 0: {
                         config = new Config(5, 112, this.hero.x + 2 + n7, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
                         Config config4 = new Config(5, 112, this.hero.x + 15 + n8, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
-                        if (this.hero == this.guardOne) {
+                        if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
@@ -4393,10 +4393,10 @@ public class GameCanvas extends Canvas {
         graphics.drawImage(this.hudDivider, 102, 15, 20);
         graphics.drawImage(this.hudDivider, 59, 22, 20);
         graphics.setClip(12, 12, 15, 14);
-        if (this.hero != null && !this.dropPending && this.hero != this.guardOne && this.hero == this.enemySide) {
+        if (this.hero != null && !this.dropPending && this.hero != this.firstHero && this.hero == this.secondHero) {
         }
-        this.drawNumber(graphics, 112, 14, this.activeCounter);
-        this.drawNumber(graphics, 69, 20, this.activeDelay);
+        this.drawNumber(graphics, 112, 14, this.lives);
+        this.drawNumber(graphics, 69, 20, this.grenades);
         if (!this.hideMenuHint) {
             // Clips with the real canvas size, not the fixed 176x208.
             graphics.setClip(0, 0, this.getWidth(), this.getHeight());
@@ -4871,19 +4871,19 @@ public class GameCanvas extends Canvas {
                             // inside a 7x7 clip, so rows 0 to 6 show.
                             g.setClip(s.x - 7, s.y, 7, 8);
                             // Reference equality: the marker draws only while hero is the very
-                            // object held in guardOne or enemySide. Both branches draw the
+                            // object held in firstHero or secondHero. Both branches draw the
                             // same image.
-                            if (hero == guardOne) {
+                            if (hero == firstHero) {
                                 g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
-                            } else if (hero == enemySide) {
+                            } else if (hero == secondHero) {
                                 g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             clipSet = true;
                             g.setClip(s.x - 7, s.y, 7, 7);
-                            if (hero == guardOne) {
+                            if (hero == firstHero) {
                                 g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
-                            } else if (hero == enemySide) {
+                            } else if (hero == secondHero) {
                                 g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                             }
                         }
@@ -5206,26 +5206,26 @@ public class GameCanvas extends Canvas {
             maxStage = currentStage;
         }
         gameOver = 0;
-        guardOne = null;
-        bottomSelected = 0;
-        bottomCounter = 3;
-        bottomDelay = 9;
+        firstHero = null;
+        firstHeroSelected = 0;
+        firstHeroLives = 3;
+        firstHeroGrenades = 9;
 
-        enemySide = null;
-        guardTwoReady = 0;
-        firstHeroSavedState = 3;
-        timerB2 = 9;
+        secondHero = null;
+        secondHeroSelected = 0;
+        secondHeroLives = 3;
+        secondHeroGrenades = 9;
         hero = null;
-        activeCounter = 3;
-        activeDelay = 9;
+        lives = 3;
+        grenades = 9;
         cooldown = 0;
         if (cheatMode) {
-            bottomCounter = 99;
-            bottomDelay = 99;
-            firstHeroSavedState = 99;
-            timerB2 = 99;
-            activeCounter = 99;
-            activeDelay = 99;
+            firstHeroLives = 99;
+            firstHeroGrenades = 99;
+            secondHeroLives = 99;
+            secondHeroGrenades = 99;
+            lives = 99;
+            grenades = 99;
         }
         baseSpeed = 2;
     }
@@ -5268,24 +5268,24 @@ public class GameCanvas extends Canvas {
 
     public void nextStage() {
         // Stores the live counters into the slot of whichever companion is active. If hero and
-        // guardOne are both null, the first branch still matches; if hero is neither, nothing is
+        // firstHero are both null, the first branch still matches; if hero is neither, nothing is
         // stored.
-        if (hero == guardOne) {
-            bottomCounter = activeCounter;
-            bottomDelay = activeDelay;
-        } else if (hero == enemySide) {
-            firstHeroSavedState = activeCounter;
-            timerB2 = activeDelay;
+        if (hero == firstHero) {
+            firstHeroLives = lives;
+            firstHeroGrenades = grenades;
+        } else if (hero == secondHero) {
+            secondHeroLives = lives;
+            secondHeroGrenades = grenades;
         }
         resetRound();
         flagCount = frameCounter = gemCount = idleTicks = 0;
         // Companions with a positive hp are moved to hp 10, while a hp of 0 or less is left
         // as it is.
-        if ((guardOne != null) && (guardOne.hp > 0)) {
-            guardOne.hp = 10;
+        if ((firstHero != null) && (firstHero.hp > 0)) {
+            firstHero.hp = 10;
         }
-        if ((enemySide != null) && (enemySide.hp > 0)) {
-            enemySide.hp = 10;
+        if ((secondHero != null) && (secondHero.hp > 0)) {
+            secondHero.hp = 10;
         }
 
         // gameMode is not advanced here; the method uses the value it already holds. Past 6 the

@@ -243,14 +243,14 @@ public class GameThread extends Thread{
 
 			if (state.mapOffsetY2 > 400 && state.cursorStep<=3) {
 				state.clearance = -10;
-				if(state.guardOne.hp>0 || state.bottomCounter>0){
-					state.hero = state.guardOne;
+				if(state.firstHero.hp>0 || state.firstHeroLives>0){
+					state.hero = state.firstHero;
 					state.moveHero(0, -state.stepSize, true);
 					
 				}
 				
-				if(state.enemySide.hp>0 || state.firstHeroSavedState>0){
-					state.hero = state.enemySide;
+				if(state.secondHero.hp>0 || state.secondHeroLives>0){
+					state.hero = state.secondHero;
 					state.moveHero(0, -state.stepSize-1, true);
 				}
 				state.cursorStep++;
@@ -837,12 +837,12 @@ public class GameThread extends Thread{
 					
 				}else if (state.screenState == 1) {
 					
-					// When the tracked object passes y 310, a spare from state.activeCounter restores it at
+					// When the tracked object passes y 310, a spare from state.lives restores it at
 					// 260 by 110 with state.hero.hp set to 10; with no spares, state.switchHero() decides
 					// whether to end the run via state.gameOver2.
 					if (state.hero != null && state.hero.y > 310) {
-						if (state.activeCounter > 0) {
-							state.activeCounter--;
+						if (state.lives > 0) {
+							state.lives--;
 							state.hero.hp = 10;
 							state.healthBarWidth=0;
 							state.hero.y = 260;

@@ -194,9 +194,9 @@ public class MenuScreensTest extends MidletRunner {
 
         newRun();
         takeControl();
-        assertEquals(99, canvas.activeCounter);
-        assertEquals(99, canvas.activeDelay);
-        assertEquals(99, canvas.bottomCounter);
+        assertEquals(99, canvas.lives);
+        assertEquals(99, canvas.grenades);
+        assertEquals(99, canvas.firstHeroLives);
         press(Canvas.KEY_NUM0);
         waitForScreen(20);
         waitForScreen(1);

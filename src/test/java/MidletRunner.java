@@ -119,11 +119,11 @@ public class MidletRunner {
 
     /** On a paused world, leaves both heroes with no health and no reserve, then lets play go on. */
     static void spendBothHeroes() throws Exception {
-        canvas.guardOne.hp = 0;
-        canvas.enemySide.hp = 0;
-        canvas.activeCounter = 0;
-        canvas.bottomCounter = 0;
-        canvas.firstHeroSavedState = 0;
+        canvas.firstHero.hp = 0;
+        canvas.secondHero.hp = 0;
+        canvas.lives = 0;
+        canvas.firstHeroLives = 0;
+        canvas.secondHeroLives = 0;
         press(SOFT_RIGHT);
     }
 

@@ -17,13 +17,13 @@ public class NewGameTest extends MidletRunner {
         assertEquals(1, canvas.gameMode);
         waitFor("the hero pair", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.guardOne != null && canvas.enemySide != null;
+                return canvas.firstHero != null && canvas.secondHero != null;
             }
         });
         final int start = canvas.screenHeight + 5;
         waitFor("the walk-in", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.enemySide.y < start - 12 && canvas.guardOne.y < canvas.screenHeight - 12;
+                return canvas.secondHero.y < start - 12 && canvas.firstHero.y < canvas.screenHeight - 12;
             }
         });
         final int offset = canvas.mapOffsetY2;
@@ -33,6 +33,6 @@ public class NewGameTest extends MidletRunner {
             }
         });
         assertNotNull(canvas.hero);
-        assertTrue(canvas.hero == canvas.guardOne || canvas.hero == canvas.enemySide);
+        assertTrue(canvas.hero == canvas.firstHero || canvas.hero == canvas.secondHero);
     }
 }

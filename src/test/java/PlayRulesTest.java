@@ -35,19 +35,19 @@ public class PlayRulesTest extends MidletRunner {
 
     @Test
     public void pickupsAddALifeOrAGrenadeOnceAndStopAt99() throws Exception {
-        int lives = canvas.activeCounter;
-        int grenades = canvas.activeDelay;
+        int lives = canvas.lives;
+        int grenades = canvas.grenades;
         assertEquals(0, take(122).hp);
-        assertEquals("taken once", lives + 1, canvas.activeCounter);
+        assertEquals("taken once", lives + 1, canvas.lives);
         take(126);
-        assertEquals(grenades + 1, canvas.activeDelay);
+        assertEquals(grenades + 1, canvas.grenades);
 
-        canvas.activeCounter = 99;
-        canvas.activeDelay = 99;
+        canvas.lives = 99;
+        canvas.grenades = 99;
         take(122);
         take(126);
-        assertEquals(99, canvas.activeCounter);
-        assertEquals(99, canvas.activeDelay);
+        assertEquals(99, canvas.lives);
+        assertEquals(99, canvas.grenades);
     }
 
     @Test
@@ -74,17 +74,17 @@ public class PlayRulesTest extends MidletRunner {
 
     @Test
     public void switchingIsRefusedToAHeroThatJustLeftOrIsSpent() throws Exception {
-        Config second = canvas.enemySide;
+        Config second = canvas.secondHero;
         assertSame(second, canvas.hero);
         assertTrue(canvas.switchHero());
-        assertSame(canvas.guardOne, canvas.hero);
+        assertSame(canvas.firstHero, canvas.hero);
         assertFalse("not back before the other hero has left the screen", canvas.switchHero());
 
-        canvas.guardTwoReady = 0;
+        canvas.secondHeroSelected = 0;
         second.hp = 0;
-        canvas.firstHeroSavedState = 0;
+        canvas.secondHeroLives = 0;
         assertFalse("not to a hero with no health and no reserve", canvas.switchHero());
-        canvas.firstHeroSavedState = 1;
+        canvas.secondHeroLives = 1;
         assertTrue("a reserve makes the switch possible", canvas.switchHero());
         assertSame(second, canvas.hero);
     }
@@ -93,21 +93,21 @@ public class PlayRulesTest extends MidletRunner {
     public void aDeadHeroIsRevivedFromTheReserveElseControlPassesOrTheRunEnds() throws Exception {
         Config hero = canvas.hero;
         hero.hp = 0;
-        canvas.activeCounter = 2;
+        canvas.lives = 2;
         canvas.updateSprites();
         assertEquals(10, hero.hp);
-        assertEquals(1, canvas.activeCounter);
+        assertEquals(1, canvas.lives);
 
         hero.hp = 0;
-        canvas.activeCounter = 0;
+        canvas.lives = 0;
         canvas.updateSprites();
-        assertSame("the other hero takes over", canvas.guardOne, canvas.hero);
+        assertSame("the other hero takes over", canvas.firstHero, canvas.hero);
         assertFalse(canvas.gameOver2);
 
         canvas.hero.hp = 0;
-        canvas.activeCounter = 0;
-        canvas.bottomSelected = 0;
-        canvas.guardTwoReady = 0;
+        canvas.lives = 0;
+        canvas.firstHeroSelected = 0;
+        canvas.secondHeroSelected = 0;
         canvas.updateSprites();
         assertTrue("both spent ends the run", canvas.gameOver2);
     }

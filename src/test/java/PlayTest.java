@@ -59,7 +59,7 @@ public class PlayTest extends MidletRunner {
         press(Canvas.KEY_NUM7);
         waitFor("control of the first hero", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.hero == canvas.guardOne;
+                return canvas.hero == canvas.firstHero;
             }
         });
         canvas.keyPressed(key(LEFT));
@@ -88,7 +88,7 @@ public class PlayTest extends MidletRunner {
                 if (canvas.dropPending) {
                     press(SELECT);
                 }
-                canvas.activeCounter = Math.max(canvas.activeCounter, 3);
+                canvas.lives = Math.max(canvas.lives, 3);
                 seen[0] |= sprite(113) != null;
                 seen[1] |= sprite(201) != null;
                 return seen[0] && seen[1];
@@ -115,11 +115,11 @@ public class PlayTest extends MidletRunner {
 
     @Test
     public void selectThrowsAGrenadeWhileGrenadesRemain() throws Exception {
-        final int grenades = canvas.activeDelay;
+        final int grenades = canvas.grenades;
         press(SELECT);
         waitFor("the grenade to leave the hand", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.activeDelay == grenades - 1 && sprite(132) != null;
+                return canvas.grenades == grenades - 1 && sprite(132) != null;
             }
         });
         waitFor("the throw to end", new Callable<Boolean>() {
@@ -128,7 +128,7 @@ public class PlayTest extends MidletRunner {
             }
         });
         pauseGame();
-        canvas.activeDelay = 0;
+        canvas.grenades = 0;
         press(SOFT_RIGHT);
         press(SELECT);
         for (int i = 0; i < 10; i++) {
@@ -143,7 +143,7 @@ public class PlayTest extends MidletRunner {
         Config before = canvas.hero;
         press(Canvas.KEY_NUM7);
         assertTrue(canvas.hero != before);
-        assertSame(canvas.guardOne, canvas.hero);
+        assertSame(canvas.firstHero, canvas.hero);
     }
 
     @Test

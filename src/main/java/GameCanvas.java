@@ -99,7 +99,7 @@ public class GameCanvas extends Canvas {
     /**
      * Starts null like game and must be set before use.
      */
-    GameThread game2;
+    GameThread gameThread;
     /**
      * Null until assigned, so nothing can be shown through it before then.
      */
@@ -1232,8 +1232,8 @@ public class GameCanvas extends Canvas {
 		//水平方向记作X轴，向右为正值；垂直方向记作Y轴，向下为正值。
 		loadSettings();
 		loadScores();
-		game2 = new GameThread(this, game);
-		game2.start();
+		gameThread = new GameThread(this, game);
+		gameThread.start();
 		return;
 	}
 
@@ -3579,11 +3579,11 @@ public class GameCanvas extends Canvas {
 
                 } else {
 
-                    // Hero revive: with no reserve left and game2 not ready, control passes to
+                    // Hero revive: with no reserve left and gameThread not ready, control passes to
                     // switchHero, and the game ends when it finds no one; otherwise one
                     // lives unit restores hp to 10.
                     if (hero == k) {
-                        if (this.lives <= 0 && !this.game2.isImageLoaded) {
+                        if (this.lives <= 0 && !this.gameThread.isImageLoaded) {
                             this.heroActive = 1;
                             if (!this.switchHero()) {
                                 this.gameOver2 = true;
@@ -5733,8 +5733,8 @@ public class GameCanvas extends Canvas {
             // holds, then shows popupImage in a 132x53 clip centred horizontally at y = (208 - 33)
             // / 2 = 87.
             if (this.paused && this.loadProgress <= 200) {
-                this.game2.music.closeSound();
-                this.game2.isPlayingBackMusic = false;
+                this.gameThread.music.closeSound();
+                this.gameThread.isPlayingBackMusic = false;
                 graphics.setClip((this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 132, 53);
                 if (popupImage != null) {
                     graphics.drawImage(popupImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 20);
@@ -6096,10 +6096,10 @@ public class GameCanvas extends Canvas {
 	  }
 	  
 	  public void resetGame2() {
-		    // Needs game2 to be set before the canvas is first hidden; resetTimer goes back to its
+		    // Needs gameThread to be set before the canvas is first hidden; resetTimer goes back to its
 		    // starting value of 40.
-		    game2.music.closeSound(); 
-			game2.isPlayingBackMusic = false;
+		    gameThread.music.closeSound(); 
+			gameThread.isPlayingBackMusic = false;
 			resetTimer = 40;
 			hideMenuHint = true;
 	  } 

@@ -7,7 +7,7 @@ public class GameThread extends Thread{
 	static final String BACK_MUSIC_PATH = "/gameBack.mid";
 	boolean soundEnabled=false;
 	boolean isPlayingBackMusic = false;
-	GameCanvas state=null;
+	GameCanvas canvas=null;
 	Game game=null;
 	ImageLoader loadThread;
 	int frameDelay = 70; 
@@ -19,9 +19,9 @@ public class GameThread extends Thread{
 	Timer tim;
 	ImageLoader imageLoader=new ImageLoader(this);
 	
-	public GameThread(GameCanvas state ,Game gmGame){
+	public GameThread(GameCanvas canvas ,Game gmGame){
 
-		this.state=state;
+		this.canvas=canvas;
 		this.game=gmGame;
 		music=new SoundPlayer();
 	}
@@ -57,113 +57,113 @@ public class GameThread extends Thread{
 	}
 
 	/**
-	 * Fills the canvas image fields from bundled resources. It returns at once if state.blankScreen is
-	 * already set or state.hideMenuHint is true, so a second call never reloads. Any failure stops the
+	 * Fills the canvas image fields from bundled resources. It returns at once if canvas.blankScreen is
+	 * already set or canvas.hideMenuHint is true, so a second call never reloads. Any failure stops the
 	 * remaining loads and is only printed, leaving later fields null.
 	 */
 	public void loadImages(){
-		if(state.blankScreen!=null || state.hideMenuHint){
+		if(canvas.blankScreen!=null || canvas.hideMenuHint){
 			return ;
 		}
 		try
 		{
-			state.wallImage=Image.createImage("/alpha1.png");
-			state.pillarImage=Image.createImage("/alpha2.png");
-			state.logoImage2=Image.createImage("/alpha3.png");
-			state.pathImage=Image.createImage("/alpha4.png");
+			canvas.wallImage=Image.createImage("/alpha1.png");
+			canvas.pillarImage=Image.createImage("/alpha2.png");
+			canvas.logoImage2=Image.createImage("/alpha3.png");
+			canvas.pathImage=Image.createImage("/alpha4.png");
 			
 			
-			// state.blankScreen is assigned first in this group and is the field the guard above tests,
+			// canvas.blankScreen is assigned first in this group and is the field the guard above tests,
 			// so once this line succeeds a later call skips the whole method even if a later image
 			// failed.
-			state.blankScreen=Image.createImage("/basic/1.png");
-			state.mapImage=Image.createImage("/basic/2.png");
-			state.screenImage5=Image.createImage("/basic/3.png");
-			state.scrollTile=Image.createImage("/basic/4.png");
-			state.mapBackground=Image.createImage("/basic/41.png");
+			canvas.blankScreen=Image.createImage("/basic/1.png");
+			canvas.mapImage=Image.createImage("/basic/2.png");
+			canvas.screenImage5=Image.createImage("/basic/3.png");
+			canvas.scrollTile=Image.createImage("/basic/4.png");
+			canvas.mapBackground=Image.createImage("/basic/41.png");
 			
-			state.tileGrass=Image.createImage("/85.png");
-			state.tileStone=Image.createImage("/87.png");
-			state.tileWater=Image.createImage("/88.png");
-			state.tileSand=Image.createImage("/90.png");
-			state.tileDirt=Image.createImage("/91.png");			
-			state.tileSnow=Image.createImage("/92.png");
-			state.tileRoad=Image.createImage("/93.png");
-			state.treeImage=Image.createImage("/94.png");
-			state.rockImage=Image.createImage("/95.png");
-			state.bannerImage=Image.createImage("/139.png");
+			canvas.tileGrass=Image.createImage("/85.png");
+			canvas.tileStone=Image.createImage("/87.png");
+			canvas.tileWater=Image.createImage("/88.png");
+			canvas.tileSand=Image.createImage("/90.png");
+			canvas.tileDirt=Image.createImage("/91.png");			
+			canvas.tileSnow=Image.createImage("/92.png");
+			canvas.tileRoad=Image.createImage("/93.png");
+			canvas.treeImage=Image.createImage("/94.png");
+			canvas.rockImage=Image.createImage("/95.png");
+			canvas.bannerImage=Image.createImage("/139.png");
 			
-			state.bushImage=Image.createImage("/96.png");
+			canvas.bushImage=Image.createImage("/96.png");
 			
-			state.fenceImage=Image.createImage("/97.png");
-			state.towerImage=Image.createImage("/98.png");
-			state.iconImage=Image.createImage("/99.png");
+			canvas.fenceImage=Image.createImage("/97.png");
+			canvas.towerImage=Image.createImage("/98.png");
+			canvas.iconImage=Image.createImage("/99.png");
 			
-			state.arrowImage=Image.createImage("/101.png");
-			state.knightImage=Image.createImage("/100.png");			
-			state.shieldImage=Image.createImage("/102.png");
-			state.boltImage=Image.createImage("/103.png");
+			canvas.arrowImage=Image.createImage("/101.png");
+			canvas.knightImage=Image.createImage("/100.png");			
+			canvas.shieldImage=Image.createImage("/102.png");
+			canvas.boltImage=Image.createImage("/103.png");
 			
-			state.signImage=Image.createImage("/106.png");
-			state.rangerImage=Image.createImage("/107.png");
-			state.mageImage=Image.createImage("/108.png");
-			state.clericImage=Image.createImage("/109.png");
-			state.minionRun=Image.createImage("/110.png");
-			state.minionLeft=Image.createImage("/111.png");			
+			canvas.signImage=Image.createImage("/106.png");
+			canvas.rangerImage=Image.createImage("/107.png");
+			canvas.mageImage=Image.createImage("/108.png");
+			canvas.clericImage=Image.createImage("/109.png");
+			canvas.minionRun=Image.createImage("/110.png");
+			canvas.minionLeft=Image.createImage("/111.png");			
 			
 
-			state.targetMarker=Image.createImage("/112.png");
-			state.healthIcon=Image.createImage("/113.png");
-			state.archerShot=Image.createImage("/114.png");
-			state.mageBolt=Image.createImage("/115.png");
-			state.chestImage=Image.createImage("/116.png");
-			state.doorImage=Image.createImage("/117.png");
-			state.spearImage=Image.createImage("/118.png");
-			state.dotImage=Image.createImage("/119.png");
-			state.arrowFly=Image.createImage("/120.png");
-			state.bombImage=Image.createImage("/121.png");
-			state.bridgeImage=Image.createImage("/122.png");
-			state.ropeImage=Image.createImage("/123.png");
-			state.flagImage=Image.createImage("/124.png");
-			state.heroBig=Image.createImage("/125.png");
-			state.starImage=Image.createImage("/126.png");
+			canvas.targetMarker=Image.createImage("/112.png");
+			canvas.healthIcon=Image.createImage("/113.png");
+			canvas.archerShot=Image.createImage("/114.png");
+			canvas.mageBolt=Image.createImage("/115.png");
+			canvas.chestImage=Image.createImage("/116.png");
+			canvas.doorImage=Image.createImage("/117.png");
+			canvas.spearImage=Image.createImage("/118.png");
+			canvas.dotImage=Image.createImage("/119.png");
+			canvas.arrowFly=Image.createImage("/120.png");
+			canvas.bombImage=Image.createImage("/121.png");
+			canvas.bridgeImage=Image.createImage("/122.png");
+			canvas.ropeImage=Image.createImage("/123.png");
+			canvas.flagImage=Image.createImage("/124.png");
+			canvas.heroBig=Image.createImage("/125.png");
+			canvas.starImage=Image.createImage("/126.png");
 			
-			state.ballImage=Image.createImage("/130.png");
-			state.crateImage=Image.createImage("/131.png");
-			state.swordImage=Image.createImage("/132.png");
-			state.shieldHit=Image.createImage("/133.png");
+			canvas.ballImage=Image.createImage("/130.png");
+			canvas.crateImage=Image.createImage("/131.png");
+			canvas.swordImage=Image.createImage("/132.png");
+			canvas.shieldHit=Image.createImage("/133.png");
 			
-			state.gemImage=Image.createImage("/140.png");
-			state.coinStack=Image.createImage("/141.png");
-			state.heroBig=Image.createImage("/125.png");
+			canvas.gemImage=Image.createImage("/140.png");
+			canvas.coinStack=Image.createImage("/141.png");
+			canvas.heroBig=Image.createImage("/125.png");
 			
-			state.knightSwing=Image.createImage("/170.png");
-			state.archerDraw=Image.createImage("/171.png");
-			state.mageCast=Image.createImage("/172.png");
-			state.berserkImage=Image.createImage("/173.png");
-			state.clericHeal=Image.createImage("/174.png");
-			state.rankImage3=Image.createImage("/175.png");
-			state.fontImage=Image.createImage("/176.png");
-			state.golemImage=Image.createImage("/177.png");
-			state.slimeImage=Image.createImage("/178.png");
-			state.dragonImage=Image.createImage("/179.png");
-			state.frameImage=Image.createImage("/180.png");
-			state.banner=Image.createImage("/181.png");
-			state.gridFrame=Image.createImage("/182.png");
-			state.heroHeavyAlt=Image.createImage("/183.png");
+			canvas.knightSwing=Image.createImage("/170.png");
+			canvas.archerDraw=Image.createImage("/171.png");
+			canvas.mageCast=Image.createImage("/172.png");
+			canvas.berserkImage=Image.createImage("/173.png");
+			canvas.clericHeal=Image.createImage("/174.png");
+			canvas.rankImage3=Image.createImage("/175.png");
+			canvas.fontImage=Image.createImage("/176.png");
+			canvas.golemImage=Image.createImage("/177.png");
+			canvas.slimeImage=Image.createImage("/178.png");
+			canvas.dragonImage=Image.createImage("/179.png");
+			canvas.frameImage=Image.createImage("/180.png");
+			canvas.banner=Image.createImage("/181.png");
+			canvas.gridFrame=Image.createImage("/182.png");
+			canvas.heroHeavyAlt=Image.createImage("/183.png");
 			
 			
-			state.footLeft=Image.createImage("/shadow1.png");
-			state.footRight=Image.createImage("/shadow2.png");
-			state.hudLeft=Image.createImage("/ui/bloodStatusLeft.png");
-			state.hudTick=Image.createImage("/ui/bloodStatusCenter.png");
-			state.hudRight=Image.createImage("/ui/bloodStatusRight.png");
-			state.hudBar=Image.createImage("/ui/iconBomb.png");
-			state.hudDivider=Image.createImage("/ui/x.png");
-			state.digitImages=Image.createImage("/ui/digit.png");
-			state.popupImage=Image.createImage("/fail.png");
-			state.screenImage6=Image.createImage("/basic/6.png");
-			state.orbImage=Image.createImage("/shadow3.png");
+			canvas.footLeft=Image.createImage("/shadow1.png");
+			canvas.footRight=Image.createImage("/shadow2.png");
+			canvas.hudLeft=Image.createImage("/ui/bloodStatusLeft.png");
+			canvas.hudTick=Image.createImage("/ui/bloodStatusCenter.png");
+			canvas.hudRight=Image.createImage("/ui/bloodStatusRight.png");
+			canvas.hudBar=Image.createImage("/ui/iconBomb.png");
+			canvas.hudDivider=Image.createImage("/ui/x.png");
+			canvas.digitImages=Image.createImage("/ui/digit.png");
+			canvas.popupImage=Image.createImage("/fail.png");
+			canvas.screenImage6=Image.createImage("/basic/6.png");
+			canvas.orbImage=Image.createImage("/shadow3.png");
 			
 
 		}
@@ -176,149 +176,149 @@ public class GameThread extends Thread{
 	
 	public  void updateGame(){
 		
-		// On level 6 with state.mapOffsetY2 below 200 the multiplier state.pushFactor is forced to 1.
-		if (state.gameMode == 6 && state.mapOffsetY2<200) {
-			state.pushFactor = 1;
+		// On level 6 with canvas.mapOffsetY2 below 200 the multiplier canvas.pushFactor is forced to 1.
+		if (canvas.gameMode == 6 && canvas.mapOffsetY2<200) {
+			canvas.pushFactor = 1;
 		}
 
-		state.fpsFrames++;
-		// Once per second state.fpsFrames is copied into state.fps and cleared, giving frames per second.
-		if (System.currentTimeMillis() - state.startTime >= 1000) {
-			state.fps = state.fpsFrames;
-			state.fpsFrames = 0;
-			state.startTime = System.currentTimeMillis();
+		canvas.fpsFrames++;
+		// Once per second canvas.fpsFrames is copied into canvas.fps and cleared, giving frames per second.
+		if (System.currentTimeMillis() - canvas.startTime >= 1000) {
+			canvas.fps = canvas.fpsFrames;
+			canvas.fpsFrames = 0;
+			canvas.startTime = System.currentTimeMillis();
 		}
 
-		state.buildVisibleObjects();
-		if (!state.paused) {
-			if (state.mapOffsetY2 <= 0) {
-				state.baseSpeed = 0;
-				state.heroActive = 1;
+		canvas.buildVisibleObjects();
+		if (!canvas.paused) {
+			if (canvas.mapOffsetY2 <= 0) {
+				canvas.baseSpeed = 0;
+				canvas.heroActive = 1;
 			} else {
-				state.mapOffsetY2 -= state.baseSpeed * state.pushFactor;
-				if (state.backgroundY < -state.baseSpeed * state.pushFactor) {
-					state.backgroundY += state.baseSpeed * state.pushFactor;
+				canvas.mapOffsetY2 -= canvas.baseSpeed * canvas.pushFactor;
+				if (canvas.backgroundY < -canvas.baseSpeed * canvas.pushFactor) {
+					canvas.backgroundY += canvas.baseSpeed * canvas.pushFactor;
 				} else {
-					state.backgroundY = -state.slideOffsetX;
+					canvas.backgroundY = -canvas.slideOffsetX;
 				}
-				if (state.scrollY < -state.baseSpeed * state.pushFactor) {
-					state.scrollY += state.baseSpeed * state.pushFactor;
+				if (canvas.scrollY < -canvas.baseSpeed * canvas.pushFactor) {
+					canvas.scrollY += canvas.baseSpeed * canvas.pushFactor;
 				} else {
-					state.scrollY = -state.scrollStep;
+					canvas.scrollY = -canvas.scrollStep;
 				}
-				state.mapOffsetY += state.fastSpeed * state.pushFactor;
-				// state.mapOffsetY stays in the range -48 to -1 so it can be used as a repeating offset.
-				if (state.mapOffsetY >= 0) {
-					state.mapOffsetY -= 48;
+				canvas.mapOffsetY += canvas.fastSpeed * canvas.pushFactor;
+				// canvas.mapOffsetY stays in the range -48 to -1 so it can be used as a repeating offset.
+				if (canvas.mapOffsetY >= 0) {
+					canvas.mapOffsetY -= 48;
 				}
 			}
 		}
 		
-		if(!state.dropPending){
-			if (!state.spawning) {
-				if (state.frameCounter2 % 2 == 0 && state.hero.hp > 0) {
-					if (state.gameMode != 4 || state.mapOffsetY2 >= 100) {
-						state.addUnitMarkers(state.fireDirection);
+		if(!canvas.dropPending){
+			if (!canvas.spawning) {
+				if (canvas.frameCounter2 % 2 == 0 && canvas.hero.hp > 0) {
+					if (canvas.gameMode != 4 || canvas.mapOffsetY2 >= 100) {
+						canvas.addUnitMarkers(canvas.fireDirection);
 					}
 				}
 			}
-			state.updateEntities();
-			state.updateSprites();
-			state.sortSprites();
+			canvas.updateEntities();
+			canvas.updateSprites();
+			canvas.sortSprites();
 		}
-		// state.healthBarWidth counts up to four times state.hero.hp and then stays at -1 until reset
+		// canvas.healthBarWidth counts up to four times canvas.hero.hp and then stays at -1 until reset
 		// elsewhere.
-		if(state.healthBarWidth<0 || state.healthBarWidth>=state.hero.hp <<2 ){
-			state.healthBarWidth=-1;
+		if(canvas.healthBarWidth<0 || canvas.healthBarWidth>=canvas.hero.hp <<2 ){
+			canvas.healthBarWidth=-1;
 		}else{
-			state.healthBarWidth+=1;
+			canvas.healthBarWidth+=1;
 		}
-		if(state.bumpTimer>0){			
-			state.bumpTimer-=1;
+		if(canvas.bumpTimer>0){			
+			canvas.bumpTimer-=1;
 		}
 	}
 
 	public  void updateScroll(){
-		if (state.hero != null) {
+		if (canvas.hero != null) {
 
-			if (state.mapOffsetY2 > 400 && state.cursorStep<=3) {
-				state.clearance = -10;
-				if(state.firstHero.hp>0 || state.firstHeroLives>0){
-					state.hero = state.firstHero;
-					state.moveHero(0, -state.stepSize, true);
+			if (canvas.mapOffsetY2 > 400 && canvas.cursorStep<=3) {
+				canvas.clearance = -10;
+				if(canvas.firstHero.hp>0 || canvas.firstHeroLives>0){
+					canvas.hero = canvas.firstHero;
+					canvas.moveHero(0, -canvas.stepSize, true);
 					
 				}
 				
-				if(state.secondHero.hp>0 || state.secondHeroLives>0){
-					state.hero = state.secondHero;
-					state.moveHero(0, -state.stepSize-1, true);
+				if(canvas.secondHero.hp>0 || canvas.secondHeroLives>0){
+					canvas.hero = canvas.secondHero;
+					canvas.moveHero(0, -canvas.stepSize-1, true);
 				}
-				state.cursorStep++;
+				canvas.cursorStep++;
 				
 
 			}
 
-			if (state.progress == state.rowIndex) {
+			if (canvas.progress == canvas.rowIndex) {
 
-			} else if (state.progress == 7) {
+			} else if (canvas.progress == 7) {
 
-			} else if (state.progress == 10) {
+			} else if (canvas.progress == 10) {
 
-			} else if (state.progress == 12) {
+			} else if (canvas.progress == 12) {
 
-			} else if (state.progress == 16) {
+			} else if (canvas.progress == 16) {
 
-			} else if (state.progress == 20) {
+			} else if (canvas.progress == 20) {
 
-			} else if (state.progress == 22) {
+			} else if (canvas.progress == 22) {
 
-			} else if (state.progress == 26) {
+			} else if (canvas.progress == 26) {
 
-			} else if (state.progress == 28) {
+			} else if (canvas.progress == 28) {
 
-			} else if (state.progress == 33) {
+			} else if (canvas.progress == 33) {
 
-			} else if (state.progress == 41) {
+			} else if (canvas.progress == 41) {
 
-			} else if (state.progress == 43) {
+			} else if (canvas.progress == 43) {
 				
 
-			} else if (state.progress == 47) {
+			} else if (canvas.progress == 47) {
 			
-			} else if (state.progress == 55) {
+			} else if (canvas.progress == 55) {
 
-			} else if (state.progress == 62) {
+			} else if (canvas.progress == 62) {
 
-			} else if (state.progress == 65) {
+			} else if (canvas.progress == 65) {
 
-			} else if (state.progress == 68) {
+			} else if (canvas.progress == 68) {
 
-			} else if (state.progress == 74) {
+			} else if (canvas.progress == 74) {
 
 			}
 
 		} else {
 			
-			if (state.hero != null && state.cursorStep <= 12) {
-				state.clearance = -10;
-				state.cursorStep++;
-				state.moveHero(0, -state.stepSize, true);
-				System.out.println("gameCanvas.intScrHeight="+state.screenHeight);
-				if(state.cursorStep>=10 && state.hero.y>=state.screenHeight){
-					state.resetHeroFrame();
+			if (canvas.hero != null && canvas.cursorStep <= 12) {
+				canvas.clearance = -10;
+				canvas.cursorStep++;
+				canvas.moveHero(0, -canvas.stepSize, true);
+				System.out.println("gameCanvas.intScrHeight="+canvas.screenHeight);
+				if(canvas.cursorStep>=10 && canvas.hero.y>=canvas.screenHeight){
+					canvas.resetHeroFrame();
 				}
 				
 			} else {
-				state.clearance = 2;
+				canvas.clearance = 2;
 			}
 		}
 
-		if (state.gameOver2) {
-			state.gameOver++;
+		if (canvas.gameOver2) {
+			canvas.gameOver++;
 		}
-		// After more than 10 frames with state.gameOver2 set, state.paused is raised, unless state.spawning is true.
-		if (state.gameOver > 10  && !state.spawning) {
-			state.paused = true;
+		// After more than 10 frames with canvas.gameOver2 set, canvas.paused is raised, unless canvas.spawning is true.
+		if (canvas.gameOver > 10  && !canvas.spawning) {
+			canvas.paused = true;
 		}
 	}
 
@@ -326,9 +326,9 @@ public class GameThread extends Thread{
 
 	
 	/**
-	 * Runs the transition in three phases counted down by state.backdropType: 3 steps state.backdropSize up to the
-	 * limit for style state.backdropPattern, 2 switches to screen state.nextScreen once, 1 steps state.backdropSize up again and
-	 * then clears it. state.backdropPattern must be 0, 1 or 2 to index both arrays.
+	 * Runs the transition in three phases counted down by canvas.backdropType: 3 steps canvas.backdropSize up to the
+	 * limit for style canvas.backdropPattern, 2 switches to screen canvas.nextScreen once, 1 steps canvas.backdropSize up again and
+	 * then clears it. canvas.backdropPattern must be 0, 1 or 2 to index both arrays.
 	 */
 	public  void updateTransition(){
 		// Example: style 2 adds 4 per frame and passes 33 after 9 frames; style 0 adds 1 and
@@ -337,268 +337,268 @@ public class GameThread extends Thread{
 		int stepChangeStep[] = { 1, 1, 4 };
 		
 		// update transition
-		if (state.backdropType == 3) {
-			state.backdropSize += stepChangeStep[state.backdropPattern];
-			if (state.backdropSize > stepList[state.backdropPattern]) {
-				state.backdropType--;
+		if (canvas.backdropType == 3) {
+			canvas.backdropSize += stepChangeStep[canvas.backdropPattern];
+			if (canvas.backdropSize > stepList[canvas.backdropPattern]) {
+				canvas.backdropType--;
 			}
-		} else if (state.backdropType == 2) {
-			// Clears the text lines before the new screen may refill them through state.wrapText(text,
+		} else if (canvas.backdropType == 2) {
+			// Clears the text lines before the new screen may refill them through canvas.wrapText(text,
 			// width).
-			for (int l = 0; l < state.lines.length; l++) {
-				state.lines[l] = "";
+			for (int l = 0; l < canvas.lines.length; l++) {
+				canvas.lines[l] = "";
 			}
-			state.backdropType--;
+			canvas.backdropType--;
 
-			if (state.nextScreen == 0) {
-				state.barWidth = 50;
-				// Screens 0 and 20 set state.backdropType to 0 here, so they skip phase 1 entirely.
-				state.backdropType = 0;
-			} else if (state.nextScreen == 20) {
+			if (canvas.nextScreen == 0) {
+				canvas.barWidth = 50;
+				// Screens 0 and 20 set canvas.backdropType to 0 here, so they skip phase 1 entirely.
+				canvas.backdropType = 0;
+			} else if (canvas.nextScreen == 20) {
 
-				if(state.heroHeavyAlt!=null){
-					state.loadProgress=4;
+				if(canvas.heroHeavyAlt!=null){
+					canvas.loadProgress=4;
 				}else{
-					state.wrapText("  ", state.screenWidth - 12);
-					state.loadProgress=-50;					
+					canvas.wrapText("  ", canvas.screenWidth - 12);
+					canvas.loadProgress=-50;					
 				}
 				
-				if (!state.running) {
-					state.resetGame();
-					state.running = true;
+				if (!canvas.running) {
+					canvas.resetGame();
+					canvas.running = true;
 				}
-				// state.stageAdvancePending marks that the level counter state.gameMode must advance once when entering
+				// canvas.stageAdvancePending marks that the level counter canvas.gameMode must advance once when entering
 				// screen 20; it is reset so a repeated entry does not advance it again.
-				if (state.stageAdvancePending) {
-					++state.gameMode;
-					state.stageAdvancePending = false;
+				if (canvas.stageAdvancePending) {
+					++canvas.gameMode;
+					canvas.stageAdvancePending = false;
 				}
 
-				state.nextStage();
-				state.readMap();
-				state.barWidth = 50;
-				state.backdropType = 0;
+				canvas.nextStage();
+				canvas.readMap();
+				canvas.barWidth = 50;
+				canvas.backdropType = 0;
 				
-			} else if (state.nextScreen == 1) {
+			} else if (canvas.nextScreen == 1) {
 				
-			} else if (state.nextScreen == 3) {
-				state.okState = 0;
-				state.loadProgress = 0;
-				state.menuIndex = 0;
+			} else if (canvas.nextScreen == 3) {
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
+				canvas.menuIndex = 0;
 
-			} else if (state.nextScreen == 6) {
+			} else if (canvas.nextScreen == 6) {
 
-				state.okState = 0;
-				state.loadProgress = 0;
-				state.soundIndex = state.stateCounter;
-				
-
-			} else if (state.nextScreen == 7) {
-				
-				state.soundIndex = state.gameMode;
-				state.okState = 0;
-				state.loadProgress = 0;
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
+				canvas.soundIndex = canvas.stateCounter;
 				
 
-			} else if (state.nextScreen == 8) {
-				state.wrapText(state.helpText, 120);
-				state.okState = 0;
-				state.loadProgress = 0;
+			} else if (canvas.nextScreen == 7) {
 				
-			} else if (state.nextScreen == 9) {
-				state.wrapText(state.creditsText, 120);
-				state.okState = 0;
-				state.loadProgress = 0;
+				canvas.soundIndex = canvas.gameMode;
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
 				
 
-			} else if (state.nextScreen == 10) {
-				state.okState = 0;
-				state.loadProgress = 0;
+			} else if (canvas.nextScreen == 8) {
+				canvas.wrapText(canvas.helpText, 120);
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
+				
+			} else if (canvas.nextScreen == 9) {
+				canvas.wrapText(canvas.creditsText, 120);
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
+				
+
+			} else if (canvas.nextScreen == 10) {
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
 				if (soundEnabled) {
-					state.soundIndex = 1;
+					canvas.soundIndex = 1;
 				} else {
-					state.soundIndex = 0;
+					canvas.soundIndex = 0;
 				}
 
-			} else if (state.nextScreen == 11) {
-				state.okState = 0;
-				state.loadProgress = 0;
-				state.loadScores();
+			} else if (canvas.nextScreen == 11) {
+				canvas.okState = 0;
+				canvas.loadProgress = 0;
+				canvas.loadScores();
 				
 
-			} else if (state.nextScreen == 30) {
-				state.wrapText("    英雄，是无名的英雄，战斗，也不过是与日寇万千场战斗中小小的一场，或者他们已经淹没在历史潮流中，许多人不知道他们，许多人忘记他们，然而，他们和许许多多在抗战中牺牲的人，共同汇集成一股强大的精神力量，告诉后辈，不畏强敌，勿忘国耻！", state.screenWidth - 20);
-				state.okState = 0;
-				state.loadProgress = -10;
+			} else if (canvas.nextScreen == 30) {
+				canvas.wrapText("    英雄，是无名的英雄，战斗，也不过是与日寇万千场战斗中小小的一场，或者他们已经淹没在历史潮流中，许多人不知道他们，许多人忘记他们，然而，他们和许许多多在抗战中牺牲的人，共同汇集成一股强大的精神力量，告诉后辈，不畏强敌，勿忘国耻！", canvas.screenWidth - 20);
+				canvas.okState = 0;
+				canvas.loadProgress = -10;
 			}
 
-			// The target screen becomes current and state.nextScreen is set to -1 so the switch in phase 2
+			// The target screen becomes current and canvas.nextScreen is set to -1 so the switch in phase 2
 			// happens only once per transition.
-			state.screenState = state.nextScreen;
-			state.nextScreen = -1;
-			state.backdropSize = 0;
+			canvas.screenState = canvas.nextScreen;
+			canvas.nextScreen = -1;
+			canvas.backdropSize = 0;
 
-		} else if (state.backdropType == 1) {
-			state.backdropSize += stepChangeStep[state.backdropPattern];
-			if (state.backdropSize > stepList[state.backdropPattern]) {
-				state.backdropSize = 0;
-				state.backdropType--;
+		} else if (canvas.backdropType == 1) {
+			canvas.backdropSize += stepChangeStep[canvas.backdropPattern];
+			if (canvas.backdropSize > stepList[canvas.backdropPattern]) {
+				canvas.backdropSize = 0;
+				canvas.backdropType--;
 			}
 		}
 		
 	}
 	
 	/**
-	 * Main loop, one pass per frame while state.visible is true. state.backdropType != 0 means a transition is
-	 * running and replaces all per-screen handling for that pass; otherwise state.screenState selects the
+	 * Main loop, one pass per frame while canvas.visible is true. canvas.backdropType != 0 means a transition is
+	 * running and replaces all per-screen handling for that pass; otherwise canvas.screenState selects the
 	 * current screen.
 	 */
 	public void run() {
 
-		while (state.visible) {
+		while (canvas.visible) {
 
-			if (state.cooldown > 0) {
-				state.cooldown--;
+			if (canvas.cooldown > 0) {
+				canvas.cooldown--;
 			}
 			
-			if(state.cheatMode && state.flashTimer>0){
-				state.flashTimer--;
+			if(canvas.cheatMode && canvas.flashTimer>0){
+				canvas.flashTimer--;
 			}
-			if (state.debugMode) {
-				System.out.println("runstart="+ state.screenState+"intChangeStep="+state.backdropSize);
+			if (canvas.debugMode) {
+				System.out.println("runstart="+ canvas.screenState+"intChangeStep="+canvas.backdropSize);
 			}
-			// state.frameCounter2 wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
-			state.frameCounter2++;
-			if (state.frameCounter2 > 9999) {
-				state.frameCounter2 = 0;
+			// canvas.frameCounter2 wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
+			canvas.frameCounter2++;
+			if (canvas.frameCounter2 > 9999) {
+				canvas.frameCounter2 = 0;
 			}
 			
-			if(state.backdropType!=0){
+			if(canvas.backdropType!=0){
 				updateTransition();
 			}else{
 				
 				// Screen 99 ends the loop and returns before the repaint and frame wait below.
-				if (state.screenState == 99) {//退出系统
-					state.visible = false;
+				if (canvas.screenState == 99) {//退出系统
+					canvas.visible = false;
 					game.quitGame();
 					return;					
 				}
 				
-				if (state.hideMenuHint) {
-					if (state.softRightHeld ==  1 ) {
-						state.hideMenuHint = false;
-						state.softRightHeld = 0;
-						state.clearInput();
-						if(state.screenState == 3 || state.screenState == 1 ){
+				if (canvas.hideMenuHint) {
+					if (canvas.softRightHeld ==  1 ) {
+						canvas.hideMenuHint = false;
+						canvas.softRightHeld = 0;
+						canvas.clearInput();
+						if(canvas.screenState == 3 || canvas.screenState == 1 ){
 							music.updateState();
 						}
 					}
-				}else if (state.screenState == -3) {
+				}else if (canvas.screenState == -3) {
 					
-					state.loadProgress ++;					
-					if(state.loadProgress>30){
-						state.screenState=-2;
-						state.loadProgress=0;
+					canvas.loadProgress ++;					
+					if(canvas.loadProgress>30){
+						canvas.screenState=-2;
+						canvas.loadProgress=0;
 					}
 					
-				}else if (state.screenState == -2) {
+				}else if (canvas.screenState == -2) {
 					
-					state.loadProgress ++;
-					if(state.loadProgress>20){
-						state.screenState=-1;
-						state.loadProgress=0;
+					canvas.loadProgress ++;
+					if(canvas.loadProgress>20){
+						canvas.screenState=-1;
+						canvas.loadProgress=0;
 					}
 					
-				}else if (state.screenState == -1) {
+				}else if (canvas.screenState == -1) {
 					
-					if(state.softLeftHeld==1){
-						state.nextScreen =0;
-						state.loadProgress=0;
-						state.backdropType=3;
+					if(canvas.softLeftHeld==1){
+						canvas.nextScreen =0;
+						canvas.loadProgress=0;
+						canvas.backdropType=3;
 						soundEnabled=true;
 						music.enabled = true;
 						
-					}else if(state.softRightHeld == 1){
-						state.nextScreen =0;
-						state.loadProgress=0;
-						state.backdropType=3;
+					}else if(canvas.softRightHeld == 1){
+						canvas.nextScreen =0;
+						canvas.loadProgress=0;
+						canvas.backdropType=3;
 						soundEnabled=false;
 						music.enabled = false;
 					}
 					
-				}else if (state.screenState == 0) {
-					state.loadProgress ++;
-					state.barWidth = 50;
-					state.loadScreenImages(state.loadProgress);
-					if(state.loadProgress>=47){
-						state.nextScreen =3;
-						state.loadProgress=0;
-						state.backdropType=2;
+				}else if (canvas.screenState == 0) {
+					canvas.loadProgress ++;
+					canvas.barWidth = 50;
+					canvas.loadScreenImages(canvas.loadProgress);
+					if(canvas.loadProgress>=47){
+						canvas.nextScreen =3;
+						canvas.loadProgress=0;
+						canvas.backdropType=2;
 					}
 					
-				}else if (state.screenState == 20) {
-					// On screen 20, state.loadProgress runs from -40 upward. At -40 the image loader is
+				}else if (canvas.screenState == 20) {
+					// On screen 20, canvas.loadProgress runs from -40 upward. At -40 the image loader is
 					// started only if images are missing; -39 jumps to -15; at 47 the screen moves
 					// to 1.
-					state.barWidth = 50;
-					if(state.loadProgress!=-40 && state.loadProgress!=-39){
-						state.loadProgress++;	
+					canvas.barWidth = 50;
+					if(canvas.loadProgress!=-40 && canvas.loadProgress!=-39){
+						canvas.loadProgress++;	
 					}
 					
-					if(state.loadProgress==-40){
-						if(state.heroHeavyAlt==null){
+					if(canvas.loadProgress==-40){
+						if(canvas.heroHeavyAlt==null){
 							imageLoader.start();
-							state.loadProgress++;
+							canvas.loadProgress++;
 						}else{
-							state.loadProgress++;
+							canvas.loadProgress++;
 						}						
 					}
 					
 					// Reaching -39 needs a frame where no increment ran; the value -39 is held
 					// because the increment above skips -40 and -39.
-					if(state.loadProgress==-39){
+					if(canvas.loadProgress==-39){
 						imageLoader=null;
-						state.loadProgress=-15;
+						canvas.loadProgress=-15;
 					}
-					state.countLoadedImages();
-					if(state.loadProgress>=47){
+					canvas.countLoadedImages();
+					if(canvas.loadProgress>=47){
 						imageLoader=null;
-						state.nextScreen = 1;
-						state.loadProgress=0;
-						state.backdropType=2;
+						canvas.nextScreen = 1;
+						canvas.loadProgress=0;
+						canvas.backdropType=2;
 					}					
-				}else if (state.screenState == 30) {
+				}else if (canvas.screenState == 30) {
 					
-					if(state.loadProgress!=0){
-						state.loadProgress++;
+					if(canvas.loadProgress!=0){
+						canvas.loadProgress++;
 					}
-					if(state.loadProgress==0 && (state.softLeftHeld==1 || state.selectHeld==1)){
-						state.loadProgress++;
+					if(canvas.loadProgress==0 && (canvas.softLeftHeld==1 || canvas.selectHeld==1)){
+						canvas.loadProgress++;
 					}
-					if(state.loadProgress>10){
+					if(canvas.loadProgress>10){
 						// The run is over: the name form takes its name, with the stage reached.
-						state.enteringName = state.nameInputActive = state.awaitingInput = true;
-						new PlayerNameForm(state.display, state, state.gameMode).show();
-						state.loadProgress=0;						
-						state.backdropType=2;
-						state.running = false;
-						state.nextScreen =3;
-						state.currentStage=1;
-						state.gameMode=1;
+						canvas.enteringName = canvas.nameInputActive = canvas.awaitingInput = true;
+						new PlayerNameForm(canvas.display, canvas, canvas.gameMode).show();
+						canvas.loadProgress=0;						
+						canvas.backdropType=2;
+						canvas.running = false;
+						canvas.nextScreen =3;
+						canvas.currentStage=1;
+						canvas.gameMode=1;
 					}
 					
 					
-				}else if (state.screenState == 3) {
+				}else if (canvas.screenState == 3) {
 					
-					// state.resetTimer counts frames on screen 3: music is closed after 210 and restarted
+					// canvas.resetTimer counts frames on screen 3: music is closed after 210 and restarted
 					// at 40, so the background track is reissued periodically.
-					if(state.resetTimer>210){
+					if(canvas.resetTimer>210){
 						music.closeSound();
 						isPlayingBackMusic = false;
-						state.resetTimer = 0;
+						canvas.resetTimer = 0;
 					}
 					
-					if(state.resetTimer==40){
+					if(canvas.resetTimer==40){
 						music.updateState();
 						if(!isPlayingBackMusic){
 							if(soundEnabled){
@@ -607,275 +607,275 @@ public class GameThread extends Thread{
 							isPlayingBackMusic = true;
 						}
 					}					
-					state.resetTimer++;
+					canvas.resetTimer++;
 					
-					// Each direction or key matches the next expected code in state.frameSequence; a mismatch
-					// resets the position to 0. Matching every entry sets state.cheatMode and starts a
-					// 12-frame countdown in state.flashTimer.
-					if (state.key1Held == 1) {
-						if(state.frameSequence[state.cueIndex]==1){
-							if(state.cueIndex<state.frameSequence.length-1){
-								state.cueIndex++;
+					// Each direction or key matches the next expected code in canvas.frameSequence; a mismatch
+					// resets the position to 0. Matching every entry sets canvas.cheatMode and starts a
+					// 12-frame countdown in canvas.flashTimer.
+					if (canvas.key1Held == 1) {
+						if(canvas.frameSequence[canvas.cueIndex]==1){
+							if(canvas.cueIndex<canvas.frameSequence.length-1){
+								canvas.cueIndex++;
 							}else{
-								state.cheatMode=true;
-								state.cueIndex=0;
-								state.flashTimer=12;
+								canvas.cheatMode=true;
+								canvas.cueIndex=0;
+								canvas.flashTimer=12;
 							}
 						}else{
-							state.cueIndex = 0;
+							canvas.cueIndex = 0;
 						}
 						
-					} else if (state.key3Held == 1) {
-						if(state.frameSequence[state.cueIndex]==3){
-							if(state.cueIndex<state.frameSequence.length-1){
-								state.cueIndex++;
+					} else if (canvas.key3Held == 1) {
+						if(canvas.frameSequence[canvas.cueIndex]==3){
+							if(canvas.cueIndex<canvas.frameSequence.length-1){
+								canvas.cueIndex++;
 								
 							}else{
-								state.cheatMode=true;
-								state.cueIndex=0;
-								state.flashTimer=12;
+								canvas.cheatMode=true;
+								canvas.cueIndex=0;
+								canvas.flashTimer=12;
 							}
 						}else{
-							state.cueIndex = 0;
+							canvas.cueIndex = 0;
 						}
 
-					} else if (state.key7Pressed == 1) {
-						if(state.frameSequence[state.cueIndex]==7){
-							if(state.cueIndex<state.frameSequence.length-1){
-								state.cueIndex++;
+					} else if (canvas.key7Pressed == 1) {
+						if(canvas.frameSequence[canvas.cueIndex]==7){
+							if(canvas.cueIndex<canvas.frameSequence.length-1){
+								canvas.cueIndex++;
 							}else{
-								state.cheatMode=true;
-								state.cueIndex=0;
-								state.flashTimer=12;
+								canvas.cheatMode=true;
+								canvas.cueIndex=0;
+								canvas.flashTimer=12;
 							}
 						}else{
-							state.cueIndex = 0;
+							canvas.cueIndex = 0;
 						}
 
-					} else if (state.key9Pressed == 1) {
-						if(state.frameSequence[state.cueIndex]==9){
-							if(state.cueIndex<state.frameSequence.length-1){
-								state.cueIndex++;
+					} else if (canvas.key9Pressed == 1) {
+						if(canvas.frameSequence[canvas.cueIndex]==9){
+							if(canvas.cueIndex<canvas.frameSequence.length-1){
+								canvas.cueIndex++;
 							}else{
-								state.cheatMode=true;
-								state.cueIndex=0;
-								state.flashTimer=12;
+								canvas.cheatMode=true;
+								canvas.cueIndex=0;
+								canvas.flashTimer=12;
 							}
 						}else{
-							state.cueIndex = 0;
+							canvas.cueIndex = 0;
 						}
 
 					}
-					if (state.okState > 0) {
-						state.loadProgress++;
+					if (canvas.okState > 0) {
+						canvas.loadProgress++;
 					}
-					if (state.loadProgress > 6) {
-						state.loadProgress = 0;
-						state.okState = 0;
+					if (canvas.loadProgress > 6) {
+						canvas.loadProgress = 0;
+						canvas.okState = 0;
 					}
-					if (state.upAction == 1 || state.fireKeyA == 1) {
-						state.menuIndex--;
-						state.okState = 1;
-						state.loadProgress = 0;
-						if (state.running) {
+					if (canvas.upAction == 1 || canvas.fireKeyA == 1) {
+						canvas.menuIndex--;
+						canvas.okState = 1;
+						canvas.loadProgress = 0;
+						if (canvas.running) {
 						}
-						// The menu selection state.menuIndex wraps between 0 and state.mainManu.length - 2 in
+						// The menu selection canvas.menuIndex wraps between 0 and canvas.mainManu.length - 2 in
 						// both directions.
-						if (state.menuIndex < 0) {
-							state.menuIndex = state.mainManu.length - 2;
+						if (canvas.menuIndex < 0) {
+							canvas.menuIndex = canvas.mainManu.length - 2;
 						}
-						if (state.upAction == 1) {
-							if(state.frameSequence[state.cueIndex]==2){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.upAction == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==2){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 							
 						}
-						if (state.fireKeyA == 1) {
-							if(state.frameSequence[state.cueIndex]==4){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.fireKeyA == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==4){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 
 						}
-					} else if (state.downAction == 1 || state.fireKeyB == 1) {
-						state.menuIndex++;
-						state.okState = 2;
-						state.loadProgress = 0;
-						if (state.running) {
+					} else if (canvas.downAction == 1 || canvas.fireKeyB == 1) {
+						canvas.menuIndex++;
+						canvas.okState = 2;
+						canvas.loadProgress = 0;
+						if (canvas.running) {
 						}
-						if (state.menuIndex > state.mainManu.length - 2) {
-							state.menuIndex = 0;
+						if (canvas.menuIndex > canvas.mainManu.length - 2) {
+							canvas.menuIndex = 0;
 						}
-						if (state.downAction == 1) {
-							if(state.frameSequence[state.cueIndex]==8){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.downAction == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==8){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 
 						}
-						if (state.fireKeyB == 1) {
-							if(state.frameSequence[state.cueIndex]==6){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.fireKeyB == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==6){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 						}
-					} else if (state.starHeld == 1 || state.hashHeld == 1) {
+					} else if (canvas.starHeld == 1 || canvas.hashHeld == 1) {
 						
-						if (state.starHeld == 1) {
-							if(state.frameSequence[state.cueIndex]==10){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.starHeld == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==10){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 						}
-						if (state.hashHeld == 1) {
-							if(state.frameSequence[state.cueIndex]==11){
-								if(state.cueIndex<state.frameSequence.length-1){
-									state.cueIndex++;
+						if (canvas.hashHeld == 1) {
+							if(canvas.frameSequence[canvas.cueIndex]==11){
+								if(canvas.cueIndex<canvas.frameSequence.length-1){
+									canvas.cueIndex++;
 								}else{
-									state.cheatMode=true;
-									state.cueIndex=0;
-									state.flashTimer=12;
+									canvas.cheatMode=true;
+									canvas.cueIndex=0;
+									canvas.flashTimer=12;
 								}
 							}else{
-								state.cueIndex = 0;
+								canvas.cueIndex = 0;
 							}
 						}
 						
-					} else if (state.softLeftHeld == 1 || state.selectHeld == 1) {
+					} else if (canvas.softLeftHeld == 1 || canvas.selectHeld == 1) {
 						music.closeSound();
 						isPlayingBackMusic = false;
-						state.resetTimer=40;
-						if(state.menuIndex==0){
-							state.cueIndex = 0;
-							state.cooldown = 0;
-							if(state.running){
-								state.nextScreen =1;
-								state.backdropType=3;
+						canvas.resetTimer=40;
+						if(canvas.menuIndex==0){
+							canvas.cueIndex = 0;
+							canvas.cooldown = 0;
+							if(canvas.running){
+								canvas.nextScreen =1;
+								canvas.backdropType=3;
 							}else{
-								state.nextScreen =20;
-								state.backdropType=3;
+								canvas.nextScreen =20;
+								canvas.backdropType=3;
 								
-								state.currentStage=1;
-								state.gameMode=1;
-								state.visible = true;
+								canvas.currentStage=1;
+								canvas.gameMode=1;
+								canvas.visible = true;
 							}
 							
 							
-						}else if(state.menuIndex==1){
-							state.nextScreen =10;
-							state.backdropType=3;
+						}else if(canvas.menuIndex==1){
+							canvas.nextScreen =10;
+							canvas.backdropType=3;
 							
-						}else if(state.menuIndex==2){
-							state.nextScreen =7;
-							state.backdropType=3;
+						}else if(canvas.menuIndex==2){
+							canvas.nextScreen =7;
+							canvas.backdropType=3;
 							
-						}else if(state.menuIndex==3){
-							state.nextScreen =8;
-							state.backdropType=3;
+						}else if(canvas.menuIndex==3){
+							canvas.nextScreen =8;
+							canvas.backdropType=3;
 							
-						}else if(state.menuIndex==4){
-							state.nextScreen =9;
-							state.backdropType=3;
+						}else if(canvas.menuIndex==4){
+							canvas.nextScreen =9;
+							canvas.backdropType=3;
 
 							
-						}else if(state.menuIndex==5){
-							state.screenState =99;
+						}else if(canvas.menuIndex==5){
+							canvas.screenState =99;
 						}						
 					} else {
-						if (state.running) {
-							if (state.softRightHeld == 1 ) {
-								state.nextScreen = 1;
-								state.backdropType = 3;
-								state.softRightHeld = 0;
+						if (canvas.running) {
+							if (canvas.softRightHeld == 1 ) {
+								canvas.nextScreen = 1;
+								canvas.backdropType = 3;
+								canvas.softRightHeld = 0;
 							}
 						}
 					}
 					
-				}else if (state.screenState == 11) {
+				}else if (canvas.screenState == 11) {
 					
-					if (state.softRightHeld == 1) {
-						state.softRightHeld = 0;
-						state.nextScreen = 3;
-						state.backdropType = 3;
+					if (canvas.softRightHeld == 1) {
+						canvas.softRightHeld = 0;
+						canvas.nextScreen = 3;
+						canvas.backdropType = 3;
 					}
 					
-				}else if (state.screenState == 1) {
+				}else if (canvas.screenState == 1) {
 					
-					// When the tracked object passes y 310, a spare from state.lives restores it at
-					// 260 by 110 with state.hero.hp set to 10; with no spares, state.switchHero() decides
-					// whether to end the run via state.gameOver2.
-					if (state.hero != null && state.hero.y > 310) {
-						if (state.lives > 0) {
-							state.lives--;
-							state.hero.hp = 10;
-							state.healthBarWidth=0;
-							state.hero.y = 260;
-							state.hero.x = 110;
+					// When the tracked object passes y 310, a spare from canvas.lives restores it at
+					// 260 by 110 with canvas.hero.hp set to 10; with no spares, canvas.switchHero() decides
+					// whether to end the run via canvas.gameOver2.
+					if (canvas.hero != null && canvas.hero.y > 310) {
+						if (canvas.lives > 0) {
+							canvas.lives--;
+							canvas.hero.hp = 10;
+							canvas.healthBarWidth=0;
+							canvas.hero.y = 260;
+							canvas.hero.x = 110;
 							System.out.println("-------");
 						} else {
-							state.heroActive = 1;
-							if (!state.switchHero()) {
-								state.gameOver2 = true;
+							canvas.heroActive = 1;
+							if (!canvas.switchHero()) {
+								canvas.gameOver2 = true;
 							} else {
-								state.hero.y = 260;
-								state.hero.x = 110;
+								canvas.hero.y = 260;
+								canvas.hero.x = 110;
 							}
 
 							System.out.println("++++++++");
 						}
 					}
 
-					if (!state.playLocked) {
-						if (state.softRightHeld == 1 && !state.hideMenuHint) {//暂停
-							state.hideMenuHint = true;
-							state.softRightHeld = 0;
+					if (!canvas.playLocked) {
+						if (canvas.softRightHeld == 1 && !canvas.hideMenuHint) {//暂停
+							canvas.hideMenuHint = true;
+							canvas.softRightHeld = 0;
 
 							music.closeSound();
 							isPlayingBackMusic = false;
-							state.resetTimer=40;
+							canvas.resetTimer=40;
 							
-						}else if(state.hideMenuHint){
-							if (state.softRightHeld == 1 ) {//继续
-								state.hideMenuHint = false;
-								state.softRightHeld = 0;
+						}else if(canvas.hideMenuHint){
+							if (canvas.softRightHeld == 1 ) {//继续
+								canvas.hideMenuHint = false;
+								canvas.softRightHeld = 0;
 								
-								state.clearInput();
+								canvas.clearInput();
 								
 								music.updateState();
 								// Playback restarts only when all three player state entries are
@@ -884,29 +884,29 @@ public class GameThread extends Thread{
 									music.playMusic();
 								}
 							}
-						} else if (state.paused) {
-							state.loadProgress++;
-							if (state.loadProgress >= 20 || state.softRightHeld == 1 || state.softLeftHeld == 1 || state.selectHeld == 1) {
-								state.enteringName = state.nameInputActive = state.awaitingInput = true;
-								new PlayerNameForm(state.display, state, state.gameMode).show();
-								state.softRightHeld = 0;
-								state.softLeftHeld = 0;
-								state.selectHeld = 0;
-								state.nextScreen = 3;
-								state.loadProgress = 0;
-								state.backdropType = 3;
+						} else if (canvas.paused) {
+							canvas.loadProgress++;
+							if (canvas.loadProgress >= 20 || canvas.softRightHeld == 1 || canvas.softLeftHeld == 1 || canvas.selectHeld == 1) {
+								canvas.enteringName = canvas.nameInputActive = canvas.awaitingInput = true;
+								new PlayerNameForm(canvas.display, canvas, canvas.gameMode).show();
+								canvas.softRightHeld = 0;
+								canvas.softLeftHeld = 0;
+								canvas.selectHeld = 0;
+								canvas.nextScreen = 3;
+								canvas.loadProgress = 0;
+								canvas.backdropType = 3;
 							}
-							state.running = false;
+							canvas.running = false;
 						} else {
-							if (!state.playSuspended) {
-								if (state.softLeftHeld == 1 ) {
+							if (!canvas.playSuspended) {
+								if (canvas.softLeftHeld == 1 ) {
 									music.closeSound();
 									isPlayingBackMusic = false;
-									state.softLeftHeld = 0;
-									state.nextScreen = 3;
-									state.loadProgress = 0;
-									state.backdropType = 3;
-									state.running = true;
+									canvas.softLeftHeld = 0;
+									canvas.nextScreen = 3;
+									canvas.loadProgress = 0;
+									canvas.backdropType = 3;
+									canvas.running = true;
 								} else {
 									if(!isPlayingBackMusic){
 										if(soundEnabled){
@@ -915,131 +915,131 @@ public class GameThread extends Thread{
 										isPlayingBackMusic = true;										
 									}
 									
-									if (state.dropPending) {
+									if (canvas.dropPending) {
 										// The panel shows the current line until select is pressed.
-										state.wrapText(state.dialogLines[state.progress], state.screenWidth - 40);
-										// Each value of state.rowOffset has a last line for state.progress;
+										canvas.wrapText(canvas.dialogLines[canvas.progress], canvas.screenWidth - 40);
+										// Each value of canvas.rowOffset has a last line for canvas.progress;
 										// below it select shows the next line, at the limit the segment ends
-										// and state.rowOffset moves on. Example: with rowOffset 0, progress counts to 6
+										// and canvas.rowOffset moves on. Example: with rowOffset 0, progress counts to 6
 										// and then rowIndex becomes 7.
-										if (state.selectHeld == 0) {
-										} else if ((state.rowOffset == 0 && state.progress < 6) || (state.rowOffset == 1 && state.progress < 9)
-												|| (state.rowOffset == 2 && state.progress < 11)
-												|| (state.rowOffset == 3 && state.progress < 15)
-												|| (state.rowOffset == 4 && state.progress < 19)
-												|| (state.rowOffset == 5 && state.progress < 21)
-												|| (state.rowOffset == 6 && state.progress < 25)
-												|| (state.rowOffset == 7 && state.progress < 27)
-												|| (state.rowOffset == 8 && state.progress < 32)
-												|| (state.rowOffset == 9 && state.progress < 40)
-												|| (state.rowOffset == 10 && state.progress < 42)
-												|| (state.rowOffset == 11 && state.progress < 46)
-												|| (state.rowOffset == 12 && state.progress < 54)
-												|| (state.rowOffset == 13 && state.progress < 61)
-												|| (state.rowOffset == 14 && state.progress < 64)
-												|| (state.rowOffset == 15 && state.progress < 67) || (state.rowOffset == 16 && state.progress < 73)) {
-											state.selectHeld = 0;
-											state.progress++;
+										if (canvas.selectHeld == 0) {
+										} else if ((canvas.rowOffset == 0 && canvas.progress < 6) || (canvas.rowOffset == 1 && canvas.progress < 9)
+												|| (canvas.rowOffset == 2 && canvas.progress < 11)
+												|| (canvas.rowOffset == 3 && canvas.progress < 15)
+												|| (canvas.rowOffset == 4 && canvas.progress < 19)
+												|| (canvas.rowOffset == 5 && canvas.progress < 21)
+												|| (canvas.rowOffset == 6 && canvas.progress < 25)
+												|| (canvas.rowOffset == 7 && canvas.progress < 27)
+												|| (canvas.rowOffset == 8 && canvas.progress < 32)
+												|| (canvas.rowOffset == 9 && canvas.progress < 40)
+												|| (canvas.rowOffset == 10 && canvas.progress < 42)
+												|| (canvas.rowOffset == 11 && canvas.progress < 46)
+												|| (canvas.rowOffset == 12 && canvas.progress < 54)
+												|| (canvas.rowOffset == 13 && canvas.progress < 61)
+												|| (canvas.rowOffset == 14 && canvas.progress < 64)
+												|| (canvas.rowOffset == 15 && canvas.progress < 67) || (canvas.rowOffset == 16 && canvas.progress < 73)) {
+											canvas.selectHeld = 0;
+											canvas.progress++;
 										} else {
 											
 											
-											state.clearInput();
-											state.dropPending = false;
-											state.rowIndex = ++state.progress;
+											canvas.clearInput();
+											canvas.dropPending = false;
+											canvas.rowIndex = ++canvas.progress;
 											
-											state.rowOffset++;
-											if (state.gameMode == 6) {
-												if (state.progress >= 73 && state.mapOffsetY2 < 300) {
-													state.pulseTicks = 0;
-													state.spawning = true;
+											canvas.rowOffset++;
+											if (canvas.gameMode == 6) {
+												if (canvas.progress >= 73 && canvas.mapOffsetY2 < 300) {
+													canvas.pulseTicks = 0;
+													canvas.spawning = true;
 
-													state.spawnX = state.hero.x;
-													state.spawnY = state.hero.y;
+													canvas.spawnX = canvas.hero.x;
+													canvas.spawnY = canvas.hero.y;
 
 													
 													
-													state.baseSpeed = 0;
+													canvas.baseSpeed = 0;
 												}
 											}
 											// These step values start a transition to screen 20
-											// with state.stageAdvancePending set, so the level counter advances on
+											// with canvas.stageAdvancePending set, so the level counter advances on
 											// entry.
-											if (state.progress == 12 || state.progress == 22 || state.progress == 28 || state.progress == 43 || state.progress == 62) {
-												state.nextScreen =20;
-												state.loadProgress = 0;
-												state.backdropType = 3;
-												state.stageAdvancePending = true;
+											if (canvas.progress == 12 || canvas.progress == 22 || canvas.progress == 28 || canvas.progress == 43 || canvas.progress == 62) {
+												canvas.nextScreen =20;
+												canvas.loadProgress = 0;
+												canvas.backdropType = 3;
+												canvas.stageAdvancePending = true;
 											}
 										}
-									} else if (state.spawning) {
-										state.spawnEnemies();
-										if (state.pulseTicks >= 30) {
-											state.hardMode=true;
-											state.soundSaved=true;
-							           		state.cooldown=20;	
-											state.nextScreen =30;
-											state.loadProgress = 0;
-											state.backdropType = 3;
-											state.spawning = false;
+									} else if (canvas.spawning) {
+										canvas.spawnEnemies();
+										if (canvas.pulseTicks >= 30) {
+											canvas.hardMode=true;
+											canvas.soundSaved=true;
+							           		canvas.cooldown=20;	
+											canvas.nextScreen =30;
+											canvas.loadProgress = 0;
+											canvas.backdropType = 3;
+											canvas.spawning = false;
 										}
 									} else {
 
-										if (state.fireKeyA == 1 || (state.leftHeld == 1)) {
-											state.fireKeyA = 0;
+										if (canvas.fireKeyA == 1 || (canvas.leftHeld == 1)) {
+											canvas.fireKeyA = 0;
 
-											state.moveHero(-state.stepSize, 0, false);
-											state.fireDirection = 1;
-										} else if (state.fireKeyB == 1 || (state.downKey == 1)) {
-											state.fireKeyB = 0;
-											state.moveHero(state.stepSize, 0, false);
-											state.fireDirection = 2;
+											canvas.moveHero(-canvas.stepSize, 0, false);
+											canvas.fireDirection = 1;
+										} else if (canvas.fireKeyB == 1 || (canvas.downKey == 1)) {
+											canvas.fireKeyB = 0;
+											canvas.moveHero(canvas.stepSize, 0, false);
+											canvas.fireDirection = 2;
 										} else {
-											state.fireDirection = 0;
+											canvas.fireDirection = 0;
 										}
 
-										if (state.upAction == 1 || (state.upHeld == 1)) {
-											state.upAction = 0;
-											state.moveHero(0, -state.stepSize, false);
-										} else if (state.downAction == 1 || (state.downHeld == 1)) {
-											state.downAction = 0;
-											state.moveHero(0, state.stepSize, false);
+										if (canvas.upAction == 1 || (canvas.upHeld == 1)) {
+											canvas.upAction = 0;
+											canvas.moveHero(0, -canvas.stepSize, false);
+										} else if (canvas.downAction == 1 || (canvas.downHeld == 1)) {
+											canvas.downAction = 0;
+											canvas.moveHero(0, canvas.stepSize, false);
 										}
-										if (state.selectHeld == 1) {
-											state.selectHeld = 0;
-											state.addUnitMarkers(3);
+										if (canvas.selectHeld == 1) {
+											canvas.selectHeld = 0;
+											canvas.addUnitMarkers(3);
 										}
 
-										if (state.key0Pressed == 1) {
-											state.key0Pressed = 0;
-											if(state.cheatMode){
-							           			state.nextScreen =20;
-							    				state.loadProgress = 0;
-							    				state.backdropType = 3;
-							    				state.stageAdvancePending = true;
+										if (canvas.key0Pressed == 1) {
+											canvas.key0Pressed = 0;
+											if(canvas.cheatMode){
+							           			canvas.nextScreen =20;
+							    				canvas.loadProgress = 0;
+							    				canvas.backdropType = 3;
+							    				canvas.stageAdvancePending = true;
 							           		}
 										}
 
-										if (state.starHeld == 1) {
-											state.starHeld = 0;
-											if(state.cheatMode){
-												state.pushFactor = 1;
+										if (canvas.starHeld == 1) {
+											canvas.starHeld = 0;
+											if(canvas.cheatMode){
+												canvas.pushFactor = 1;
 											}
 										}
 
-										if (state.hashHeld == 1) {
-											state.hashHeld = 0;
+										if (canvas.hashHeld == 1) {
+											canvas.hashHeld = 0;
 											
 										}
 
-										if (state.key7Pressed == 1) {
-											state.key7Pressed = 0;
+										if (canvas.key7Pressed == 1) {
+											canvas.key7Pressed = 0;
 
-											state.switchHero();
+											canvas.switchHero();
 										}
 
-										if (state.key9Pressed == 1) {
+										if (canvas.key9Pressed == 1) {
 
-											state.key9Pressed = 0;
+											canvas.key9Pressed = 0;
 										}
 									}
 
@@ -1051,68 +1051,68 @@ public class GameThread extends Thread{
 						}
 					}
 					
-				}else if (state.screenState == 8 || state.screenState == 9) {
-					if (state.loadProgress < 0) {
-						state.loadProgress = 0;
+				}else if (canvas.screenState == 8 || canvas.screenState == 9) {
+					if (canvas.loadProgress < 0) {
+						canvas.loadProgress = 0;
 					}
-					if (state.okState > 0) {
-						state.loadProgress++;
+					if (canvas.okState > 0) {
+						canvas.loadProgress++;
 					}
-					if (state.loadProgress > 5) {
-						state.nextScreen =3;
-						state.backdropType=3;
+					if (canvas.loadProgress > 5) {
+						canvas.nextScreen =3;
+						canvas.backdropType=3;
 						
 					}
 
-					if (state.upAction == 1) {
-						state.scrollUp();
-						state.loadProgress = -1;
-					} else if (state.downAction == 1) {
-						state.scrollDown();
-						state.loadProgress = -2;
-					} else if (state.okState == 0 && state.softRightHeld == 1) {
-						state.okState = 2;
-						state.loadProgress = 0;
+					if (canvas.upAction == 1) {
+						canvas.scrollUp();
+						canvas.loadProgress = -1;
+					} else if (canvas.downAction == 1) {
+						canvas.scrollDown();
+						canvas.loadProgress = -2;
+					} else if (canvas.okState == 0 && canvas.softRightHeld == 1) {
+						canvas.okState = 2;
+						canvas.loadProgress = 0;
 					}
 					
-				}else if (state.screenState == 10) {
-					if (state.okState > 0) {
-						state.loadProgress++;
+				}else if (canvas.screenState == 10) {
+					if (canvas.okState > 0) {
+						canvas.loadProgress++;
 					}
-					if (state.loadProgress > 5) {
-						state.nextScreen = 3;
-						state.backdropType = 3;
+					if (canvas.loadProgress > 5) {
+						canvas.nextScreen = 3;
+						canvas.backdropType = 3;
 					}
-					if (state.starHeld == 1 && !state.running) {
-						if(state.soundSaved){
-							if(state.hardMode){
-								state.hardMode=false;
+					if (canvas.starHeld == 1 && !canvas.running) {
+						if(canvas.soundSaved){
+							if(canvas.hardMode){
+								canvas.hardMode=false;
 							}else{
-								state.hardMode=true;
+								canvas.hardMode=true;
 							}
 						}else{
-							state.hardMode=false;
+							canvas.hardMode=false;
 						}						
 						
 					}
-					if (state.upAction == 1 || (state.downAction == 1)) {
-						// Toggles state.soundIndex between 0 and 1.
-						state.soundIndex = (((++state.soundIndex) % 2));
-						if (state.soundIndex == 1) {
+					if (canvas.upAction == 1 || (canvas.downAction == 1)) {
+						// Toggles canvas.soundIndex between 0 and 1.
+						canvas.soundIndex = (((++canvas.soundIndex) % 2));
+						if (canvas.soundIndex == 1) {
 
 						}
 					}
 
-					if (state.okState == 0 && state.softRightHeld == 1) {
+					if (canvas.okState == 0 && canvas.softRightHeld == 1) {
 						if (music.enabled) {
-							state.soundIndex = 1;
+							canvas.soundIndex = 1;
 						} else {
-							state.soundIndex = 0;
+							canvas.soundIndex = 0;
 						}
-						state.okState = 2;
-					} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1 )) {
-						state.okState = 1;
-						if (state.soundIndex == 1) {
+						canvas.okState = 2;
+					} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1 )) {
+						canvas.okState = 1;
+						if (canvas.soundIndex == 1) {
 							music.enabled = true;
 							soundEnabled = true;
 						} else {
@@ -1121,52 +1121,52 @@ public class GameThread extends Thread{
 						}
 					}
 					
-				}else if (state.screenState == 6) {
-					if (state.okState > 0) {
-						state.loadProgress++;
+				}else if (canvas.screenState == 6) {
+					if (canvas.okState > 0) {
+						canvas.loadProgress++;
 					}
-					if (state.loadProgress > 5) {
-						state.nextScreen = 3;
-						state.backdropType = 3;
+					if (canvas.loadProgress > 5) {
+						canvas.nextScreen = 3;
+						canvas.backdropType = 3;
 					}
-					if (state.fireKeyA == 1 ||  (state.fireKeyB == 1)) {
-						state.soundIndex = (((++state.soundIndex) % 2));
+					if (canvas.fireKeyA == 1 ||  (canvas.fireKeyB == 1)) {
+						canvas.soundIndex = (((++canvas.soundIndex) % 2));
 					}
-					if (state.okState == 0 && state.softRightHeld == 1) {
-						state.okState = 2;
-					} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1)) {
-						state.okState = 1;
-						state.stateCounter = state.soundIndex;						
+					if (canvas.okState == 0 && canvas.softRightHeld == 1) {
+						canvas.okState = 2;
+					} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1)) {
+						canvas.okState = 1;
+						canvas.stateCounter = canvas.soundIndex;						
 					}
 					
-				}else if (state.screenState == 7) {
-					if (state.okState > 0) {
-						state.loadProgress++;
+				}else if (canvas.screenState == 7) {
+					if (canvas.okState > 0) {
+						canvas.loadProgress++;
 					}
-					if (state.loadProgress > 5) {
-						state.nextScreen = 3;
-						state.backdropType = 3;
+					if (canvas.loadProgress > 5) {
+						canvas.nextScreen = 3;
+						canvas.backdropType = 3;
 						
 					}
-					if (state.downAction == 1 || state.fireKeyA == 1) {
-						// state.soundIndex is kept between 1 and state.maxStage.
-						state.soundIndex = (Math.max(--state.soundIndex, 1));
-					} else if (state.upAction == 1 || state.fireKeyB == 1) {
-						state.soundIndex = (Math.min(++state.soundIndex, state.maxStage));
+					if (canvas.downAction == 1 || canvas.fireKeyA == 1) {
+						// canvas.soundIndex is kept between 1 and canvas.maxStage.
+						canvas.soundIndex = (Math.max(--canvas.soundIndex, 1));
+					} else if (canvas.upAction == 1 || canvas.fireKeyB == 1) {
+						canvas.soundIndex = (Math.min(++canvas.soundIndex, canvas.maxStage));
 					} else {
-						if (state.okState == 0 && state.softRightHeld == 1) {
-							state.okState = 2;
+						if (canvas.okState == 0 && canvas.softRightHeld == 1) {
+							canvas.okState = 2;
 							
-						} else if (state.okState == 0 && (state.softLeftHeld == 1 || state.selectHeld == 1)) {
-							state.okState = 1;
-							state.running = false;
-							state.currentStage = state.soundIndex;
-							state.gameMode=state.currentStage;
+						} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1)) {
+							canvas.okState = 1;
+							canvas.running = false;
+							canvas.currentStage = canvas.soundIndex;
+							canvas.gameMode=canvas.currentStage;
 							
 							
-							state.nextScreen =20;
-							state.backdropType=3;
-							state.visible = true;
+							canvas.nextScreen =20;
+							canvas.backdropType=3;
+							canvas.visible = true;
 						}
 					}
 					
@@ -1175,19 +1175,19 @@ public class GameThread extends Thread{
 			}
 
 			
-			// Screen 1 is excluded here; on that screen state.clearInput() is only called from its own
+			// Screen 1 is excluded here; on that screen canvas.clearInput() is only called from its own
 			// branches.
-			if (state.screenState != 1) {
-				state.clearInput();
+			if (canvas.screenState != 1) {
+				canvas.clearInput();
 			}
-			state.repaint();
-			state.serviceRepaints();
-			if (state.debugMode) {
+			canvas.repaint();
+			canvas.serviceRepaints();
+			if (canvas.debugMode) {
 				System.out.println("runend");
 			}
 			// Screens -3, -2 and -1 sleep a full frameDelay every pass instead of adjusting for
 			// work time.
-			if(state.screenState == -3 || state.screenState == -2 ||state.screenState == -1){
+			if(canvas.screenState == -3 || canvas.screenState == -2 ||canvas.screenState == -1){
 				sleepFor(frameDelay);
 			}else{
 				

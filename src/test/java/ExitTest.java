@@ -15,7 +15,7 @@ public class ExitTest extends MidletRunner {
         press(SELECT);
         waitFor("the MIDlet to end", new Callable<Boolean>() {
             public Boolean call() {
-                return game.canvas == null && !menu.visible && !menu.game2.isAlive();
+                return game.canvas == null && !menu.visible && !menu.gameThread.isAlive();
             }
         });
         assertFalse("the host has no MIDlet running", org.microemu.MIDletBridge.getCurrentMIDlet() == game);

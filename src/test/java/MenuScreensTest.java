@@ -32,7 +32,7 @@ public class MenuScreensTest extends MidletRunner {
     }
 
     static boolean musicPlays() {
-        Player player = canvas.game2.music.soundPlayer;
+        Player player = canvas.gameThread.music.soundPlayer;
         return player != null && player.getState() == Player.STARTED;
     }
 
@@ -44,7 +44,7 @@ public class MenuScreensTest extends MidletRunner {
         assertEquals(1 - before, canvas.soundIndex);
         press(SOFT_RIGHT);
         waitForScreen(3);
-        assertEquals("Back changes nothing", before == 1, canvas.game2.soundEnabled);
+        assertEquals("Back changes nothing", before == 1, canvas.gameThread.soundEnabled);
 
         pressAction(DOWN);
         press(SELECT);
@@ -54,7 +54,7 @@ public class MenuScreensTest extends MidletRunner {
         assertEquals("a touch on Sound:On chooses it", 1, canvas.soundIndex);
         press(SOFT_LEFT);
         waitForScreen(3);
-        assertTrue(canvas.game2.soundEnabled);
+        assertTrue(canvas.gameThread.soundEnabled);
         assertTrue(SoundPlayer.isEnabled());
         newRun();
         waitFor("the music in play", new Callable<Boolean>() {
@@ -68,7 +68,7 @@ public class MenuScreensTest extends MidletRunner {
         assertEquals(0, canvas.soundIndex);
         press(SELECT);
         waitForScreen(3);
-        assertFalse(canvas.game2.soundEnabled);
+        assertFalse(canvas.gameThread.soundEnabled);
         newRun();
         Thread.sleep(500);
         assertFalse("no music with sound off", musicPlays());
@@ -145,7 +145,7 @@ public class MenuScreensTest extends MidletRunner {
         takeControl();
         game.pauseApp();
         assertTrue(canvas.hideMenuHint);
-        assertFalse(canvas.game2.isPlayingBackMusic);
+        assertFalse(canvas.gameThread.isPlayingBackMusic);
         assertTrue(canvas.needsResume);
         game.startApp();
         assertFalse(canvas.needsResume);

@@ -120,7 +120,7 @@ public class PlayRulesTest extends MidletRunner {
                 return canvas.paused && canvas.screenState == 1;
             }
         });
-        assertFalse("the music is stopped", canvas.game2.isPlayingBackMusic);
+        assertFalse("the music is stopped", canvas.gameThread.isPlayingBackMusic);
         waitForScreen(3);
         assertFalse("the run is over", canvas.running);
         answer(nameForm(), false);

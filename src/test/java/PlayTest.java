@@ -45,7 +45,7 @@ public class PlayTest extends MidletRunner {
     @Test
     public void eachFrameTakesFrameDelay() throws Exception {
         Thread.sleep(2500);
-        assertTrue("frames a second: " + canvas.fps, canvas.fps <= 1000 / canvas.game2.frameDelay + 1);
+        assertTrue("frames a second: " + canvas.fps, canvas.fps <= 1000 / canvas.gameThread.frameDelay + 1);
     }
 
     @Test

@@ -11,7 +11,7 @@ public class StartupTest extends MidletRunner {
         waitForScreen(-1);
         press(SOFT_LEFT);
         waitForScreen(3);
-        assertTrue(canvas.game2.soundEnabled);
+        assertTrue(canvas.gameThread.soundEnabled);
         assertTrue(SoundPlayer.isEnabled());
         assertEquals(0, canvas.menuIndex);
     }

@@ -174,16 +174,16 @@ public class GameCanvas extends Canvas {
      */
     int sp_height = -10;
     /**
-     * Used only while gameMode is 4. Type 7 objects left of 54 (leftLimit - 2) fall at
+     * Used only while stage is 4. Type 7 objects left of 54 (leftLimit - 2) fall at
      * fastSpeed. Type 2 codes 177 to 179 may step right only while their x stays at or below
      * 11 (leftLimit - 45).
      *
-     * Horizontal range for the hero in gameMode 4; in every other mode defaultMinX and buttonX
+     * Horizontal range for the hero in stage 4; in every other mode defaultMinX and buttonX
      * apply instead.
      */
     int leftLimit = 56;
     /**
-     * Also used only while gameMode is 4. Type 7 objects right of 112 fall at fastSpeed, and
+     * Also used only while stage is 4. Type 7 objects right of 112 fall at fastSpeed, and
      * codes 177 to 179 may step left only while their x stays at or above 140.
      */
     int levelMaxX = 110;
@@ -225,7 +225,7 @@ public class GameCanvas extends Canvas {
     int animeFrame = 0;
     int frameNum;
     /**
-     * Two interval values, 100 and 60, are kept side by side; delay173 is the smaller of the
+     * Two interval values, 100 and 60, are kept side by side; maxHp173 is the smaller of the
      * pair.
      *
      * Largest index distance searched on each side of the current object during overlap checks.
@@ -236,29 +236,29 @@ public class GameCanvas extends Canvas {
      */
     int maxScanDistance = 100;
     /**
-     * delay173 to delay176 are the eighth Config argument for codes 173 to 176 and their hard-mode
+     * maxHp173 to maxHp176 are the eighth Config argument for codes 173 to 176 and their hard-mode
      * aliases.
      *
-     * Step value reassigned to the code-173 boss on every frame while progress is at most 9.
+     * Hit points reassigned to the code-173 boss on every frame while progress is at most 9.
      *
      * Divisors for the four bar cases 0xad, 0xae, 0xaf and 0xb0, in that order. Each must stay
      * nonzero, or the integer division throws ArithmeticException while painting.
      */
-    int delay173 = 60;
+    int maxHp173 = 60;
     /**
-     * Step reassigned to the code-174 boss while progress is at most 19. Its half, 50, splits
+     * Hit points reassigned to the code-174 boss while progress is at most 19. Its half, 50, splits
      * that boss between its two poses and two aim patterns.
      */
-    int delay174 = 100;
+    int maxHp174 = 100;
     /**
-     * Step reassigned to the code-175 boss while progress is at most 54.
+     * Hit points reassigned to the code-175 boss while progress is at most 54.
      */
-    int delay175 = 120;
+    int maxHp175 = 120;
     /**
-     * Step pinned on the code-176 boss while gameMode is 6 and mapOffsetY2 is above 30. Its
+     * Hit points pinned on the code-176 boss while stage is 6 and mapOffsetY2 is above 30. Its
      * half, 75, picks the recovery pose after a dash.
      */
-    int delay176 = 150;
+    int maxHp176 = 150;
     /**
      * mapOffsetY2, lastTileIndex, despawnCursor, lastSpawnedRow and mapTileCount have no initializer,
      * so each starts at 0.
@@ -272,7 +272,7 @@ public class GameCanvas extends Canvas {
      * Read only here. It is compared with 0 (stage 3 hero), 30 (boss 176 and stage 4 helpers) and
      * 100 (boss gate checks).
      *
-     * Zero together with gameMode 6 makes every collision in isBlocked cost the struck sprite 2
+     * Zero together with stage 6 makes every collision in isBlocked cost the struck sprite 2
      * hp points.
      */
     int mapOffsetY2;
@@ -309,10 +309,10 @@ public class GameCanvas extends Canvas {
     int mapHeight;
     int mapWidth;
     /**
-     * gameMode starts at 1 while itemFlags and crateCollected start at 0, so these two counters
-     * are not on the same base.
+     * stage starts at 1, and frameWidth and frameHeight, the frame size of the sprites built from
+     * the map, start at 0 until resetGame sets them.
      *
-     * Mode 3 swaps the frame tables of the code 170 pair. Mode 4 near the top of the map (offset
+     * Stage 3 swaps the frame tables of the code 170 pair. Stage 4 near the top of the map (offset
      * under 100) gives code 171 a hp of 999.
      *
      * Stage selector. Value 3 switches type 1 objects to their alternate animation and shot
@@ -321,16 +321,16 @@ public class GameCanvas extends Canvas {
      * Codes 0xaa, 0xb6, 0x70, 0x89 and 0x8a test for 1 or 3 to choose a variant; any other value
      * takes each case's else branch.
      */
-    int gameMode = 1;
-    int itemFlags = 0;
-    int crateCollected = 0;
+    int stage = 1;
+    int frameWidth = 0;
+    int frameHeight = 0;
     /**
      * slideOffsetX and scrollStep must stay declared above backgroundY and scrollY, because Java
      * forbids reading a field by simple name in an initializer that comes before its declaration.
      */
     int slideOffsetX = 24;
     /**
-     * Vertical gap between repeated scrollTile copies in gameMode 4; scrollY starts at minus this
+     * Vertical gap between repeated scrollTile copies in stage 4; scrollY starts at minus this
      * value, so the first tile begins one step above the screen.
      *
      * 9 * 12 = 108. backgroundY and scrollY start at the negatives of slideOffsetX and scrollStep,
@@ -475,7 +475,7 @@ public class GameCanvas extends Canvas {
     /**
      * Starts at -48, a literal value that is not derived from another field.
      *
-     * Top of mapBackground in gameMode 4, drawn 48 pixels above the screen edge.
+     * Top of mapBackground in stage 4, drawn 48 pixels above the screen edge.
      */
     int mapOffsetY = -48;
     /**
@@ -1135,7 +1135,7 @@ public class GameCanvas extends Canvas {
      */
     int fireDirection = 0;
     /**
-     * Set when a stage ends, so that entering screen 20 moves gameMode on to the next stage once.
+     * Set when a stage ends, so that entering screen 20 moves stage on to the next stage once.
      */
     boolean stageAdvancePending = false;
     boolean playLocked = false;
@@ -1184,7 +1184,7 @@ public class GameCanvas extends Canvas {
 		visible=true;
 		hideMenuHint=false;
 		helpShown=false;
-		gameMode=1;
+		stage=1;
 		screenWidth=176;
 		screenHeight=208;
 		firstHeroSelected=0;
@@ -1482,7 +1482,7 @@ public class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * The map resource is named from the current gameMode, e.g. mode 1 opens "1.map" relative to
+	 * The map resource is named from the current stage, e.g. stage 1 opens "1.map" relative to
 	 * this class. The header holds width, height, a mode value and three counts, in that order.
 	 */
 	public void readMap()
@@ -1490,14 +1490,14 @@ public class GameCanvas extends Canvas {
 		try
 		{
 			InputStream is;
-			is=this.getClass().getResourceAsStream(gameMode+".map");
+			is=this.getClass().getResourceAsStream(stage+".map");
 			DataInputStream input=new DataInputStream(is);
 			if(is!=null)
 			{
 				mapWidth=input.readInt();//地图的宽度和高度
 				mapHeight=input.readInt();
 				// The mode stored in the file replaces the one used to pick the file.
-				gameMode=input.readInt();
+				stage=input.readInt();
 				mapTileCount=0;
 				// The three counts are summed into one record total, e.g. 10 + 5 + 3 = 18 rows of
 				// mapData.
@@ -1609,7 +1609,7 @@ public class GameCanvas extends Canvas {
 	public void buildVisibleObjects() {
 		// Walk the map rows backwards and spawn the objects of rows that come into view.
 		while (lastTileIndex >= 0 && mapData[lastTileIndex][2] + mapData[lastTileIndex][3] > mapOffsetY2 - 20) {
-			// These tables are rebuilt on every pass of the loop, so the gameMode 3 swap below
+			// These tables are rebuilt on every pass of the loop, so the stage 3 swap below
 			// never carries over to the next row.
 			int[] walkFrames = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
 			int[] frames172 = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 ,16, 17 };
@@ -1620,15 +1620,15 @@ public class GameCanvas extends Canvas {
 			// later rows to be reached.
 			if (lastSpawnedRow > lastTileIndex) {
 				if (mapData[lastTileIndex][0] == 170) {
-					if (gameMode == 3) {
+					if (stage == 3) {
 						frames170 = new int[] {0, 1, 1, 2, 2, 3, 3, 4, 4};
 						frames182 = new int[] {0, 1, 3, 3, 2, 3, 1, 4, 4};
 					}
 
 					// Both Configs start at y = screenHeight rather than at the row's y, and both
 					// use the last entry of frameRects.
-					firstHero = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames170);
-					secondHero = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, itemFlags, crateCollected, frames182);
+					firstHero = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames170);
+					secondHero = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames182);
 					firstHero.x = (mapData[lastTileIndex][1]);
 					firstHero.y = screenHeight;
 					// Places secondHero 24 pixels toward the centre. With screenWidth 176 the limit
@@ -1660,25 +1660,25 @@ public class GameCanvas extends Canvas {
 					sprites.addElement(firstHero);
 				} else if (mapData[lastTileIndex][0] == 171 || hardMode && mapData[lastTileIndex][0] == 184) {
 					// Same object as below, except the eighth argument is 999 instead of 1.
-					if (gameMode == 4 && mapOffsetY2 < 100) {
-						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 999, itemFlags, crateCollected, walkFrames), 0);
+					if (stage == 4 && mapOffsetY2 < 100) {
+						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 999, frameWidth, frameHeight, walkFrames), 0);
 					} else {
-						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, itemFlags, crateCollected, walkFrames), 0);
+						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, walkFrames), 0);
 					}
 				} else if (mapData[lastTileIndex][0] == 172 || hardMode && mapData[lastTileIndex][0] == 185) {
-					sprites.insertElementAt(new Config(2, 172, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, itemFlags, crateCollected, frames172), 0);
+					sprites.insertElementAt(new Config(2, 172, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, frames172), 0);
 				} else if (mapData[lastTileIndex][0] == 173 || hardMode && mapData[lastTileIndex][0] == 190) {
 					int[] frames = new int[] {1, 0, 2, 0, 3, 4, 5};
-					sprites.insertElementAt(new Config(2, 173, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 3 * pushFactor, frameRects[51], delay173, itemFlags, crateCollected, frames), 0);
+					sprites.insertElementAt(new Config(2, 173, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 3 * pushFactor, frameRects[51], maxHp173, frameWidth, frameHeight, frames), 0);
 				} else if (mapData[lastTileIndex][0] == 174 || hardMode && mapData[lastTileIndex][0] == 191) {
 					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
-					sprites.insertElementAt(new Config(2, 174, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay174, itemFlags, crateCollected, frames), 0);
+					sprites.insertElementAt(new Config(2, 174, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp174, frameWidth, frameHeight, frames), 0);
 				} else if (mapData[lastTileIndex][0] == 175 || hardMode && mapData[lastTileIndex][0] == 192) {
 					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
-					sprites.insertElementAt(new Config(2, 175, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay175, itemFlags, crateCollected, frames), 0);
+					sprites.insertElementAt(new Config(2, 175, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp175, frameWidth, frameHeight, frames), 0);
 				} else if (mapData[lastTileIndex][0] == 176 || hardMode && mapData[lastTileIndex][0] == 193) {
 					int[] frames = new int[] {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
-					sprites.insertElementAt(new Config(2, 176, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], delay176, itemFlags, crateCollected, frames), 0);
+					sprites.insertElementAt(new Config(2, 176, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp176, frameWidth, frameHeight, frames), 0);
 				} else if (mapData[lastTileIndex][0] == 177 || hardMode && mapData[lastTileIndex][0] == 187) {
 					int[] frames = new int[] {0, 1};
 					sprites.insertElementAt(new Config(2, 177, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 5, 27, 30, frames), 0);
@@ -1780,7 +1780,7 @@ public class GameCanvas extends Canvas {
                         }
                         // Stage 3 uses its own nine-frame cycle (offsets 0 to 8), fires when
                         // frame reaches 2 and leaves trail particles every fourth frame.
-                        if (gameMode == 3) {
+                        if (stage == 3) {
                             if (mapOffsetY2 <= 0) {
                                 dropPending = true;
                             }
@@ -1849,7 +1849,7 @@ public class GameCanvas extends Canvas {
                                     if (sprite.frame < sprite.frames.length - 1) {
                                         sprite.frame++;
                                     }
-                                } else if (gameMode == 1) {
+                                } else if (stage == 1) {
                                     sprite.frame = 0;
                                 } else {
                                     sprite.frame = 4;
@@ -1858,7 +1858,7 @@ public class GameCanvas extends Canvas {
                                 // the 8 to 11 range and a right key forces 12 to 15; otherwise the
                                 // 4 to 7 idle loop is used. Offsets 16 and above are left alone,
                                 // so the shot (16 to 19) and hit (20 to 21) sequences finish.
-                                if (gameMode > 1) {
+                                if (stage > 1) {
                                     if (hero == sprite && leftHeld == 1 || fireKeyA == 1) {
                                         if (sprite.frame < 8 || sprite.frame > 11 && sprite.frame < 16) {
                                             sprite.frame = 8;
@@ -2024,7 +2024,7 @@ public class GameCanvas extends Canvas {
                             // Once the boss's y is at or below 0, stage 1 with progress at
                             // most 7 and mapOffsetY2 under 100 raises the gate flag. Otherwise
                             // scrolling stops for every object.
-                            if (progress <= 7 && sprite.y >= 0 && gameMode == 1 && mapOffsetY2 < 100) {
+                            if (progress <= 7 && sprite.y >= 0 && stage == 1 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2032,7 +2032,7 @@ public class GameCanvas extends Canvas {
                                 pushFactor = 1;
                             }
                             if (progress <= 9) {
-                                sprite.hp = delay173;
+                                sprite.hp = maxHp173;
                             }
                             spdmoveX = sprite.x;
                             spdmoveY = sprite.y;
@@ -2044,7 +2044,7 @@ public class GameCanvas extends Canvas {
                                 // the boss is in one of those bands, the boss dives. It gets dy
                                 // 2 only in the first 8 frames of each 20, and horizontal motion
                                 // stops.
-                                if (gameMode == 1 && sprite.dy >= 0 && hero.y > sprite.y && Math.abs(hero.x - sprite.x) < 5
+                                if (stage == 1 && sprite.dy >= 0 && hero.y > sprite.y && Math.abs(hero.x - sprite.x) < 5
                                         && (sprite.x > screenWidth - 60 >> 1 && sprite.x < screenWidth >> 1 || sprite.x > screenWidth - 30)) {
                                     if (sprite.ticks % 20 < 8) {
                                         sprite.dy = 2;
@@ -2150,7 +2150,7 @@ public class GameCanvas extends Canvas {
                             if (sprite.ticks >= 100) {
                                 sprite.ticks = 0;
                             }
-                            if (progress <= 16 && sprite.y >= 0 && gameMode == 2 && mapOffsetY2 < 100) {
+                            if (progress <= 16 && sprite.y >= 0 && stage == 2 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2158,7 +2158,7 @@ public class GameCanvas extends Canvas {
                                 pushFactor = 1;
                             }
                             if (progress <= 19) {
-                                sprite.hp = delay174;
+                                sprite.hp = maxHp174;
                             }
                             spdmoveX = sprite.x;
                             spdmoveY = sprite.y;
@@ -2217,7 +2217,7 @@ public class GameCanvas extends Canvas {
                             // Stage 2 adds side rails at x 25 and 110, where the boss may only
                             // move toward the hero or stops. Vertical travel is kept between y 20
                             // and 126.
-                            if (gameMode == 2) {
+                            if (stage == 2) {
                                 if (sprite.x <= 25) {
                                     if (hero.x > sprite.x) {
                                         sprite.dx = 3;
@@ -2239,7 +2239,7 @@ public class GameCanvas extends Canvas {
                             }
                             // Above half health (hp over 50) the boss always moves. At half
                             // health or below it pauses on frames 8 to 15 of each 20.
-                            if (sprite.ticks % 20 < 8 || sprite.ticks % 20 > 15 || sprite.hp > delay174 >> 1) {
+                            if (sprite.ticks % 20 < 8 || sprite.ticks % 20 > 15 || sprite.hp > maxHp174 >> 1) {
                                 sprite.x += sprite.dx;
                                 sprite.y += sprite.dy;
                             }
@@ -2254,15 +2254,15 @@ public class GameCanvas extends Canvas {
                             // pose 8 at or below it. The aim call on frame 12 or frame 9 matches
                             // that pose set.
                             if (sprite.ticks % 20 == 8) {
-                                if (sprite.hp > delay174 >> 1) {
+                                if (sprite.hp > maxHp174 >> 1) {
                                     sprite.frame = 4;
                                 } else {
                                     sprite.frame = 8;
                                 }
                             }
-                            if (sprite.ticks % 20 == 12 && sprite.hp > delay174 >> 1) {
+                            if (sprite.ticks % 20 == 12 && sprite.hp > maxHp174 >> 1) {
                                 addAimLine(sprite, i, 7);
-                            } else if (sprite.ticks % 20 == 9 && sprite.hp <= delay174 >> 1) {
+                            } else if (sprite.ticks % 20 == 9 && sprite.hp <= maxHp174 >> 1) {
                                 addAimLine(sprite, i, 3);
                             }
                         } else if (sprite.code == 176) {
@@ -2273,7 +2273,7 @@ public class GameCanvas extends Canvas {
                             if (sprite.ticks >= 100) {
                                 sprite.ticks = 0;
                             }
-                            if (gameMode == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapOffsetY2 < 100) {
+                            if (stage == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapOffsetY2 < 100) {
                                 dropPending = true;
                             }
                             if (sprite.y >= 20) {
@@ -2290,10 +2290,10 @@ public class GameCanvas extends Canvas {
                             sprite.y += baseSpeed * pushFactor;
                             // While mapOffsetY2 is above 30 in stage 6, health is pinned and none
                             // of the boss's attack logic runs.
-                            if (gameMode == 6 && mapOffsetY2 > 30) {
-                                sprite.hp = delay176;
+                            if (stage == 6 && mapOffsetY2 > 30) {
+                                sprite.hp = maxHp176;
                             } else {
-                                if (gameMode == 6) {
+                                if (stage == 6) {
                                     // Animation tables passed to the spawned helpers. Helpers are
                                     // inserted at index 0, ahead of the boss, and every later
                                     // object shifts up one slot.
@@ -2359,7 +2359,7 @@ public class GameCanvas extends Canvas {
                                         }
                                     } else {
                                         sprite.ticks = 0;
-                                        if (sprite.hp > delay176 >> 1) {
+                                        if (sprite.hp > maxHp176 >> 1) {
                                             sprite.frame = 6;
                                         } else {
                                             sprite.frame = 9;
@@ -2421,7 +2421,7 @@ public class GameCanvas extends Canvas {
                             // Gate or scroll-stop handling as for the other bosses, for stage 5
                             // with progress up to 47. Health is refilled to 120 while
                             // progress is at most 54.
-                            if (progress <= 47 && sprite.y >= 0 && gameMode == 5 && mapOffsetY2 < 100) {
+                            if (progress <= 47 && sprite.y >= 0 && stage == 5 && mapOffsetY2 < 100) {
                                 dropPending = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2429,7 +2429,7 @@ public class GameCanvas extends Canvas {
                                 pushFactor = 1;
                             }
                             if (progress <= 54) {
-                                sprite.hp = delay175;
+                                sprite.hp = maxHp175;
                             }
                             spdmoveX = sprite.x;
                             spdmoveY = sprite.y;
@@ -2443,7 +2443,7 @@ public class GameCanvas extends Canvas {
                                 // Dives only in stage 5 within 10 px of the hero's x and in the
                                 // 59..87 band; otherwise a boss at or below 10 above the hero
                                 // climbs.
-                                if (gameMode == 5 && sprite.dy >= 0 && Math.abs(hero.x - sprite.x) < 10
+                                if (stage == 5 && sprite.dy >= 0 && Math.abs(hero.x - sprite.x) < 10
                                         && sprite.x > screenWidth - 60 >> 1 && sprite.x < screenWidth >> 1) {
                                     if (sprite.ticks % 20 < 8) {
                                         sprite.dy = 3;
@@ -2581,13 +2581,13 @@ public class GameCanvas extends Canvas {
                                 }
                                 if (hx == 2) {
                                     sprite.x += sprite.dx;
-                                    if (gameMode == 4 && sprite.x > leftLimit - 45) {
+                                    if (stage == 4 && sprite.x > leftLimit - 45) {
                                         sprite.x -= sprite.dx;
                                     }
                                 }
                                 if (hx == 1) {
                                     sprite.x -= sprite.dx;
-                                    if (gameMode == 4 && sprite.x < levelMaxX + 30) {
+                                    if (stage == 4 && sprite.x < levelMaxX + 30) {
                                         sprite.x += sprite.dx;
                                     }
                                 }
@@ -2632,7 +2632,7 @@ public class GameCanvas extends Canvas {
                         } else {
                             // Helpers 171 and 172. In stage 4 with progress up to 41 and
                             // mapOffsetY2 at most 30 they raise the gate flag.
-                            if (gameMode == 4 && progress <= 41 && mapOffsetY2 <= 30) {
+                            if (stage == 4 && progress <= 41 && mapOffsetY2 <= 30) {
                                 dropPending = true;
                             }
                             sprite.y += baseSpeed * pushFactor;
@@ -2895,7 +2895,7 @@ public class GameCanvas extends Canvas {
                                     // scenery. The search stops at the first contact.
                                     sprite.hp--;
                                     if (other.type == 1 && other.hp > 0) {
-                                        if (gameMode != 3) {
+                                        if (stage != 3) {
                                             if (other.code == 170) {
                                                 other.frame = 20;
                                             } else {
@@ -2935,7 +2935,7 @@ public class GameCanvas extends Canvas {
                                         && other.y + other.box[1] <= spdmoveY + sprite.height + 5) {
                                     sprite.hp--;
                                     if (other.type == 1 && other.hp > 0) {
-                                        if (gameMode != 3) {
+                                        if (stage != 3) {
                                             if (other.code == 170) {
                                                 other.frame = 20;
                                             } else {
@@ -3210,7 +3210,7 @@ public class GameCanvas extends Canvas {
                                         // A type 1 target loses 3 hp, takes the hit pose for the
                                         // current stage and records bumpFlag 3.
                                         if (other.type == 1 && other.hp > 0) {
-                                            if (gameMode != 3) {
+                                            if (stage != 3) {
                                                 if (other.code == 170) {
                                                     other.frame = 20;
                                                 } else {
@@ -3278,7 +3278,7 @@ public class GameCanvas extends Canvas {
                                             }
                                         }
                                         if (other.type == 1 && other.hp > 0) {
-                                            if (gameMode != 3) {
+                                            if (stage != 3) {
                                                 if (other.code == 170) {
                                                     other.frame = 20;
                                                 } else {
@@ -3344,7 +3344,7 @@ public class GameCanvas extends Canvas {
                         // With the gate flag raised, live type 7 objects do not move at all. In
                         // stage 4, those outside the corridor 54..112 fall at fastSpeed instead of
                         // baseSpeed.
-                        if (gameMode == 4 && (sprite.x < leftLimit - 2 || sprite.x > levelMaxX + 2) && !dropPending) {
+                        if (stage == 4 && (sprite.x < leftLimit - 2 || sprite.x > levelMaxX + 2) && !dropPending) {
                             sprite.y += fastSpeed * pushFactor;
                         } else if (!dropPending) {
                             sprite.y += baseSpeed * pushFactor;
@@ -3540,10 +3540,10 @@ public class GameCanvas extends Canvas {
                         i--;
                     }
                     // Per-mode tallies. In normal mode each qualifying retirement sets
-                    // dropPending; in hard mode only every second one does. Mode 5 needs 2 in
-                    // normal mode and 4 in hard mode. In mode 1 a type-3 item with code 127 is
+                    // dropPending; in hard mode only every second one does. Stage 5 needs 2 in
+                    // normal mode and 4 in hard mode. In stage 1 a type-3 item with code 127 is
                     // also added at the next index.
-                    if (k.code == 203 && this.gameMode == 1) {
+                    if (k.code == 203 && this.stage == 1) {
                         this.frameCounter++;
                         if (this.frameCounter >= 2 && this.hardMode || !this.hardMode) {
                             sprites.insertElementAt(new Config(3, 127, k.x + 5, k.y + 10, 0, 0, this.frameRects[42], 1, 12, 12), ++i);
@@ -3551,14 +3551,14 @@ public class GameCanvas extends Canvas {
                             this.frameCounter = 0;
                         }
                     }
-                    if (k.code == 204 && this.gameMode == 2) {
+                    if (k.code == 204 && this.stage == 2) {
                         this.gemCount++;
                         if (this.gemCount >= 2 && this.hardMode || !this.hardMode) {
                             this.dropPending = true;
                             this.gemCount = 0;
                         }
                     }
-                    if (k.code == 205 && this.gameMode == 5) {
+                    if (k.code == 205 && this.stage == 5) {
                         this.idleTicks++;
                         if (this.idleTicks >= 4 || (!this.hardMode && this.idleTicks >= 2)) {
                             this.dropPending = true;
@@ -3566,7 +3566,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
 
-                    if (k.code == 206 && this.gameMode == 6) {
+                    if (k.code == 206 && this.stage == 6) {
                         this.flagCount++;
                         if (this.flagCount >= 2 || !this.hardMode) {
                             this.dropPending = true;
@@ -3677,10 +3677,10 @@ public class GameCanvas extends Canvas {
                 // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
                 // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
                 if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
-                    // In mode 6 with mapOffsetY2 at 0, any hit on firstHero, secondHero or the hero
+                    // In stage 6 with mapOffsetY2 at 0, any hit on firstHero, secondHero or the hero
                     // costs 2 hp. Otherwise only a 175 sprite outside its 4 to 7 frame window
                     // deals 1, and that hit moves it back into the window.
-                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
+                    if (this.stage == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
@@ -3696,7 +3696,7 @@ public class GameCanvas extends Canvas {
                             this.hero.frame = 8;
                         }
                     }
-                    // A struck hero also loses 1 hp on top of the above, so in mode 6 a hero at
+                    // A struck hero also loses 1 hp on top of the above, so in stage 6 a hero at
                     // hp 10 drops to 7.
                     if (hero != null && k2 == hero) {
                         this.hero.hp--;
@@ -3713,7 +3713,7 @@ public class GameCanvas extends Canvas {
                 // pixels below k.
                 if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     collided = true;
-                    if (this.gameMode == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
+                    if (this.stage == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
@@ -3806,14 +3806,14 @@ public class GameCanvas extends Canvas {
                 hero.dy = deltaY;
                 int min2 = 0;
                 int max2 = 0;
-                if (this.gameMode == 4) {
+                if (this.stage == 4) {
                     min2 = this.leftLimit;
                     max2 = this.levelMaxX;
                 } else {
                     min2 = this.defaultMinX;
                     max2 = this.buttonX;
                 }
-                // Clamping keeps a move that makes progress. Example: mode 4 with x 40 and
+                // Clamping keeps a move that makes progress. Example: stage 4 with x 40 and
                 // deltaX 5 gives 45 < 56, so dx becomes 16 and lands exactly on leftLimit. A
                 // move that goes further out is zeroed.
                 if (hero.dx != 0 && hero.x + hero.dx < min2) {
@@ -3925,7 +3925,7 @@ public class GameCanvas extends Canvas {
 
 /*
  * Draws a fixed 176x208 game screen on a MIDP Canvas: the menu, sound, help and about pages, the
- * backdrop chosen by gameMode, the HUD with its bars and counters, and a dialog strip with
+ * backdrop chosen by stage, the HUD with its bars and counters, and a dialog strip with
  * portraits. Gameplay objects share one sprites Vector, where addUnitMarkers, addAimLine and
  * spawnEnemies add new Config objects placed from the hero's x and y and a frameRects
  * entry. Most draw methods reset the clip to the full screen first, because drawNumber and the
@@ -3938,13 +3938,13 @@ public class GameCanvas extends Canvas {
             // If the hero is not in the list, indexOf gives -1 and the pre-increment below inserts
             // at index 0.
             int n2 = this.sprites.indexOf((Object)this.hero);
-            if (this.gameMode == 1 || this.hero == this.secondHero) {
+            if (this.stage == 1 || this.hero == this.secondHero) {
                 // single marker, inserted right after the hero in the sprite list
                 int n3 = 0;
                 // n5 is passed as the eighth Config argument; an secondHero hero uses 8 instead of
                 // 6.
                 int n5 = 6;
-                if (this.gameMode == 3) {
+                if (this.stage == 3) {
                     n3 = -5;
                 }
                 // For an secondHero hero, every n below 3, negatives included, becomes 0, so only
@@ -3979,14 +3979,14 @@ public class GameCanvas extends Canvas {
                     case 3: {
                         // The cooldown test always passes here, since the outer check needs
                         // cooldown == 0; the real gate is grenades > 0. The frame is 16 for
-                        // firstHero, 4 for secondHero, and 1 in gameMode 3, which overrides both.
+                        // firstHero, 4 for secondHero, and 1 in stage 3, which overrides both.
                         if (this.cooldown <= 0 && this.grenades > 0) {
                             if (this.hero == this.firstHero) {
                                 this.hero.frame = 16;
                             } else if (this.hero == this.secondHero) {
                                 this.hero.frame = 4;
                             }
-                            if (this.gameMode == 3) {
+                            if (this.stage == 3) {
                                 this.hero.frame = 1;
                             }
                         }
@@ -4009,11 +4009,11 @@ public class GameCanvas extends Canvas {
             } else {
                 // two markers, appended at the end of the sprite list
                 Config config;
-                // In gameMode 3 only the second marker of each pair is shifted, by -1 on its first
+                // In stage 3 only the second marker of each pair is shifted, by -1 on its first
                 // coordinate.
                 int n7 = 0;
                 int n8 = 0;
-                if (this.gameMode == 3) {
+                if (this.stage == 3) {
                     n7 = 0;
                     n8 = -1;
                 }
@@ -4056,7 +4056,7 @@ public class GameCanvas extends Canvas {
                             } else if (this.hero == this.secondHero) {
                                 this.hero.frame = 4;
                             }
-                            if (this.gameMode == 3) {
+                            if (this.stage == 3) {
                                 this.hero.frame = 1;
                             }
                         }
@@ -4167,8 +4167,8 @@ public class GameCanvas extends Canvas {
         int n;
         // Anchor 20 used throughout is Graphics.TOP | Graphics.LEFT (16 | 4).
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        // gameMode values other than 1 to 6 draw nothing, leaving the previous frame's pixels.
-        switch (this.gameMode) {
+        // stage values other than 1 to 6 draw nothing, leaving the previous frame's pixels.
+        switch (this.stage) {
             case 1: {
                 graphics.drawImage(this.blankScreen, 0, this.backgroundY, 20);
                 break;
@@ -4439,7 +4439,7 @@ public class GameCanvas extends Canvas {
  * sprites come from horizontal frame strips: a clip window one frame in size is placed at (x,
  * y), and the strip is drawn shifted left so that only the chosen frame shows. Static tiles
  * and props are drawn whole, with the clip widened back to the full screen. A few codes also draw
- * a fill bar scaled by hp, while gameMode, dropPending and the hero references choose between
+ * a fill bar scaled by hp, while stage, dropPending and the hero references choose between
  * variants; the clipSet flag is carried across entries so the full-screen reset happens only after
  * a narrowed clip.
  */
@@ -4465,9 +4465,9 @@ public class GameCanvas extends Canvas {
             switch(s.code)
             {
                 case 0xaa:
-                    // Mode 3 swaps the knightSwing strip for frameImage, with a fixed 19x27 frame
+                    // Stage 3 swaps the knightSwing strip for frameImage, with a fixed 19x27 frame
                     // in place of the Config's width and height.
-                    if (gameMode == 3) {
+                    if (stage == 3) {
                         clipSet = true;
                         g.setClip(s.x, s.y, 19, 27);
                         // Frame selection: frame index 2 moves the strip 38 pixels left, so strip
@@ -4508,7 +4508,7 @@ public class GameCanvas extends Canvas {
                     // The fill is 2 pixels tall, one row below the outline's top edge, and its
                     // width is hp scaled to 23 pixels by integer division. For example, hp 30
                     // gives 30*23/60 = 11 pixels, and hp 60 fills all 23.
-                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay173, 2);
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / maxHp173, 2);
                     g.setColor(0xaaaaaa);
                     // The outline is 24 pixels wide and 3 tall, so drawRect covers 25 by 4 pixels
                     // and frames the fill with a one-pixel margin on each side.
@@ -4523,9 +4523,9 @@ public class GameCanvas extends Canvas {
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // The same bar as 0xad, scaled against delay174: hp 50 gives 50*23/100 =
+                    // The same bar as 0xad, scaled against maxHp174: hp 50 gives 50*23/100 =
                     // 11 pixels.
-                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay174, 2);
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / maxHp174, 2);
                     g.setColor(0xaaaaaa);
                     g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
@@ -4538,8 +4538,8 @@ public class GameCanvas extends Canvas {
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // Scaled against delay175: hp 60 gives 60*23/120 = 11 pixels.
-                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay175, 2);
+                    // Scaled against maxHp175: hp 60 gives 60*23/120 = 11 pixels.
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / maxHp175, 2);
                     g.setColor(0xaaaaaa);
                     g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
@@ -4552,8 +4552,8 @@ public class GameCanvas extends Canvas {
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.setColor(0xff0000);
-                    // Scaled against delay176: hp 75 gives 75*23/150 = 11 pixels.
-                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / delay176, 2);
+                    // Scaled against maxHp176: hp 75 gives 75*23/150 = 11 pixels.
+                    g.fillRect(s.x + 1, s.y - 5, (s.hp * 23) / maxHp176, 2);
                     g.setColor(0xaaaaaa);
                     g.drawRect(s.x, s.y - 6, 23 + 1, 3);
                     break;
@@ -4597,9 +4597,9 @@ public class GameCanvas extends Canvas {
                     break;
 
                 case 0xb6:
-                    // Mode 3 uses heroHeavyAlt with a fixed 17x27 frame; other modes use gridFrame
+                    // Stage 3 uses heroHeavyAlt with a fixed 17x27 frame; other stages use gridFrame
                     // with the Config's own frame height.
-                    if (gameMode == 3) {
+                    if (stage == 3) {
                         clipSet = true;
                         g.setClip(s.x, s.y, 17, 27);
                         g.drawImage(heroHeavyAlt, s.x - s.frames[s.frame] * 17, s.y, Graphics.TOP | Graphics.LEFT);
@@ -4864,9 +4864,9 @@ public class GameCanvas extends Canvas {
                 case 0x70:
                     // A hp of zero or less draws nothing and leaves the clip as it was.
                     if (s.hp > 0) {
-                        if (gameMode == 1) {
+                        if (stage == 1) {
                             clipSet = true;
-                            // In mode 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
+                            // In stage 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
                             // to 15 of targetMarker show. In other modes it is drawn at y
                             // inside a 7x7 clip, so rows 0 to 6 show.
                             g.setClip(s.x - 7, s.y, 7, 8);
@@ -5075,9 +5075,9 @@ public class GameCanvas extends Canvas {
                     }
 
                     // The clip is reset even when the foot is not drawn, so clipSet is cleared
-                    // either way; in mode 3 the foot is moved 5 pixels left.
+                    // either way; in stage 3 the foot is moved 5 pixels left.
                     if (!dropPending) {
-                        if (gameMode == 3) {
+                        if (stage == 3) {
                             g.drawImage(footLeft, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.drawImage(footLeft, s.x, s.y, Graphics.TOP | Graphics.LEFT);
@@ -5095,7 +5095,7 @@ public class GameCanvas extends Canvas {
                     // Mirrors 0x89 for footRight, with the same dropPending check and the same
                     // mode-3 shift.
                     if (!dropPending) {
-                        if (gameMode == 3) {
+                        if (stage == 3) {
                             g.drawImage(footRight, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.drawImage(footRight, s.x, s.y, Graphics.TOP | Graphics.LEFT);
@@ -5188,8 +5188,8 @@ public class GameCanvas extends Canvas {
         lastSpawnedRow = 0;
         progress = 0;
         rowIndex = 0;
-        itemFlags = 24;
-        crateCollected = 24;
+        frameWidth = 24;
+        frameHeight = 24;
         // With screenWidth 176: leftLimit = ((176-51)-16)>>1 = 54, levelMaxX = 176-54-24 = 98,
         // buttonX = 156, and buttonY = 208-20 = 188.
         leftLimit = ((screenWidth - 51) - 16) >> 1;
@@ -5201,8 +5201,8 @@ public class GameCanvas extends Canvas {
         backgroundY = -slideOffsetX;
         scrollY = -scrollStep;
         // The run starts at currentStage, and maxStage keeps the highest stage reached.
-        gameMode = currentStage;
-        if (gameMode > maxStage) {
+        stage = currentStage;
+        if (stage > maxStage) {
             maxStage = currentStage;
         }
         gameOver = 0;
@@ -5288,14 +5288,14 @@ public class GameCanvas extends Canvas {
             secondHero.hp = 10;
         }
 
-        // gameMode is not advanced here; the method uses the value it already holds. Past 6 the
-        // whole run is reset, and gameMode is forced to 1, overriding the currentStage copy made
+        // stage is not advanced here; the method uses the value it already holds. Past 6 the
+        // whole run is reset, and stage is forced to 1, overriding the currentStage copy made
         // by resetGame.
-        if (gameMode > 6) {
+        if (stage > 6) {
             resetGame();
-            gameMode = 1;
+            stage = 1;
         }
-        currentStage = gameMode;
+        currentStage = stage;
 
         if (currentStage > maxStage) {
             maxStage = currentStage;
@@ -5304,7 +5304,7 @@ public class GameCanvas extends Canvas {
         saveSettings();
         // Stage 2 gets its own four-value entries for frameRects slots 5 to 9; every other stage
         // shares the second set.
-        if (gameMode == 2) {
+        if (stage == 2) {
             frameRects[5] = new int[]{5, 28, 22, 39};
             frameRects[6] = new int[]{5, 28, 22, 39};
             frameRects[7] = new int[]{5, 38, 29, 51};
@@ -5320,7 +5320,7 @@ public class GameCanvas extends Canvas {
         // Each stage has a starting row (progress, copied to rowIndex), a rowOffset and a base
         // speed; only stage 3 runs at speed 4. The default branch, reached for values below 1,
         // falls back to stage 1 and keeps the rowOffset of 0 that resetRound set.
-        switch (gameMode) {
+        switch (stage) {
             case 1:
                 progress = 0;
                 rowOffset = 0;
@@ -5358,7 +5358,7 @@ public class GameCanvas extends Canvas {
                 baseSpeed = 2;
                 break;
             default:
-                gameMode = 1;
+                stage = 1;
                 progress = 0;
                 rowIndex = progress;
                 baseSpeed = 2;
@@ -5630,7 +5630,7 @@ public class GameCanvas extends Canvas {
                 // Each case assigns a local stageText that is not drawn, and slideX is likewise
                 // unused. This state repaints black and shows only the Loading text.
                 if (this.screenState == 20) {
-                    switch (this.gameMode) {
+                    switch (this.stage) {
                         case 1: {
                             final String stageText = "Stage. 1";
                             break;

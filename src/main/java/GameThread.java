@@ -177,7 +177,7 @@ public class GameThread extends Thread{
 	public  void updateGame(){
 		
 		// On level 6 with canvas.mapOffsetY2 below 200 the multiplier canvas.pushFactor is forced to 1.
-		if (canvas.gameMode == 6 && canvas.mapOffsetY2<200) {
+		if (canvas.stage == 6 && canvas.mapOffsetY2<200) {
 			canvas.pushFactor = 1;
 		}
 
@@ -217,7 +217,7 @@ public class GameThread extends Thread{
 		if(!canvas.dropPending){
 			if (!canvas.spawning) {
 				if (canvas.frameCounter2 % 2 == 0 && canvas.hero.hp > 0) {
-					if (canvas.gameMode != 4 || canvas.mapOffsetY2 >= 100) {
+					if (canvas.stage != 4 || canvas.mapOffsetY2 >= 100) {
 						canvas.addUnitMarkers(canvas.fireDirection);
 					}
 				}
@@ -367,10 +367,10 @@ public class GameThread extends Thread{
 					canvas.resetGame();
 					canvas.running = true;
 				}
-				// canvas.stageAdvancePending marks that the level counter canvas.gameMode must advance once when entering
+				// canvas.stageAdvancePending marks that the level counter canvas.stage must advance once when entering
 				// screen 20; it is reset so a repeated entry does not advance it again.
 				if (canvas.stageAdvancePending) {
-					++canvas.gameMode;
+					++canvas.stage;
 					canvas.stageAdvancePending = false;
 				}
 
@@ -395,7 +395,7 @@ public class GameThread extends Thread{
 
 			} else if (canvas.nextScreen == 7) {
 				
-				canvas.soundIndex = canvas.gameMode;
+				canvas.soundIndex = canvas.stage;
 				canvas.okState = 0;
 				canvas.loadProgress = 0;
 				
@@ -578,13 +578,13 @@ public class GameThread extends Thread{
 					if(canvas.loadProgress>10){
 						// The run is over: the name form takes its name, with the stage reached.
 						canvas.enteringName = canvas.nameInputActive = canvas.awaitingInput = true;
-						new PlayerNameForm(canvas.display, canvas, canvas.gameMode).show();
+						new PlayerNameForm(canvas.display, canvas, canvas.stage).show();
 						canvas.loadProgress=0;						
 						canvas.backdropType=2;
 						canvas.running = false;
 						canvas.nextScreen =3;
 						canvas.currentStage=1;
-						canvas.gameMode=1;
+						canvas.stage=1;
 					}
 					
 					
@@ -792,7 +792,7 @@ public class GameThread extends Thread{
 								canvas.backdropType=3;
 								
 								canvas.currentStage=1;
-								canvas.gameMode=1;
+								canvas.stage=1;
 								canvas.visible = true;
 							}
 							
@@ -888,7 +888,7 @@ public class GameThread extends Thread{
 							canvas.loadProgress++;
 							if (canvas.loadProgress >= 20 || canvas.softRightHeld == 1 || canvas.softLeftHeld == 1 || canvas.selectHeld == 1) {
 								canvas.enteringName = canvas.nameInputActive = canvas.awaitingInput = true;
-								new PlayerNameForm(canvas.display, canvas, canvas.gameMode).show();
+								new PlayerNameForm(canvas.display, canvas, canvas.stage).show();
 								canvas.softRightHeld = 0;
 								canvas.softLeftHeld = 0;
 								canvas.selectHeld = 0;
@@ -948,7 +948,7 @@ public class GameThread extends Thread{
 											canvas.rowIndex = ++canvas.progress;
 											
 											canvas.rowOffset++;
-											if (canvas.gameMode == 6) {
+											if (canvas.stage == 6) {
 												if (canvas.progress >= 73 && canvas.mapOffsetY2 < 300) {
 													canvas.pulseTicks = 0;
 													canvas.spawning = true;
@@ -1161,7 +1161,7 @@ public class GameThread extends Thread{
 							canvas.okState = 1;
 							canvas.running = false;
 							canvas.currentStage = canvas.soundIndex;
-							canvas.gameMode=canvas.currentStage;
+							canvas.stage=canvas.currentStage;
 							
 							
 							canvas.nextScreen =20;

@@ -36,7 +36,7 @@ public class EndingTest extends MidletRunner {
         press(SELECT);
         waitForScreen(3);
         assertFalse(canvas.running);
-        assertEquals(1, canvas.gameMode);
+        assertEquals(1, canvas.stage);
         answer(nameForm(), true);
         assertEquals("the finished run is in the table", 6, canvas.scores[0]);
         press(SOFT_RIGHT);

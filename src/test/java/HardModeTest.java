@@ -33,6 +33,6 @@ public class HardModeTest extends MidletRunner {
         assertEquals("the closing segment", 20, canvas.progress);
         StoryTest.readSegment();
         waitForScreen(20);
-        assertEquals(3, canvas.gameMode);
+        assertEquals(3, canvas.stage);
     }
 }

@@ -93,7 +93,7 @@ public class MenuScreensTest extends MidletRunner {
         press(SOFT_LEFT);
         waitForScreen(20);
         waitForScreen(1);
-        assertEquals(2, canvas.gameMode);
+        assertEquals(2, canvas.stage);
         assertEquals(12, canvas.progress);
     }
 
@@ -200,7 +200,7 @@ public class MenuScreensTest extends MidletRunner {
         press(Canvas.KEY_NUM0);
         waitForScreen(20);
         waitForScreen(1);
-        assertEquals(2, canvas.gameMode);
+        assertEquals(2, canvas.stage);
     }
 
     @Test

@@ -14,7 +14,7 @@ public class NewGameTest extends MidletRunner {
         press(SELECT);
         waitForScreen(20);
         waitForScreen(1);
-        assertEquals(1, canvas.gameMode);
+        assertEquals(1, canvas.stage);
         waitFor("the hero pair", new Callable<Boolean>() {
             public Boolean call() {
                 return canvas.firstHero != null && canvas.secondHero != null;

@@ -39,7 +39,7 @@ public class StoryRulesTest extends MidletRunner {
         press(SELECT);
         waitForScreen(20);
         waitForScreen(1);
-        assertEquals(2, canvas.gameMode);
+        assertEquals(2, canvas.stage);
         assertEquals(12, canvas.progress);
         assertEquals(3, canvas.rowOffset);
     }
@@ -64,7 +64,7 @@ public class StoryRulesTest extends MidletRunner {
         pauseGame();
         Config boss = bossPass(7, 50);
         assertTrue("the gate opens the segment", canvas.dropPending);
-        assertEquals("no harm before its segment is read", canvas.delay173, boss.hp);
+        assertEquals("no harm before its segment is read", canvas.maxHp173, boss.hp);
 
         boss = bossPass(7, 150);
         assertFalse(canvas.dropPending);
@@ -81,7 +81,7 @@ public class StoryRulesTest extends MidletRunner {
         world.addElement(new Config(6, effect, 60, 60, 0, 0, canvas.frameRects[59], 0, 24, 24));
         world.addElement(canvas.hero);
         canvas.sprites = world;
-        canvas.gameMode = stage;
+        canvas.stage = stage;
         canvas.dropPending = false;
         canvas.updateSprites();
         return canvas.dropPending;

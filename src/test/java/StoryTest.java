@@ -101,7 +101,7 @@ public class StoryTest extends MidletRunner {
         readSegment();
         waitForScreen(20);
         waitForScreen(1);
-        assertEquals(2, canvas.gameMode);
+        assertEquals(2, canvas.stage);
         assertEquals(12, canvas.progress);
         assertEquals(2, canvas.maxStage);
 

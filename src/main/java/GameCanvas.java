@@ -313,7 +313,7 @@ public class GameCanvas extends Canvas {
      * the map, start at 0 until resetGame sets them.
      *
      * Stage 3 swaps the frame tables of the code 170 pair. Stage 4 near the top of the map (offset
-     * under 100) gives code 171 a hp of 999.
+     * under 100) gives code 171 an hp of 999.
      *
      * Stage selector. Value 3 switches type 1 objects to their alternate animation and shot
      * branch. Values 1, 2, 4, 5 and 6 gate each boss's gate and scroll handling.
@@ -330,7 +330,7 @@ public class GameCanvas extends Canvas {
      */
     int slideOffsetX = 24;
     /**
-     * Vertical gap between repeated scrollTile copies in stage 4; scrollY starts at minus this
+     * Vertical gap between repeated background4 copies in stage 4; scrollY starts at minus this
      * value, so the first tile begins one step above the screen.
      *
      * 9 * 12 = 108. backgroundY and scrollY start at the negatives of slideOffsetX and scrollStep,
@@ -475,7 +475,7 @@ public class GameCanvas extends Canvas {
     /**
      * Starts at -48, a literal value that is not derived from another field.
      *
-     * Top of mapBackground in stage 4, drawn 48 pixels above the screen edge.
+     * Top of background41 in stage 4, drawn 48 pixels above the screen edge.
      */
     int mapOffsetY = -48;
     /**
@@ -768,97 +768,97 @@ public class GameCanvas extends Canvas {
 	Image image4;
 	Image buttonImage;
 	Image highlightImage;
-	Image dialogImage;
-	Image gridTile;
-	Image backgroundImage2;
-	Image charImage;
+	Image pauseImage;
+	Image pauseTile;
+	Image menuBackground;
+	Image menuLogo;
 	Image hudIcon;
 	Image backgroundImage;
-	Image blankScreen;
-	Image mapImage;
-	Image screenImage5;
-	Image screenImage6;
-	Image mapBackground;
-	Image scrollTile;
-	Image knightImage;
-	Image arrowImage;
-	Image shieldImage;
-	Image boltImage;
-	Image rangerImage;
-	Image mageImage;
-	Image clericImage;
-	Image tileGrass;
-	Image tileStone;
-	Image tileWater;
-	Image flagImage;
-	Image tileSand;
-	Image tileDirt;
-	Image tileSnow;
-	Image tileRoad;
-	Image treeImage;
-	Image rockImage;
-	Image bannerImage;
-	Image bushImage;
-	Image fenceImage;
-	Image towerImage;
-	Image iconImage;
-	Image wallImage;
-	Image pillarImage;
-	Image logoImage2;
-	Image pathImage;
-	Image targetMarker;
-	Image healthIcon;
-	Image swordImage;
-	Image shieldHit;
-	Image minionLeft;
-	Image archerShot;
-	Image mageBolt;
-	Image minionRun;
-	Image chestImage;
-	Image doorImage;
-	Image spearImage;
-	Image dotImage;
+	Image background1;
+	Image background2;
+	Image background3;
+	Image background6;
+	Image background41;
+	Image background4;
+	Image image100;
+	Image image101;
+	Image image102;
+	Image image103;
+	Image image107;
+	Image image108;
+	Image image109;
+	Image image85;
+	Image image87;
+	Image image88;
+	Image image124;
+	Image image90;
+	Image image91;
+	Image image92;
+	Image image93;
+	Image image94;
+	Image image95;
+	Image image139;
+	Image image96;
+	Image image97;
+	Image image98;
+	Image image99;
+	Image alpha1;
+	Image alpha2;
+	Image alpha3;
+	Image alpha4;
+	Image image112;
+	Image image113;
+	Image image132;
+	Image image133;
+	Image image111;
+	Image image114;
+	Image image115;
+	Image image110;
+	Image image116;
+	Image image117;
+	Image image118;
+	Image image119;
 	/**
-	 * crateImage is shared by codes 0x83 and 0x8e, and starImage, ballImage and dotImage are cut
+	 * image131 is shared by codes 0x83 and 0x8e, and image126, image130 and image119 are cut
 	 * into more than one frame by fixed pixel offsets in their cases.
 	 */
-	Image bridgeImage;
-	Image ropeImage;
-	Image signImage;
-	Image bombImage;
-	Image arrowFly;
-	Image starImage;
-	Image ballImage;
-	Image crateImage;
-	Image gemImage;
-	Image coinStack;
-	Image footLeft;
-	Image footRight;
-	Image orbImage;
-	Image knightSwing;
-	Image archerDraw;
-	Image mageCast;
-	Image berserkImage;
-	Image clericHeal;
-	Image rankImage3;
-	Image fontImage;
-	Image golemImage;
-	Image slimeImage;
-	Image dragonImage;
-	Image frameImage;
-	Image banner;
-	Image gridFrame;
-	Image heroHeavyAlt;
-	Image heroBig;
+	Image image122;
+	Image image123;
+	Image image106;
+	Image image121;
+	Image image120;
+	Image image126;
+	Image image130;
+	Image image131;
+	Image image140;
+	Image image141;
+	Image shadow1;
+	Image shadow2;
+	Image shadow3;
+	Image image170;
+	Image image171;
+	Image image172;
+	Image image173;
+	Image image174;
+	Image image175;
+	Image image176;
+	Image image177;
+	Image image178;
+	Image image179;
+	Image image180;
+	Image image181;
+	Image image182;
+	Image image183;
+	Image image125;
 	Image wispImage;
 	Image sparkImage;
-	Image hudLeft;
-	Image hudTick;
-	Image hudRight;
-	Image hudBar;
-	Image hudDivider;
+	Image bloodStatusLeft;
+	Image bloodStatusCenter;
+	Image bloodStatusRight;
+	Image iconBomb;
+	Image xIcon;
 	Image digitImages;
-	Image popupImage;
+	Image failImage;
 	String helpText="$rr故事简介：\n"
 			+"$b　　１９４４年４月，中日爆发豫中会战，５月１８日，日军攻打洛阳，守军孤军奋战至２５日，洛阳失守。９４师副师长贺剑荣英勇战斗至最后，不幸被俘，经新安、渑池，被秘密押往到陕县日军基地。\n"
 			+"　　９４师人称“狂沙”的沙杰和李匡艺高胆大，机智躲过日军搜捕，秘密潜出洛阳，预备一路追赶，誓要救回师长……\n"
@@ -1072,7 +1072,7 @@ public class GameCanvas extends Canvas {
 	protected boolean hudShown;
 	protected boolean visible;
 	/**
-	 * When true, paint covers the screen with gridTile tiles, a centred dialogImage and a Continue
+	 * When true, paint covers the screen with pauseTile tiles, a centred pauseImage and a Continue
 	 * label.
 	 */
 	protected boolean hideMenuHint;
@@ -1262,8 +1262,8 @@ public class GameCanvas extends Canvas {
 	{
 		try
 		{
-			dialogImage = Image.createImage("/pause.png");
-			gridTile = Image.createImage("/pause2.png");
+			pauseImage = Image.createImage("/pause.png");
+			pauseTile = Image.createImage("/pause2.png");
 			logoImage = Image.createImage("/logo.png");//logo
 
 		}
@@ -1297,8 +1297,8 @@ public class GameCanvas extends Canvas {
 		{
 			if(i==5)
 			{
-				charImage=Image.createImage("/menu/logo.png");//游戏的logo
-				backgroundImage2=Image.createImage("/menu/menuBg.png");//菜单背景图
+				menuLogo=Image.createImage("/menu/logo.png");//游戏的logo
+				menuBackground=Image.createImage("/menu/menuBg.png");//菜单背景图
 			}
 
 		}
@@ -1315,169 +1315,169 @@ public class GameCanvas extends Canvas {
 	public void countLoadedImages()
 	{
 		loadedImageCount=0;
-		if(wallImage!=null)
+		if(alpha1!=null)
 			loadedImageCount++;
-		if(pillarImage!=null)
+		if(alpha2!=null)
 			loadedImageCount++;
-		if(logoImage2!=null)
+		if(alpha3!=null)
 			loadedImageCount++;
-		if(pathImage!=null)
+		if(alpha4!=null)
 			loadedImageCount++;
-		if(blankScreen!=null)
+		if(background1!=null)
 			loadedImageCount++;
-		if(mapImage!=null)
+		if(background2!=null)
 			loadedImageCount++;
-		if(screenImage5!=null)
+		if(background3!=null)
 			loadedImageCount++;
-		if(scrollTile!=null)
+		if(background4!=null)
 			loadedImageCount++;
-		if(mapBackground!=null)
+		if(background41!=null)
 			loadedImageCount++;
-		if(tileGrass!=null)
+		if(image85!=null)
 			loadedImageCount++;
-		if(tileStone!=null)
+		if(image87!=null)
 			loadedImageCount++;
-		if(tileWater!=null)
+		if(image88!=null)
 			loadedImageCount++;
-		if(tileSand!=null)
+		if(image90!=null)
 			loadedImageCount++;
-		if(tileDirt!=null)
+		if(image91!=null)
 			loadedImageCount++;
-		if(tileSnow!=null)
+		if(image92!=null)
 			loadedImageCount++;
-		if(tileRoad!=null)
+		if(image93!=null)
 			loadedImageCount++;
-		if(treeImage!=null)
+		if(image94!=null)
 			loadedImageCount++;
-		if(rockImage!=null)
+		if(image95!=null)
 			loadedImageCount++;
-		if(bannerImage!=null)
+		if(image139!=null)
 			loadedImageCount++;
-		if(bushImage!=null)
+		if(image96!=null)
 			loadedImageCount++;
-		if(fenceImage!=null)
+		if(image97!=null)
 			loadedImageCount++;
-		if(towerImage!=null)
+		if(image98!=null)
 			loadedImageCount++;
-		if(iconImage!=null)
+		if(image99!=null)
 			loadedImageCount++;
-		if(arrowImage!=null)
+		if(image101!=null)
 			loadedImageCount++;
-		if(knightImage!=null)
+		if(image100!=null)
 			loadedImageCount++;
-		if(shieldImage!=null)
+		if(image102!=null)
 			loadedImageCount++;
-		if(boltImage!=null)
+		if(image103!=null)
 			loadedImageCount++;
-		if(signImage!=null)
+		if(image106!=null)
 			loadedImageCount++;
-		if(rangerImage!=null)
+		if(image107!=null)
 			loadedImageCount++;
-		if(mageImage!=null)
+		if(image108!=null)
 			loadedImageCount++;
-		if(clericImage!=null)
+		if(image109!=null)
 			loadedImageCount++;
-		if(minionRun!=null)
+		if(image110!=null)
 			loadedImageCount++;
-		if(minionLeft!=null)
+		if(image111!=null)
 			loadedImageCount++;
-		if(targetMarker!=null)
+		if(image112!=null)
 			loadedImageCount++;
-		if(healthIcon!=null)
+		if(image113!=null)
 			loadedImageCount++;
-		if(archerShot!=null)
+		if(image114!=null)
 			loadedImageCount++;
-		if(mageBolt!=null)
+		if(image115!=null)
 			loadedImageCount++;
-		if(chestImage!=null)
+		if(image116!=null)
 			loadedImageCount++;
-		if(doorImage!=null)
+		if(image117!=null)
 			loadedImageCount++;
-		if(spearImage!=null)
+		if(image118!=null)
 			loadedImageCount++;
-		if(dotImage!=null)
+		if(image119!=null)
 			loadedImageCount++;
-		if(arrowFly!=null)
+		if(image120!=null)
 			loadedImageCount++;
-		if(bombImage!=null)
+		if(image121!=null)
 			loadedImageCount++;
-		if(bridgeImage!=null)
+		if(image122!=null)
 			loadedImageCount++;
-		if(ropeImage!=null)
+		if(image123!=null)
 			loadedImageCount++;
-		if(flagImage!=null)
+		if(image124!=null)
 			loadedImageCount++;
-		if(heroBig!=null)
+		if(image125!=null)
 			loadedImageCount++;
-		if(starImage!=null)
+		if(image126!=null)
 			loadedImageCount++;
-		if(ballImage!=null)
+		if(image130!=null)
 			loadedImageCount++;
-		if(crateImage!=null)
+		if(image131!=null)
 			loadedImageCount++;
-		if(swordImage!=null)
+		if(image132!=null)
 			loadedImageCount++;
-		if(shieldHit!=null)
+		if(image133!=null)
 			loadedImageCount++;
-		if(gemImage!=null)
+		if(image140!=null)
 			loadedImageCount++;
-		if(coinStack!=null)
+		if(image141!=null)
 			loadedImageCount++;
-		if(orbImage!=null)
+		if(shadow3!=null)
 			loadedImageCount++;
-		if(heroBig!=null)
+		if(image125!=null)
 			loadedImageCount++;
-		if(knightSwing!=null)
+		if(image170!=null)
 			loadedImageCount++;
-		if(archerDraw!=null)
+		if(image171!=null)
 			loadedImageCount++;
-		if(mageCast!=null)
+		if(image172!=null)
 			loadedImageCount++;
-		if(berserkImage!=null)
+		if(image173!=null)
 			loadedImageCount++;
-		if(clericHeal!=null)
+		if(image174!=null)
 			loadedImageCount++;
-		if(rankImage3!=null)
+		if(image175!=null)
 			loadedImageCount++;
-		if(fontImage!=null)
+		if(image176!=null)
 			loadedImageCount++;
-		if(golemImage!=null)
+		if(image177!=null)
 			loadedImageCount++;
-		if(slimeImage!=null)
+		if(image178!=null)
 			loadedImageCount++;
-		if(dragonImage!=null)
+		if(image179!=null)
 			loadedImageCount++;
-		if(frameImage!=null)
+		if(image180!=null)
 			loadedImageCount++;
-		if(banner!=null)
+		if(image181!=null)
 			loadedImageCount++;
-		if(gridFrame!=null)
+		if(image182!=null)
 			loadedImageCount++;
-		if(heroHeavyAlt!=null)
+		if(image183!=null)
 			loadedImageCount++;
-		if(footLeft!=null)
+		if(shadow1!=null)
 			loadedImageCount++;
-		if(footRight!=null)
+		if(shadow2!=null)
 			loadedImageCount++;
 		if(wispImage!=null)
 			loadedImageCount++;
 		if(sparkImage!=null)
 			loadedImageCount++;
-		if(hudLeft!=null)
+		if(bloodStatusLeft!=null)
 			loadedImageCount++;
-		if(hudTick!=null)
+		if(bloodStatusCenter!=null)
 			loadedImageCount++;
-		if(hudRight!=null)
+		if(bloodStatusRight!=null)
 			loadedImageCount++;
-		if(hudBar!=null)
+		if(iconBomb!=null)
 			loadedImageCount++;
-		if(hudDivider!=null)
+		if(xIcon!=null)
 			loadedImageCount++;
 		if(digitImages!=null)
 			loadedImageCount++;
-		if(popupImage!=null)
+		if(failImage!=null)
 			loadedImageCount++;
-		if(screenImage6!=null)
+		if(background6!=null)
 			loadedImageCount++;
 	}
 
@@ -4170,32 +4170,32 @@ public class GameCanvas extends Canvas {
         // stage values other than 1 to 6 draw nothing, leaving the previous frame's pixels.
         switch (this.stage) {
             case 1: {
-                graphics.drawImage(this.blankScreen, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background1, 0, this.backgroundY, 20);
                 break;
             }
             case 2: {
-                graphics.drawImage(this.mapImage, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background2, 0, this.backgroundY, 20);
                 break;
             }
             case 3: {
-                graphics.drawImage(this.mapImage, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background2, 0, this.backgroundY, 20);
                 break;
             }
             case 4: {
-                graphics.drawImage(this.mapBackground, 0, this.mapOffsetY, 20);
+                graphics.drawImage(this.background41, 0, this.mapOffsetY, 20);
                 // With scrollY -108, scrollStep 108 and a height of 208, copies land at y = -108,
                 // 0 and 108; the next, 216, is past the screen, so the loop stops.
                 for (n = this.scrollY; n <= this.screenHeight; n += this.scrollStep) {
-                    graphics.drawImage(this.scrollTile, this.scrollX, n, 20);
+                    graphics.drawImage(this.background4, this.scrollX, n, 20);
                 }
                 break;
             }
             case 5: {
-                graphics.drawImage(this.screenImage5, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background3, 0, this.backgroundY, 20);
                 break;
             }
             case 6: {
-                graphics.drawImage(this.screenImage6, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background6, 0, this.backgroundY, 20);
                 break;
             }
         }
@@ -4203,7 +4203,7 @@ public class GameCanvas extends Canvas {
 
     public void drawSoftKeys(Graphics graphics) {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.backgroundImage2, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, 20);
         // "Ok" appears only while menuIndex is 1 or 2; "Back" always appears at the right.
         if (this.menuIndex == 1 || this.menuIndex == 2) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -4222,8 +4222,8 @@ public class GameCanvas extends Canvas {
 
     public void drawMainMenu(Graphics graphics) {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.backgroundImage2, 0, 0, 20);
-        graphics.drawImage(this.charImage, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, 20);
+        graphics.drawImage(this.menuLogo, 0, 0, 20);
         String[] arrstring = new String[]{"New Game", "Sound Setting", "Mission Select", "Help", "About", "Exit"};
         for (int i = 0; i < arrstring.length; ++i) {
             if (this.menuIndex == i) {
@@ -4288,7 +4288,7 @@ public class GameCanvas extends Canvas {
         for (n = 0; n < this.screenWidth; n += 32) {
             int n2 = this.screenHeight - 50;
             while (n2 < this.screenHeight - 5) {
-                graphics.drawImage(this.gridTile, n, n2, 20);
+                graphics.drawImage(this.pauseTile, n, n2, 20);
                 n2 += 32;
             }
         }
@@ -4305,19 +4305,19 @@ public class GameCanvas extends Canvas {
                 // Third character '1' to '5' picks one of five portrait images; any other
                 // character draws none.
                 if (this.dialogLines[this.progress].charAt(2) == '1') {
-                    graphics.drawImage(this.berserkImage, 3, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image173, 3, this.screenHeight - 45 - 1, 20);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '2') {
-                    graphics.drawImage(this.clericHeal, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image174, 2, this.screenHeight - 45 - 1, 20);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '3') {
-                    graphics.drawImage(this.rankImage3, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image175, 2, this.screenHeight - 45 - 1, 20);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '4') {
-                    graphics.drawImage(this.archerDraw, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image171, 2, this.screenHeight - 45 - 1, 20);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '5') {
-                    graphics.drawImage(this.heroBig, 3, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image125, 3, this.screenHeight - 45 - 1, 20);
                 }
             }
         }
@@ -4382,16 +4382,16 @@ public class GameCanvas extends Canvas {
                 graphics.fillRect(42 + (this.hero.hp << 2), 14, this.bumpFlag << 2, 2);
             }
         }
-        graphics.drawImage(this.hudLeft, 40, 12, 20);
+        graphics.drawImage(this.bloodStatusLeft, 40, 12, 20);
         // Draws two ticks, at x 51 and 62.
         for (int i = 51; i < 63; i += 11) {
-            graphics.drawImage(this.hudTick, i, 12, 20);
+            graphics.drawImage(this.bloodStatusCenter, i, 12, 20);
         }
-        graphics.drawImage(this.hudRight, 73, 12, 20);
-        graphics.drawImage(this.hudBar, 45, 18, 20);
-        graphics.drawImage(this.bridgeImage, 85, 12, 20);
-        graphics.drawImage(this.hudDivider, 102, 15, 20);
-        graphics.drawImage(this.hudDivider, 59, 22, 20);
+        graphics.drawImage(this.bloodStatusRight, 73, 12, 20);
+        graphics.drawImage(this.iconBomb, 45, 18, 20);
+        graphics.drawImage(this.image122, 85, 12, 20);
+        graphics.drawImage(this.xIcon, 102, 15, 20);
+        graphics.drawImage(this.xIcon, 59, 22, 20);
         graphics.setClip(12, 12, 15, 14);
         if (this.hero != null && !this.dropPending && this.hero != this.firstHero && this.hero == this.secondHero) {
         }
@@ -4465,40 +4465,40 @@ public class GameCanvas extends Canvas {
             switch(s.code)
             {
                 case 0xaa:
-                    // Stage 3 swaps the knightSwing strip for frameImage, with a fixed 19x27 frame
+                    // Stage 3 swaps the image170 strip for image180, with a fixed 19x27 frame
                     // in place of the Config's width and height.
                     if (stage == 3) {
                         clipSet = true;
                         g.setClip(s.x, s.y, 19, 27);
                         // Frame selection: frame index 2 moves the strip 38 pixels left, so strip
                         // columns 38 to 56 fall inside the 19-pixel clip at x.
-                        g.drawImage(frameImage, s.x - s.frames[s.frame] * 19, s.y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image180, s.x - s.frames[s.frame] * 19, s.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
                         g.setClip(s.x, s.y, s.width, s.height);
                         // General frame-strip formula. With width 24 and frame index 3, the strip
                         // is drawn at x-72, so strip columns 72 to 95 land in the clip at
                         // x to x+23.
-                        g.drawImage(knightSwing, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image170, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
                 case 0xab:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(archerDraw, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image171, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xac:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(mageCast, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image172, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xad:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(berserkImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image173, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     // Widened to the full screen so that the bar, which starts above y, isn't
@@ -4518,7 +4518,7 @@ public class GameCanvas extends Canvas {
                 case 0xae:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(clericHeal, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image174, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -4533,7 +4533,7 @@ public class GameCanvas extends Canvas {
                 case 0xaf:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(rankImage3, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image175, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -4547,7 +4547,7 @@ public class GameCanvas extends Canvas {
                 case 0xb0:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(fontImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image176, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     // Bar above the sprite
                     clipSet = true;
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -4561,19 +4561,19 @@ public class GameCanvas extends Canvas {
                 case 0xb1:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(golemImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image177, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb2:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(slimeImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image178, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb3:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(dragonImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image179, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb4:
@@ -4581,11 +4581,11 @@ public class GameCanvas extends Canvas {
                     // The clip is fixed at 31x27, while the frame step still uses s.width, so the
                     // visible frame lines up with the clip only when width is 31.
                     g.setClip(s.x, s.y, 31, 27);
-                    g.drawImage(frameImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image180, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb5:
-                    // The banner is drawn whole, so the clip is reset to full screen, but only if
+                    // image181 is drawn whole, so the clip is reset to full screen, but only if
                     // an earlier entry in this pass narrowed it; this saves a setClip call for
                     // runs of static entries.
                     if (clipSet) {
@@ -4593,44 +4593,44 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    g.drawImage(banner, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image181, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xb6:
-                    // Stage 3 uses heroHeavyAlt with a fixed 17x27 frame; other stages use gridFrame
+                    // Stage 3 uses image183 with a fixed 17x27 frame; other stages use image182
                     // with the Config's own frame height.
                     if (stage == 3) {
                         clipSet = true;
                         g.setClip(s.x, s.y, 17, 27);
-                        g.drawImage(heroHeavyAlt, s.x - s.frames[s.frame] * 17, s.y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image183, s.x - s.frames[s.frame] * 17, s.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
                         g.setClip(s.x, s.y, s.width, s.height);
-                        g.drawImage(gridFrame, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image182, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
                 case 0xc8:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    // Reuses the knightSwing strip, starting 72 pixels into it. With width 24 and
+                    // Reuses the image170 strip, starting 72 pixels into it. With width 24 and
                     // frame index 1, the image is drawn at x-96, showing strip columns 96 to
                     // 119.
-                    g.drawImage(knightSwing, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image170, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xc9:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    // Reuses the archerDraw strip from a 216-pixel start; 0xca below reads the
+                    // Reuses the image171 strip from a 216-pixel start; 0xca below reads the
                     // same strip from 288.
-                    g.drawImage(archerDraw, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image171, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xca:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(archerDraw, s.x - 288 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image171, s.x - 288 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcb:
@@ -4638,25 +4638,25 @@ public class GameCanvas extends Canvas {
                     g.setClip(s.x, s.y, s.width, s.height);
                     // These codes reuse the 0xab to 0xb0 strips at fixed pixel starts, with no bar
                     // drawn above them.
-                    g.drawImage(berserkImage, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image173, s.x - 72 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcc:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(clericHeal, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image174, s.x - 216 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xcd:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(rankImage3, s.x - 120 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image175, s.x - 120 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0xce:
                     clipSet = true;
                     g.setClip(s.x, s.y, s.width, s.height);
-                    g.drawImage(fontImage, s.x - 192 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image176, s.x - 192 - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x55:
@@ -4664,9 +4664,9 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    // 0x55 and 0x56 both draw tileGrass, and 0x58 and 0x59 both draw tileWater;
+                    // 0x55 and 0x56 both draw image85, and 0x58 and 0x59 both draw image88;
                     // each is drawn whole at (x, y) with no frame selection.
-                    g.drawImage(tileGrass, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image85, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x56:
@@ -4674,7 +4674,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileGrass, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image85, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x57:
@@ -4682,7 +4682,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileStone, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image87, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x58:
@@ -4690,7 +4690,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileWater, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image88, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x59:
@@ -4698,7 +4698,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileWater, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image88, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5a:
@@ -4706,7 +4706,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileSand, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image90, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5b:
@@ -4714,7 +4714,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileDirt, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image91, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5c:
@@ -4722,7 +4722,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileSnow, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image92, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5d:
@@ -4730,7 +4730,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(tileRoad, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image93, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5e:
@@ -4738,7 +4738,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(treeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image94, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x5f:
@@ -4746,7 +4746,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(rockImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image95, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x60:
@@ -4754,7 +4754,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bushImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image96, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x61:
@@ -4762,7 +4762,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(fenceImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image97, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x62:
@@ -4770,7 +4770,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(towerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image98, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x63:
@@ -4778,7 +4778,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(iconImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image99, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x64:
@@ -4786,7 +4786,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(knightImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image100, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x65:
@@ -4794,7 +4794,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(arrowImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image101, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x66:
@@ -4802,7 +4802,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(shieldImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image102, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x67:
@@ -4810,7 +4810,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(boltImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image103, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6a:
@@ -4818,7 +4818,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(signImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image106, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6b:
@@ -4826,7 +4826,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(rangerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image107, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6c:
@@ -4834,7 +4834,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(mageImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image108, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6d:
@@ -4842,7 +4842,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(clericImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image109, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6e:
@@ -4850,7 +4850,7 @@ public class GameCanvas extends Canvas {
                     g.setClip(s.x, s.y, s.width, s.height);
                     // Same frame-strip formula as the 0xaa group, using the Config's width and
                     // size for both the step and the clip.
-                    g.drawImage(minionRun, (s.x - s.frames[s.frame] * s.width), s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image110, (s.x - s.frames[s.frame] * s.width), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x6f:
@@ -4858,33 +4858,33 @@ public class GameCanvas extends Canvas {
                     // Both the clip and the strip are moved 7 pixels left of x, so the
                     // sprite's right edge, not its left, sits near x.
                     g.setClip(s.x - 7, s.y, s.width, s.height);
-                    g.drawImage(minionLeft, (s.x - 7) - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image111, (s.x - 7) - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x70:
-                    // A hp of zero or less draws nothing and leaves the clip as it was.
+                    // An hp of zero or less draws nothing and leaves the clip as it was.
                     if (s.hp > 0) {
                         if (stage == 1) {
                             clipSet = true;
                             // In stage 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
-                            // to 15 of targetMarker show. In other modes it is drawn at y
+                            // to 15 of image112 show. In other modes it is drawn at y
                             // inside a 7x7 clip, so rows 0 to 6 show.
                             g.setClip(s.x - 7, s.y, 7, 8);
                             // Reference equality: the marker draws only while hero is the very
                             // object held in firstHero or secondHero. Both branches draw the
                             // same image.
                             if (hero == firstHero) {
-                                g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(image112, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
                             } else if (hero == secondHero) {
-                                g.drawImage(targetMarker, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(image112, s.x - 7, s.y - 8, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             clipSet = true;
                             g.setClip(s.x - 7, s.y, 7, 7);
                             if (hero == firstHero) {
-                                g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(image112, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                             } else if (hero == secondHero) {
-                                g.drawImage(targetMarker, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(image112, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
@@ -4893,9 +4893,9 @@ public class GameCanvas extends Canvas {
                 case 0x71:
                     clipSet = true;
                     g.setClip(s.x, s.y, 7, 7);
-                    // healthIcon is drawn 8 pixels above the 7x7 clip, so rows 8 to 14 show; code
+                    // image113 is drawn 8 pixels above the 7x7 clip, so rows 8 to 14 show; code
                     // 0x80 shows rows 0 to 7 of the same image.
-                    g.drawImage(healthIcon, s.x, s.y - 8, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image113, s.x, s.y - 8, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x72:
@@ -4903,13 +4903,13 @@ public class GameCanvas extends Canvas {
                     g.setClip(s.x, s.y, 7, 10);
                     // The clip is a fixed 7x10 while the frame step uses s.width; 0x73 and 0x76
                     // below follow the same pattern with their own clip sizes.
-                    g.drawImage(archerShot, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image114, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x73:
                     clipSet = true;
                     g.setClip(s.x, s.y, 11, 15);
-                    g.drawImage(mageBolt, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image115, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x74:
@@ -4917,7 +4917,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(chestImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image116, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x75:
@@ -4925,13 +4925,13 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(doorImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image117, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x76:
                     clipSet = true;
                     g.setClip(s.x, s.y, 13, 16);
-                    g.drawImage(spearImage, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image118, s.x - s.frames[s.frame] * s.width, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x77:
@@ -4940,7 +4940,7 @@ public class GameCanvas extends Canvas {
                     // The frame comes from hp rather than frames, cycling through three 9-pixel
                     // frames: hp 4 gives 4 % 3 = 1 and draws at x-9, and hp 6 wraps back
                     // to frame 0.
-                    g.drawImage(dotImage, s.x - (s.hp % 3) * 9, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image119, s.x - (s.hp % 3) * 9, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x78:
@@ -4948,13 +4948,13 @@ public class GameCanvas extends Canvas {
                     g.setClip(s.x, s.y, 15, 23);
                     // Here the frame width 15 is hard-coded for both the clip and the step, so
                     // s.width is ignored; 0x79 and 0x7d do the same with 21 and 24.
-                    g.drawImage(arrowFly, (s.x - s.frames[s.frame] * 15), s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image120, (s.x - s.frames[s.frame] * 15), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x79:
                     clipSet = true;
                     g.setClip(s.x, s.y, 21, 31);
-                    g.drawImage(bombImage, (s.x - s.frames[s.frame] * 21), s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image121, (s.x - s.frames[s.frame] * 21), s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7a:
@@ -4962,7 +4962,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bridgeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image122, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7b:
@@ -4970,7 +4970,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(ropeImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image123, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7c:
@@ -4978,55 +4978,55 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(flagImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image124, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7d:
                     clipSet = true;
                     g.setClip(s.x, s.y, 24, 24);
-                    g.drawImage(heroBig, s.x - s.frames[s.frame] * 24, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image125, s.x - s.frames[s.frame] * 24, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7e:
                     clipSet = true;
                     g.setClip(s.x, s.y, 14, 14);
-                    // starImage holds two 14x14 frames side by side; 0x7e shows the left one and
+                    // image126 holds two 14x14 frames side by side; 0x7e shows the left one and
                     // 0x7f, drawn 14 pixels further left, the right one.
-                    g.drawImage(starImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image126, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x7f:
                     clipSet = true;
                     g.setClip(s.x, s.y, 14, 14);
-                    g.drawImage(starImage, s.x - 14, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image126, s.x - 14, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x80:
                     clipSet = true;
                     g.setClip(s.x, s.y, 7, 8);
-                    g.drawImage(healthIcon, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image113, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x81:
                     clipSet = true;
                     g.setClip(s.x, s.y, 11, 11);
-                    // Three 11-pixel frames that begin 26 pixels into dotImage: hp 5 gives 5 % 3
+                    // Three 11-pixel frames that begin 26 pixels into image119: hp 5 gives 5 % 3
                     // = 2, so the image is drawn at x-48 and strip columns 48 to 58 show.
-                    g.drawImage(dotImage, s.x - 26 - (s.hp % 3) * 11, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image119, s.x - 26 - (s.hp % 3) * 11, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x82:
-                    // Steps 4, 5 and 6 show a 9x12 frame taken 7 pixels into ballImage. Every
+                    // Steps 4, 5 and 6 show a 9x12 frame taken 7 pixels into image130. Every
                     // other hp shows a 7x9 frame from the left edge, with the image raised 3
                     // pixels so that its top 3 rows fall outside the clip.
                     if (s.hp > 6 || s.hp < 4) {
                         clipSet = true;
                         g.setClip(s.x, s.y, 7, 9);
-                        g.drawImage(ballImage, s.x, s.y - 3, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image130, s.x, s.y - 3, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipSet = true;
                         g.setClip(s.x, s.y, 9, 12);
-                        g.drawImage(ballImage, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image130, s.x - 7, s.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
@@ -5036,13 +5036,13 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    g.drawImage(crateImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image131, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x84:
                     clipSet = true;
                     g.setClip(s.x, s.y, 11, 18);
-                    g.drawImage(swordImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image132, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x85:
@@ -5050,12 +5050,12 @@ public class GameCanvas extends Canvas {
                     // The clip and the image both sit 5 pixels left of and 7 pixels above (x,
                     // y), so the 11x10 effect is roughly centred there.
                     g.setClip(s.x - 5, s.y - 7, 11, 10);
-                    // A hp above 1 shows the first 11-pixel frame of shieldHit; a hp of 1 or
+                    // An hp above 1 shows the first 11-pixel frame of image133; an hp of 1 or
                     // less shifts the image 11 pixels left to show the second.
                     if (s.hp > 1) {
-                        g.drawImage(shieldHit, s.x - 5, s.y - 7, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image133, s.x - 5, s.y - 7, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(shieldHit, (s.x - 5) - 11, s.y - 7, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(image133, (s.x - 5) - 11, s.y - 7, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
 
@@ -5065,7 +5065,7 @@ public class GameCanvas extends Canvas {
                     // With frame index f, x works out to x - 11 - 8f and y to y - 4f; for
                     // f = 2 the sword is drawn at (x-27, y-8). The image therefore slides
                     // diagonally through a fixed 11x18 clip as f grows.
-                    g.drawImage(swordImage, (s.x - 11 - s.frames[s.frame] * 11) + s.frames[s.frame] * 3, s.y - (s.frames[s.frame] << 2), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image132, (s.x - 11 - s.frames[s.frame] * 11) + s.frames[s.frame] * 3, s.y - (s.frames[s.frame] << 2), Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x89:
@@ -5078,9 +5078,9 @@ public class GameCanvas extends Canvas {
                     // either way; in stage 3 the foot is moved 5 pixels left.
                     if (!dropPending) {
                         if (stage == 3) {
-                            g.drawImage(footLeft, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(shadow1, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(footLeft, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(shadow1, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                         }
 
                     }
@@ -5092,13 +5092,13 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    // Mirrors 0x89 for footRight, with the same dropPending check and the same
+                    // Mirrors 0x89 for shadow2, with the same dropPending check and the same
                     // mode-3 shift.
                     if (!dropPending) {
                         if (stage == 3) {
-                            g.drawImage(footRight, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(shadow2, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(footRight, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(shadow2, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                         }
 
                     }
@@ -5109,7 +5109,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(bannerImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image139, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8c:
@@ -5117,7 +5117,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(gemImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image140, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8d:
@@ -5125,7 +5125,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(coinStack, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image141, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8e:
@@ -5133,8 +5133,8 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    // Shares crateImage with 0x83; the two codes draw the same image the same way.
-                    g.drawImage(crateImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    // Shares image131 with 0x83; the two codes draw the same image the same way.
+                    g.drawImage(image131, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 0x8f:
@@ -5142,7 +5142,7 @@ public class GameCanvas extends Canvas {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         clipSet = false;
                     }
-                    g.drawImage(orbImage, s.x, s.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shadow3, s.x, s.y, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -5279,7 +5279,7 @@ public class GameCanvas extends Canvas {
         }
         resetRound();
         flagCount = frameCounter = gemCount = idleTicks = 0;
-        // Companions with a positive hp are moved to hp 10, while a hp of 0 or less is left
+        // Companions with a positive hp are moved to hp 10, while an hp of 0 or less is left
         // as it is.
         if ((firstHero != null) && (firstHero.hp > 0)) {
             firstHero.hp = 10;
@@ -5730,14 +5730,14 @@ public class GameCanvas extends Canvas {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             graphics.setColor(16777215);
             // This closes the music and clears isPlayingBackMusic on every repaint while the condition
-            // holds, then shows popupImage in a 132x53 clip centred horizontally at y = (208 - 33)
+            // holds, then shows failImage in a 132x53 clip centred horizontally at y = (208 - 33)
             // / 2 = 87.
             if (this.paused && this.loadProgress <= 200) {
                 this.gameThread.music.closeSound();
                 this.gameThread.isPlayingBackMusic = false;
                 graphics.setClip((this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 132, 53);
-                if (popupImage != null) {
-                    graphics.drawImage(popupImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 20);
+                if (failImage != null) {
+                    graphics.drawImage(failImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 20);
                 }
             }
         }
@@ -5759,10 +5759,10 @@ public class GameCanvas extends Canvas {
             // 176x208, covers the pixels left over past the last full 32 px tile.
             for (int i = 0; i < this.screenWidth / 32 + 1; ++i) {
                 for (int j = 0; j < this.screenHeight / 32 + 1; ++j) {
-                    graphics.drawImage(this.gridTile, i * 32, j * 32, 20);
+                    graphics.drawImage(this.pauseTile, i * 32, j * 32, 20);
                 }
             }
-            graphics.drawImage(this.dialogImage, this.screenWidth / 2 - this.dialogImage.getWidth() / 2, this.screenHeight / 2 - this.dialogImage.getHeight() / 2, 20);
+            graphics.drawImage(this.pauseImage, this.screenWidth / 2 - this.pauseImage.getWidth() / 2, this.screenHeight / 2 - this.pauseImage.getHeight() / 2, 20);
             graphics.setClip(0, 0, this.getWidth(), this.getHeight());
             final String continueLabel = "Continue";
             // Placed at the same bottom-right spot as the "no" label of the sound prompt.

@@ -57,113 +57,113 @@ public class GameThread extends Thread{
 	}
 
 	/**
-	 * Fills the canvas image fields from bundled resources. It returns at once if canvas.blankScreen is
+	 * Fills the canvas image fields from bundled resources. It returns at once if canvas.background1 is
 	 * already set or canvas.hideMenuHint is true, so a second call never reloads. Any failure stops the
 	 * remaining loads and is only printed, leaving later fields null.
 	 */
 	public void loadImages(){
-		if(canvas.blankScreen!=null || canvas.hideMenuHint){
+		if(canvas.background1!=null || canvas.hideMenuHint){
 			return ;
 		}
 		try
 		{
-			canvas.wallImage=Image.createImage("/alpha1.png");
-			canvas.pillarImage=Image.createImage("/alpha2.png");
-			canvas.logoImage2=Image.createImage("/alpha3.png");
-			canvas.pathImage=Image.createImage("/alpha4.png");
+			canvas.alpha1=Image.createImage("/alpha1.png");
+			canvas.alpha2=Image.createImage("/alpha2.png");
+			canvas.alpha3=Image.createImage("/alpha3.png");
+			canvas.alpha4=Image.createImage("/alpha4.png");
 			
 			
-			// canvas.blankScreen is assigned first in this group and is the field the guard above tests,
+			// canvas.background1 is assigned first in this group and is the field the guard above tests,
 			// so once this line succeeds a later call skips the whole method even if a later image
 			// failed.
-			canvas.blankScreen=Image.createImage("/basic/1.png");
-			canvas.mapImage=Image.createImage("/basic/2.png");
-			canvas.screenImage5=Image.createImage("/basic/3.png");
-			canvas.scrollTile=Image.createImage("/basic/4.png");
-			canvas.mapBackground=Image.createImage("/basic/41.png");
+			canvas.background1=Image.createImage("/basic/1.png");
+			canvas.background2=Image.createImage("/basic/2.png");
+			canvas.background3=Image.createImage("/basic/3.png");
+			canvas.background4=Image.createImage("/basic/4.png");
+			canvas.background41=Image.createImage("/basic/41.png");
 			
-			canvas.tileGrass=Image.createImage("/85.png");
-			canvas.tileStone=Image.createImage("/87.png");
-			canvas.tileWater=Image.createImage("/88.png");
-			canvas.tileSand=Image.createImage("/90.png");
-			canvas.tileDirt=Image.createImage("/91.png");			
-			canvas.tileSnow=Image.createImage("/92.png");
-			canvas.tileRoad=Image.createImage("/93.png");
-			canvas.treeImage=Image.createImage("/94.png");
-			canvas.rockImage=Image.createImage("/95.png");
-			canvas.bannerImage=Image.createImage("/139.png");
+			canvas.image85=Image.createImage("/85.png");
+			canvas.image87=Image.createImage("/87.png");
+			canvas.image88=Image.createImage("/88.png");
+			canvas.image90=Image.createImage("/90.png");
+			canvas.image91=Image.createImage("/91.png");			
+			canvas.image92=Image.createImage("/92.png");
+			canvas.image93=Image.createImage("/93.png");
+			canvas.image94=Image.createImage("/94.png");
+			canvas.image95=Image.createImage("/95.png");
+			canvas.image139=Image.createImage("/139.png");
 			
-			canvas.bushImage=Image.createImage("/96.png");
+			canvas.image96=Image.createImage("/96.png");
 			
-			canvas.fenceImage=Image.createImage("/97.png");
-			canvas.towerImage=Image.createImage("/98.png");
-			canvas.iconImage=Image.createImage("/99.png");
+			canvas.image97=Image.createImage("/97.png");
+			canvas.image98=Image.createImage("/98.png");
+			canvas.image99=Image.createImage("/99.png");
 			
-			canvas.arrowImage=Image.createImage("/101.png");
-			canvas.knightImage=Image.createImage("/100.png");			
-			canvas.shieldImage=Image.createImage("/102.png");
-			canvas.boltImage=Image.createImage("/103.png");
+			canvas.image101=Image.createImage("/101.png");
+			canvas.image100=Image.createImage("/100.png");			
+			canvas.image102=Image.createImage("/102.png");
+			canvas.image103=Image.createImage("/103.png");
 			
-			canvas.signImage=Image.createImage("/106.png");
-			canvas.rangerImage=Image.createImage("/107.png");
-			canvas.mageImage=Image.createImage("/108.png");
-			canvas.clericImage=Image.createImage("/109.png");
-			canvas.minionRun=Image.createImage("/110.png");
-			canvas.minionLeft=Image.createImage("/111.png");			
+			canvas.image106=Image.createImage("/106.png");
+			canvas.image107=Image.createImage("/107.png");
+			canvas.image108=Image.createImage("/108.png");
+			canvas.image109=Image.createImage("/109.png");
+			canvas.image110=Image.createImage("/110.png");
+			canvas.image111=Image.createImage("/111.png");			
 			
 
-			canvas.targetMarker=Image.createImage("/112.png");
-			canvas.healthIcon=Image.createImage("/113.png");
-			canvas.archerShot=Image.createImage("/114.png");
-			canvas.mageBolt=Image.createImage("/115.png");
-			canvas.chestImage=Image.createImage("/116.png");
-			canvas.doorImage=Image.createImage("/117.png");
-			canvas.spearImage=Image.createImage("/118.png");
-			canvas.dotImage=Image.createImage("/119.png");
-			canvas.arrowFly=Image.createImage("/120.png");
-			canvas.bombImage=Image.createImage("/121.png");
-			canvas.bridgeImage=Image.createImage("/122.png");
-			canvas.ropeImage=Image.createImage("/123.png");
-			canvas.flagImage=Image.createImage("/124.png");
-			canvas.heroBig=Image.createImage("/125.png");
-			canvas.starImage=Image.createImage("/126.png");
+			canvas.image112=Image.createImage("/112.png");
+			canvas.image113=Image.createImage("/113.png");
+			canvas.image114=Image.createImage("/114.png");
+			canvas.image115=Image.createImage("/115.png");
+			canvas.image116=Image.createImage("/116.png");
+			canvas.image117=Image.createImage("/117.png");
+			canvas.image118=Image.createImage("/118.png");
+			canvas.image119=Image.createImage("/119.png");
+			canvas.image120=Image.createImage("/120.png");
+			canvas.image121=Image.createImage("/121.png");
+			canvas.image122=Image.createImage("/122.png");
+			canvas.image123=Image.createImage("/123.png");
+			canvas.image124=Image.createImage("/124.png");
+			canvas.image125=Image.createImage("/125.png");
+			canvas.image126=Image.createImage("/126.png");
 			
-			canvas.ballImage=Image.createImage("/130.png");
-			canvas.crateImage=Image.createImage("/131.png");
-			canvas.swordImage=Image.createImage("/132.png");
-			canvas.shieldHit=Image.createImage("/133.png");
+			canvas.image130=Image.createImage("/130.png");
+			canvas.image131=Image.createImage("/131.png");
+			canvas.image132=Image.createImage("/132.png");
+			canvas.image133=Image.createImage("/133.png");
 			
-			canvas.gemImage=Image.createImage("/140.png");
-			canvas.coinStack=Image.createImage("/141.png");
-			canvas.heroBig=Image.createImage("/125.png");
+			canvas.image140=Image.createImage("/140.png");
+			canvas.image141=Image.createImage("/141.png");
+			canvas.image125=Image.createImage("/125.png");
 			
-			canvas.knightSwing=Image.createImage("/170.png");
-			canvas.archerDraw=Image.createImage("/171.png");
-			canvas.mageCast=Image.createImage("/172.png");
-			canvas.berserkImage=Image.createImage("/173.png");
-			canvas.clericHeal=Image.createImage("/174.png");
-			canvas.rankImage3=Image.createImage("/175.png");
-			canvas.fontImage=Image.createImage("/176.png");
-			canvas.golemImage=Image.createImage("/177.png");
-			canvas.slimeImage=Image.createImage("/178.png");
-			canvas.dragonImage=Image.createImage("/179.png");
-			canvas.frameImage=Image.createImage("/180.png");
-			canvas.banner=Image.createImage("/181.png");
-			canvas.gridFrame=Image.createImage("/182.png");
-			canvas.heroHeavyAlt=Image.createImage("/183.png");
+			canvas.image170=Image.createImage("/170.png");
+			canvas.image171=Image.createImage("/171.png");
+			canvas.image172=Image.createImage("/172.png");
+			canvas.image173=Image.createImage("/173.png");
+			canvas.image174=Image.createImage("/174.png");
+			canvas.image175=Image.createImage("/175.png");
+			canvas.image176=Image.createImage("/176.png");
+			canvas.image177=Image.createImage("/177.png");
+			canvas.image178=Image.createImage("/178.png");
+			canvas.image179=Image.createImage("/179.png");
+			canvas.image180=Image.createImage("/180.png");
+			canvas.image181=Image.createImage("/181.png");
+			canvas.image182=Image.createImage("/182.png");
+			canvas.image183=Image.createImage("/183.png");
 			
 			
-			canvas.footLeft=Image.createImage("/shadow1.png");
-			canvas.footRight=Image.createImage("/shadow2.png");
-			canvas.hudLeft=Image.createImage("/ui/bloodStatusLeft.png");
-			canvas.hudTick=Image.createImage("/ui/bloodStatusCenter.png");
-			canvas.hudRight=Image.createImage("/ui/bloodStatusRight.png");
-			canvas.hudBar=Image.createImage("/ui/iconBomb.png");
-			canvas.hudDivider=Image.createImage("/ui/x.png");
+			canvas.shadow1=Image.createImage("/shadow1.png");
+			canvas.shadow2=Image.createImage("/shadow2.png");
+			canvas.bloodStatusLeft=Image.createImage("/ui/bloodStatusLeft.png");
+			canvas.bloodStatusCenter=Image.createImage("/ui/bloodStatusCenter.png");
+			canvas.bloodStatusRight=Image.createImage("/ui/bloodStatusRight.png");
+			canvas.iconBomb=Image.createImage("/ui/iconBomb.png");
+			canvas.xIcon=Image.createImage("/ui/x.png");
 			canvas.digitImages=Image.createImage("/ui/digit.png");
-			canvas.popupImage=Image.createImage("/fail.png");
-			canvas.screenImage6=Image.createImage("/basic/6.png");
-			canvas.orbImage=Image.createImage("/shadow3.png");
+			canvas.failImage=Image.createImage("/fail.png");
+			canvas.background6=Image.createImage("/basic/6.png");
+			canvas.shadow3=Image.createImage("/shadow3.png");
 			
 
 		}
@@ -356,7 +356,7 @@ public class GameThread extends Thread{
 				canvas.backdropType = 0;
 			} else if (canvas.nextScreen == 20) {
 
-				if(canvas.heroHeavyAlt!=null){
+				if(canvas.image183!=null){
 					canvas.loadProgress=4;
 				}else{
 					canvas.wrapText("  ", canvas.screenWidth - 12);
@@ -546,7 +546,7 @@ public class GameThread extends Thread{
 					}
 					
 					if(canvas.loadProgress==-40){
-						if(canvas.heroHeavyAlt==null){
+						if(canvas.image183==null){
 							imageLoader.start();
 							canvas.loadProgress++;
 						}else{

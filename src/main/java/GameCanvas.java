@@ -1131,7 +1131,7 @@ public class GameCanvas extends Canvas {
     int fps = 0;
     /**
      * Sideways direction of the last move in play (0 none, 1 left, 2 right), handed to
-     * addUnitMarkers for the hero's shots.
+     * addHeroShots for the hero's shots.
      */
     int fireDirection = 0;
     /**
@@ -2016,7 +2016,7 @@ public class GameCanvas extends Canvas {
                             // and so on, and skips 18 and 36.
                             sprite.ticks++;
                             if (sprite.ticks % 6 == 0 && sprite.ticks % 20 < 13) {
-                                addAimLine(sprite, i, 1);
+                                addEnemyShot(sprite, i, 1);
                             }
                             if (sprite.ticks == 100) {
                                 sprite.ticks = 0;
@@ -2261,9 +2261,9 @@ public class GameCanvas extends Canvas {
                                 }
                             }
                             if (sprite.ticks % 20 == 12 && sprite.hp > maxHp174 >> 1) {
-                                addAimLine(sprite, i, 7);
+                                addEnemyShot(sprite, i, 7);
                             } else if (sprite.ticks % 20 == 9 && sprite.hp <= maxHp174 >> 1) {
-                                addAimLine(sprite, i, 3);
+                                addEnemyShot(sprite, i, 3);
                             }
                         } else if (sprite.code == 176) {
                             // Boss 176. The gate flag is raised only in stage 6 when progress
@@ -2297,21 +2297,21 @@ public class GameCanvas extends Canvas {
                                     // Animation tables passed to the spawned helpers. Helpers are
                                     // inserted at index 0, ahead of the boss, and every later
                                     // object shifts up one slot.
-                                    int[] s_param3 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
-                                    int[] s_param4 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
+                                    int[] walkFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+                                    int[] frames172 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                                     // spawn helpers at fixed points of the boss cycle
                                     if (sprite.ticks == 10 && shotsLeft < 10) {
                                         shotsLeft++;
-                                        sprites.insertElementAt(new Config(2, 171, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3), 0);
+                                        sprites.insertElementAt(new Config(2, 171, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, walkFrames), 0);
                                     } else if (sprite.ticks == 85 && shotsLeft < 10) {
                                         shotsLeft++;
-                                        sprites.insertElementAt(new Config(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param3),
+                                        sprites.insertElementAt(new Config(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, walkFrames),
                                                 0);
                                     }
                                     // A code-172 helper appears each time ticks reaches 70, with
                                     // no count limit.
                                     if (sprite.ticks == 70) {
-                                        sprites.insertElementAt(new Config(2, 172, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, s_param4), 0);
+                                        sprites.insertElementAt(new Config(2, 172, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, frames172), 0);
                                     }
                                 }
                                 // Near the top edge (y below 5) the boss drops at 2 and its attack
@@ -2321,7 +2321,7 @@ public class GameCanvas extends Canvas {
                                     allowthire = false;
                                 } else if (sprite.ticks % 8 == 0) {
                                     sprite.frame = 4;
-                                    addAimLine(sprite, i, 9);
+                                    addEnemyShot(sprite, i, 9);
                                     allowthire = false;
                                 } else if (sprite.ticks >= 30 && sprite.ticks < 50) {
                                     // A dash runs from ticks 30 to 48. A collision or reaching
@@ -2413,7 +2413,7 @@ public class GameCanvas extends Canvas {
                             // at 27, 36, 63, 72 and 99, but not at 9, 18, 45 or 54.
                             sprite.ticks++;
                             if (sprite.ticks % 9 == 0 && sprite.ticks % 40 > 18) {
-                                addAimLine(sprite, i, 10);
+                                addEnemyShot(sprite, i, 10);
                             }
                             if (sprite.ticks == 100) {
                                 sprite.ticks = 0;
@@ -2516,8 +2516,8 @@ public class GameCanvas extends Canvas {
                                 // without moving i, so the loop reaches the copy later in this
                                 // same call.
                                 sprite.hp = 50;
-                                int[] s_param5 = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
-                                sprites.insertElementAt(new Config(2, 175, sprite.x, sprite.y, 0, 0, frameRects[51], 60, 24, 24, s_param5),
+                                int[] copyFrames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
+                                sprites.insertElementAt(new Config(2, 175, sprite.x, sprite.y, 0, 0, frameRects[51], 60, 24, 24, copyFrames),
                                         i + 1);
                             } else if (sprite.hp <= 60 && sprite.hp > 50) {
                                 // Health 51..60 counts down while the boss rises 2 per frame. On
@@ -2553,14 +2553,14 @@ public class GameCanvas extends Canvas {
                             if (sprite.code == 181) {
                                 sprite.ticks++;
                                 if (sprite.ticks % 4 == 0 && sprite.ticks % 30 <= 8) {
-                                    addAimLine(sprite, i, 4);
+                                    addEnemyShot(sprite, i, 4);
                                 }
                                 lastmoveX = 1;
                                 sprite.y += baseSpeed * pushFactor;
                             } else if (sprite.code == 97) {
                                 sprite.ticks++;
                                 if (sprite.ticks % 4 == 0 && sprite.ticks % 30 <= 8) {
-                                    addAimLine(sprite, i, 8);
+                                    addEnemyShot(sprite, i, 8);
                                 }
                                 lastmoveX = 1;
                                 sprite.y += baseSpeed * pushFactor;
@@ -2595,7 +2595,7 @@ public class GameCanvas extends Canvas {
                                 // while the hero is low enough. Its hit pose 1 returns to 0.
                                 if (sprite.code == 177) {
                                     if (hero.y > sprite.y - 10 && sprite.ticks % 3 == 0 && sprite.ticks % 20 < 9) {
-                                        addAimLine(sprite, i, 1);
+                                        addEnemyShot(sprite, i, 1);
                                     }
                                     if (sprite.frame == 1) {
                                         sprite.frame = 0;
@@ -2615,11 +2615,11 @@ public class GameCanvas extends Canvas {
                                         } else if (stss == 11) {
                                             if (sprite.code == 178) {
                                                 sprite.frame = 1;
-                                                addAimLine(sprite, i, 6);
+                                                addEnemyShot(sprite, i, 6);
                                             }
                                             if (sprite.code == 179) {
                                                 sprite.frame = 1;
-                                                addAimLine(sprite, i, 5);
+                                                addEnemyShot(sprite, i, 5);
                                             }
                                         } else if (stss == 0) {
                                             sprite.frame = 2;
@@ -2695,7 +2695,7 @@ public class GameCanvas extends Canvas {
                                 }
                                 if (sprite.y < hero.y + 60 && Math.abs(hero.y - sprite.y) > 10
                                         && Math.abs(hero.x - sprite.x) > 10 && phase % 6 == 0 && phase < 12) {
-                                    addAimLine(sprite, i, 0);
+                                    addEnemyShot(sprite, i, 0);
                                 }
                             }
                             // Code 172 loops 0 to 3, 4 to 7 and 8 to 11, with one-shot sequences
@@ -2719,7 +2719,7 @@ public class GameCanvas extends Canvas {
                                 if (side == 2) {
                                     if (sprite.frame < 15 || sprite.frame > 17) {
                                         if (phase % 12 == 0 && phase < 13) {
-                                            addAimLine(sprite, i, 5);
+                                            addEnemyShot(sprite, i, 5);
                                             sprite.frame = 15;
                                         } else if (sprite.frame > 7 || sprite.frame < 4) {
                                             sprite.frame = 4;
@@ -2728,7 +2728,7 @@ public class GameCanvas extends Canvas {
                                 } else if (side == 1) {
                                     if (sprite.frame < 18 || sprite.frame > 20) {
                                         if (phase % 12 == 0 && phase < 13) {
-                                            addAimLine(sprite, i, 6);
+                                            addEnemyShot(sprite, i, 6);
                                             sprite.frame = 18;
                                         } else if (sprite.frame > 11 || sprite.frame < 8) {
                                             sprite.frame = 8;
@@ -2744,7 +2744,7 @@ public class GameCanvas extends Canvas {
                                             && Math.abs(hero.x - sprite.x) > 10 && (sprite.frame < 12 || sprite.frame > 14)
                                             && phase % 12 == 0) {
                                         sprite.frame = 12;
-                                        addAimLine(sprite, i, 2);
+                                        addEnemyShot(sprite, i, 2);
                                     }
                                 }
                             }
@@ -3926,54 +3926,54 @@ public class GameCanvas extends Canvas {
 /*
  * Draws a fixed 176x208 game screen on a MIDP Canvas: the menu, sound, help and about pages, the
  * backdrop chosen by stage, the HUD with its bars and counters, and a dialog strip with
- * portraits. Gameplay objects share one sprites Vector, where addUnitMarkers, addAimLine and
+ * portraits. Gameplay objects share one sprites Vector, where addHeroShots, addEnemyShot and
  * spawnEnemies add new Config objects placed from the hero's x and y and a frameRects
  * entry. Most draw methods reset the clip to the full screen first, because drawNumber and the
  * portrait code leave narrow clip windows behind. sprites and the images are used without null
  * checks, so they must be ready before any of these methods run.
  */
-    public void addUnitMarkers(int n) {
+    public void addHeroShots(int direction) {
         // Nothing happens without a hero, while paused, or while cooldown is non-zero.
         if (this.hero != null && !this.paused && this.cooldown == 0) {
             // If the hero is not in the list, indexOf gives -1 and the pre-increment below inserts
             // at index 0.
-            int n2 = this.sprites.indexOf((Object)this.hero);
+            int heroIndex = this.sprites.indexOf((Object)this.hero);
             if (this.stage == 1 || this.hero == this.secondHero) {
-                // single marker, inserted right after the hero in the sprite list
-                int n3 = 0;
-                // n5 is passed as the eighth Config argument; an secondHero hero uses 8 instead of
+                // single shot, inserted right after the hero in the sprite list
+                int offsetX = 0;
+                // shotHp is passed as the eighth Config argument; secondHero uses 8 instead of
                 // 6.
-                int n5 = 6;
+                int shotHp = 6;
                 if (this.stage == 3) {
-                    n3 = -5;
+                    offsetX = -5;
                 }
-                // For an secondHero hero, every n below 3, negatives included, becomes 0, so only
-                // the straight (0, -20) marker is made; n equal to 3 is kept.
-                if (this.hero == this.secondHero && n < 3) {
-                    n = 0;
-                    n5 = 8;
+                // For secondHero, every direction below 3, negatives included, becomes 0, so only
+                // the straight (0, -20) shot is made; direction 3 is kept.
+                if (this.hero == this.secondHero && direction < 3) {
+                    direction = 0;
+                    shotHp = 8;
                 }
-                switch (n) {
+                switch (direction) {
                     case 1: {
-                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, -8, -16, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + offsetX, this.hero.y + 10, -8, -16, this.frameRects[27], shotHp, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
                         }
-                        // Pre-incrementing n2 inserts the marker directly after the hero, so it
+                        // Pre-incrementing heroIndex inserts the shot directly after the hero, so it
                         // follows the hero in list order.
-                        this.sprites.insertElementAt((Object)config, ++n2);
+                        this.sprites.insertElementAt((Object)config, ++heroIndex);
                         break;
                     }
                     case 2: {
-                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 8, -16, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + offsetX, this.hero.y + 10, 8, -16, this.frameRects[27], shotHp, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.insertElementAt((Object)config, ++n2);
+                        this.sprites.insertElementAt((Object)config, ++heroIndex);
                         break;
                     }
                     case 3: {
@@ -3993,13 +3993,13 @@ public class GameCanvas extends Canvas {
                         break;
                     }
                     case 0: {
-                        Config config = new Config(5, 112, this.hero.x + 14 + n3, this.hero.y + 10, 0, -20, this.frameRects[27], n5, 5, 7);
+                        Config config = new Config(5, 112, this.hero.x + 14 + offsetX, this.hero.y + 10, 0, -20, this.frameRects[27], shotHp, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.insertElementAt((Object)config, ++n2);
+                        this.sprites.insertElementAt((Object)config, ++heroIndex);
                         break;
                     }
                     default: {
@@ -4007,39 +4007,39 @@ public class GameCanvas extends Canvas {
                     }
                 }
             } else {
-                // two markers, appended at the end of the sprite list
+                // two shots, appended at the end of the sprite list
                 Config config;
-                // In stage 3 only the second marker of each pair is shifted, by -1 on its first
+                // In stage 3 only the second shot of each pair is shifted, by -1 on its first
                 // coordinate.
-                int n7 = 0;
-                int n8 = 0;
+                int firstShift = 0;
+                int secondShift = 0;
                 if (this.stage == 3) {
-                    n7 = 0;
-                    n8 = -1;
+                    firstShift = 0;
+                    secondShift = -1;
                 }
-                if (this.hero == this.secondHero && n < 3) {
-                    n = 0;
+                if (this.hero == this.secondHero && direction < 3) {
+                    direction = 0;
                 }
-                switch (n) {
+                switch (direction) {
                     case 1: {
                         // Left pair: offsets (-12, -14) and (-6, -18), at x +10 and +16 from
                         // the hero.
-                        config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, -12, -14, this.frameRects[27], 7, 5, 7);
-                        Config config2 = new Config(5, 112, this.hero.x + 16 + n8, this.hero.y + 10, -6, -18, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 10 + firstShift, this.hero.y + 10, -12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config2 = new Config(5, 112, this.hero.x + 16 + secondShift, this.hero.y + 10, -6, -18, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
                             config.ticks = 2;
                         }
                         // Appended at the end of the list, not next to the hero as in the
-                        // single-marker branch.
+                        // single-shot branch.
                         this.sprites.addElement((Object)config);
                         this.sprites.addElement((Object)config2);
                         break;
                     }
                     case 2: {
-                        config = new Config(5, 112, this.hero.x + 10 + n7, this.hero.y + 10, 12, -14, this.frameRects[27], 7, 5, 7);
-                        Config config3 = new Config(5, 112, this.hero.x + 2 + n8, this.hero.y + 10, 6, -18, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 10 + firstShift, this.hero.y + 10, 12, -14, this.frameRects[27], 7, 5, 7);
+                        Config config3 = new Config(5, 112, this.hero.x + 2 + secondShift, this.hero.y + 10, 6, -18, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
@@ -4063,8 +4063,8 @@ public class GameCanvas extends Canvas {
                         break;
                     }
                     case 0: {
-                        config = new Config(5, 112, this.hero.x + 2 + n7, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
-                        Config config4 = new Config(5, 112, this.hero.x + 15 + n8, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        config = new Config(5, 112, this.hero.x + 2 + firstShift, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
+                        Config config4 = new Config(5, 112, this.hero.x + 15 + secondShift, this.hero.y + 10, 0, -20, this.frameRects[27], 7, 5, 7);
                         if (this.hero == this.firstHero) {
                             config.ticks = 1;
                         } else {
@@ -4078,86 +4078,86 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    public void addAimLine(Config config, int n, int n2) {
+    public void addEnemyShot(Config shooter, int index, int pattern) {
         if (this.hero != null) {
             // The difference from the source config to the hero, in the same two coordinates the
             // Config constructor takes first; only cases 0 and 9 use the scaled result.
-            int n3 = this.hero.x - config.x;
-            int n4 = this.hero.y - config.y;
+            int dx = this.hero.x - shooter.x;
+            int dy = this.hero.y - shooter.y;
             // scale the direction towards the hero down to a step of about 4
-            if (Math.abs(n4) > Math.abs(n3)) {
-                while (Math.abs(n4) > 4) {
+            if (Math.abs(dy) > Math.abs(dx)) {
+                while (Math.abs(dy) > 4) {
                     // >> rounds toward negative infinity, so -1 stays -1, but the loop still ends
                     // because |-1| is within 4.
-                    n4 >>= 1;
-                    n3 >>= 1;
+                    dy >>= 1;
+                    dx >>= 1;
                 }
-                if (Math.abs(n4) < 4) {
-                    n4 = n4 < 0 ? -4 : 4;
+                if (Math.abs(dy) < 4) {
+                    dy = dy < 0 ? -4 : 4;
                 }
             } else {
-                while (Math.abs(n3) > 4) {
-                    n4 >>= 1;
-                    n3 >>= 1;
+                while (Math.abs(dx) > 4) {
+                    dy >>= 1;
+                    dx >>= 1;
                 }
-                if (Math.abs(n3) < 4) {
-                    // A zero n3 becomes +4 here, while a zero n4 in the other branch becomes +4
+                if (Math.abs(dx) < 4) {
+                    // A zero dx becomes +4 here, while a zero dy in the other branch becomes +4
                     // too because only negatives map to -4.
-                    n3 = n3 >= 0 ? 4 : -4;
+                    dx = dx >= 0 ? 4 : -4;
                 }
             }
-            // n2 picks the projectile pattern; values outside 0 to 10 add nothing, and the n
+            // pattern picks the projectile pattern; values outside 0 to 10 add nothing, and the index
             // parameter plays no part.
-            switch (n2) {
+            switch (pattern) {
                 case 0: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 8, config.y + 4, n3, n4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 8, shooter.y + 4, dx, dy, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 1: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 4, config.y + 8, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 4, shooter.y + 8, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 2: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.x + 8, config.y + 10, 0, 4, this.frameRects[34], 15, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, shooter.x + 8, shooter.y + 10, 0, 4, this.frameRects[34], 15, 9, 8));
                     break;
                 }
                 case 3: {
-                    this.sprites.addElement((Object)new Config(4, 131, config.x + 2, config.y - 5, 0, 0, this.frameRects[46], 40, 20, 13));
+                    this.sprites.addElement((Object)new Config(4, 131, shooter.x + 2, shooter.y - 5, 0, 0, this.frameRects[46], 40, 20, 13));
                     break;
                 }
                 // Patterns 4 and 10 add a three-way spread, with offsets (0,6), (2,4) and (-2,4),
                 // from the same start point.
                 case 4: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 19, config.y + 22, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, -2, 4, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 5: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.x + 20, config.y + 8, 4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, shooter.x + 20, shooter.y + 8, 4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 6: {
-                    this.sprites.addElement((Object)new Config(4, 119, config.x - 5, config.y + 8, -4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement((Object)new Config(4, 119, shooter.x - 5, shooter.y + 8, -4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 7: {
-                    this.sprites.addElement((Object)new Config(4, 129, config.x + 4, config.y + 10, 0, 6, this.frameRects[44], 20, 11, 11));
+                    this.sprites.addElement((Object)new Config(4, 129, shooter.x + 4, shooter.y + 10, 0, 6, this.frameRects[44], 20, 11, 11));
                     break;
                 }
                 case 8: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 14, config.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 14, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 9: {
-                    this.sprites.addElement((Object)new Config(4, 123, config.x + 14, config.y + 8, n3, n4, this.frameRects[38], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 123, shooter.x + 14, shooter.y + 8, dx, dy, this.frameRects[38], 1, 7, 7));
                     break;
                 }
                 case 10: {
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, config.x + 5, config.y + 20, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, -2, 4, this.frameRects[28], 1, 7, 7));
                 }
             }
         }
@@ -4409,28 +4409,28 @@ public class GameCanvas extends Canvas {
     }
 
     // draws a number of up to three digits, clipping each digit out of a strip of 7-pixel glyphs
-    public void drawNumber(Graphics graphics, int n, int n2, int n3) {
-        // The window at n shows the glyph that begins 7 * digit pixels into the strip, so digit d
+    public void drawNumber(Graphics graphics, int x, int y, int value) {
+        // The window at x shows the glyph that begins 7 * digit pixels into the strip, so digit d
         // must sit at x = 7d. For 105 the digits are 1, 0, 5 and three glyphs are drawn; for 7
         // only one is drawn.
-        int n4 = n3 / 100;
-        int n5 = (n3 - n4 * 100) / 10;
-        int n6 = n3 - n4 * 100 - n5 * 10;
-        if (n4 != 0) {
-            graphics.setClip(n, n2, 7, 9);
-            graphics.drawImage(this.digitImages, n - 7 * n4, n2, 20);
-            n += 7;
+        int hundreds = value / 100;
+        int tens = (value - hundreds * 100) / 10;
+        int ones = value - hundreds * 100 - tens * 10;
+        if (hundreds != 0) {
+            graphics.setClip(x, y, 7, 9);
+            graphics.drawImage(this.digitImages, x - 7 * hundreds, y, 20);
+            x += 7;
         }
         // The tens glyph is drawn whenever there is a hundreds digit, so a zero in the middle, as
         // in 105, still shows.
-        if (n4 > 0 || n5 > 0) {
-            graphics.setClip(n, n2, 7, 9);
-            graphics.drawImage(this.digitImages, n - 7 * n5, n2, 20);
-            n += 7;
+        if (hundreds > 0 || tens > 0) {
+            graphics.setClip(x, y, 7, 9);
+            graphics.drawImage(this.digitImages, x - 7 * tens, y, 20);
+            x += 7;
         }
         // The ones glyph is always drawn, so 0 appears as a single "0".
-        graphics.setClip(n, n2, 7, 9);
-        graphics.drawImage(this.digitImages, n - 7 * n6, n2, 20);
+        graphics.setClip(x, y, 7, 9);
+        graphics.drawImage(this.digitImages, x - 7 * ones, y, 20);
     }
 
 /*
@@ -4867,7 +4867,7 @@ public class GameCanvas extends Canvas {
                         if (stage == 1) {
                             clipSet = true;
                             // In stage 1 the marker is drawn 8 pixels above a 7x8 clip, so rows 8
-                            // to 15 of image112 show. In other modes it is drawn at y
+                            // to 15 of image112 show. In other stages it is drawn at y
                             // inside a 7x7 clip, so rows 0 to 6 show.
                             g.setClip(s.x - 7, s.y, 7, 8);
                             // Reference equality: the marker draws only while hero is the very
@@ -5970,32 +5970,32 @@ public class GameCanvas extends Canvas {
 
 	}
 
-	public void keyPressed(int param1){
+	public void keyPressed(int keyCode){
 		keyActive=1;
 		// The negative codes are checked before getGameAction, so a code can set both its own flag
 		// and a game-action flag.
-		if(param1 == -6){
+		if(keyCode == -6){
 				softLeftHeld=1;
 		}
 		
-			if(param1 == -5){
+			if(keyCode == -5){
 				selectHeld=1;fireHeld=1;
 			}
 			
-			if(param1 == -7){
+			if(keyCode == -7){
 					softRightHeld=1;
 			}
 		
 			// 42 and 35 are the MIDP codes for the * and # keys.
-			if(param1 == 42){
+			if(keyCode == 42){
 				starHeld=1;
 			}
 			
-			if(param1 == 35){
+			if(keyCode == 35){
 				hashHeld=1;
 			}
 			//这里处理键盘提供的方向
-			switch(getGameAction(param1)) {
+			switch(getGameAction(keyCode)) {
 			// Each direction clears its opposite so that both are never held together; upAction,
 			// downAction, fireKeyA and fireKeyB are latches that stay set until clearInput.
 			case UP:		upHeld = 1; downHeld = 0; downAction=0;upAction=1; 	break;
@@ -6005,8 +6005,8 @@ public class GameCanvas extends Canvas {
 			case FIRE:      fireHeld = 1;selectHeld=1;      break;
 			}
 			//数字键
-			if(param1>0){
-				switch (param1){
+			if(keyCode>0){
+				switch (keyCode){
 				case KEY_NUM0:			key0Pressed=1; key0Held = 1; 								break;
 				case KEY_NUM1:			key1Pressed=1; key1Held = 1; 								break;
 				case KEY_NUM3:			key3Pressed=1; key3Held = 1; 								break;
@@ -6016,29 +6016,29 @@ public class GameCanvas extends Canvas {
 			}
 	}
 
-	public void keyReleased(int param1) {
-		if(param1 == -6){
+	public void keyReleased(int keyCode) {
+		if(keyCode == -6){
 			softLeftHeld=0;
 		}
 		
 			// Releasing code -5 clears only selectHeld; fireHeld is cleared through the FIRE game
 			// action below.
-			if(param1 == -5){
+			if(keyCode == -5){
 				selectHeld=0;
 			}
 			
-			if(param1 == -7){
+			if(keyCode == -7){
 					softRightHeld=0;
 			}
 			
-			if(param1 == 42){
+			if(keyCode == 42){
 				starHeld=0;
 			}
-			if(param1 == 35){
+			if(keyCode == 35){
 				hashHeld=0;
 			}
 			
-			switch(getGameAction(param1)) {
+			switch(getGameAction(keyCode)) {
 			case UP:		upHeld = 0; 											break;
 			case DOWN:		downHeld = 0; 											break;
 			case LEFT:		leftHeld = 0;											break;
@@ -6046,8 +6046,8 @@ public class GameCanvas extends Canvas {
 			case FIRE:      fireHeld = 0;      										break;
 			}
 			
-			if(param1>0){
-				switch (param1){
+			if(keyCode>0){
+				switch (keyCode){
 				case KEY_NUM0:			key0Held = 0; 												break;
 				case KEY_NUM1:			key1Held = 0; 												break;
 				case KEY_NUM3:			key3Held = 0; 												break;
@@ -6275,17 +6275,17 @@ public class GameCanvas extends Canvas {
 		    }
 		  }
 		  
-	static Image loadImage(String param1, String param2) {
+	static Image loadImage(String name, String pack) {
 	
-		// Decodes entry param1 from package param2 as an image.
-		byte[] data = extractEntry(param1, param2);
+		// Decodes entry name from package pack as an image.
+		byte[] data = extractEntry(name, pack);
 		
 		return Image.createImage(data, 0, data.length);
 	}
 	
-	public static byte[] readResource(String paramString){
+	public static byte[] readResource(String path){
 		      // The class of a 1x1 image is used only to reach getResourceAsStream.
-		      InputStream is = (Image.createImage(1,1)).getClass().getResourceAsStream(paramString);
+		      InputStream is = (Image.createImage(1,1)).getClass().getResourceAsStream(path);
 		       byte[] bytes = null;
 		     byte[] b1=new byte[1024];
 			   int i=0 ;//保存读出的总字节数
@@ -6320,9 +6320,9 @@ public class GameCanvas extends Canvas {
 	   }
 	
 	// 资源包格式: [条目数][数据区偏移(2字节)] 然后每个条目 [名字长度][名字][偏移(2字节)]
-	static byte[] extractEntry(String param1, String param2){
+	static byte[] extractEntry(String name, String pack){
 		byte[] d = null;
-		byte[] data = readResource(param2);
+		byte[] data = readResource(pack);
 		// Byte 0 is the entry count and bytes 1 and 2 are the big-endian start of the data area;
 		// entries start at index 3. The count and name lengths are signed bytes, so each is
 		// limited to 127.
@@ -6337,8 +6337,8 @@ public class GameCanvas extends Canvas {
 			byte[] nameBytes = new byte[nameLen];
 			System.arraycopy(data,scanIdx ,nameBytes,0, nameLen);
 			// The name bytes are turned into text with the platform's default encoding before
-			// being compared with param1.
-			if(new String(nameBytes).equals(param1))
+			// being compared with name.
+			if(new String(nameBytes).equals(name))
 			{
 				scanIdx+=nameLen;
 				found = 1;

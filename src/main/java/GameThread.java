@@ -218,7 +218,7 @@ public class GameThread extends Thread{
 			if (!canvas.spawning) {
 				if (canvas.frameCounter2 % 2 == 0 && canvas.hero.hp > 0) {
 					if (canvas.stage != 4 || canvas.mapOffsetY2 >= 100) {
-						canvas.addUnitMarkers(canvas.fireDirection);
+						canvas.addHeroShots(canvas.fireDirection);
 					}
 				}
 			}
@@ -1006,7 +1006,7 @@ public class GameThread extends Thread{
 										}
 										if (canvas.selectHeld == 1) {
 											canvas.selectHeld = 0;
-											canvas.addUnitMarkers(3);
+											canvas.addHeroShots(3);
 										}
 
 										if (canvas.key0Pressed == 1) {

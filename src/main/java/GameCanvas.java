@@ -118,7 +118,7 @@ public class GameCanvas extends Canvas {
      * Held as an int rather than a boolean, so it can carry more than two values; it starts at 0.
      */
     int okState = 0;
-    int soundIndex = 0;
+    int option = 0;
     /**
      * The buffer has a fixed capacity of 120 slots that start null; storing at index 120 or above
      * throws ArrayIndexOutOfBoundsException.
@@ -957,14 +957,13 @@ public class GameCanvas extends Canvas {
 	 * Read as pressed when equal to 1, only by a code-170 type 1 object outside stage 1, to choose
 	 * its left or right pose.
 	 *
-	 * Direction and button flags are set to 1 on press or touch and back to 0 on release; downKey
+	 * Direction and button flags are set to 1 on press or touch and back to 0 on release; rightHeld
 	 * is set by RIGHT and by touches to the right of the hero.
 	 */
 	int leftHeld;
-	int downKey;
+	int rightHeld;
 	int upHeld;
 	int downHeld;
-	int rightHeld;
 	int fireHeld;
 	int softKeyHeld;
 	int cheatValue;
@@ -973,10 +972,10 @@ public class GameCanvas extends Canvas {
 	int key9Held;
 	int key1Held;
 	int key3Held;
-	int upAction;
-	int downAction;
-	int fireKeyA;
-	int fireKeyB;
+	int upPressed;
+	int downPressed;
+	int leftPressed;
+	int rightPressed;
 	int softLeftHeld;
 	int selectHeld;
 	int softRightHeld;
@@ -1038,7 +1037,7 @@ public class GameCanvas extends Canvas {
 	 *
 	 * Decremented, never below zero, when a sprite with code 171 or 172 retires.
 	 */
-	int shotsLeft;
+	int helperCount;
 	int frameSequence[]={
 			2,2,8,8,4,4,6,6,10,11,10,11
 	};
@@ -1218,7 +1217,7 @@ public class GameCanvas extends Canvas {
 		loadedImageCount=0;
 		pulseTicks=0;
 		pushFactor=1;
-		shotsLeft=0;
+		helperCount=0;
 		scrollOffset=0;
 		fadeStep=0;
 		cueIndex=0;
@@ -1859,11 +1858,11 @@ public class GameCanvas extends Canvas {
                                 // 4 to 7 idle loop is used. Offsets 16 and above are left alone,
                                 // so the shot (16 to 19) and hit (20 to 21) sequences finish.
                                 if (stage > 1) {
-                                    if (hero == sprite && leftHeld == 1 || fireKeyA == 1) {
+                                    if (hero == sprite && leftHeld == 1 || leftPressed == 1) {
                                         if (sprite.frame < 8 || sprite.frame > 11 && sprite.frame < 16) {
                                             sprite.frame = 8;
                                         }
-                                    } else if (hero == sprite && downKey == 1 || fireKeyB == 1) {
+                                    } else if (hero == sprite && rightHeld == 1 || rightPressed == 1) {
                                         if (sprite.frame < 12 || sprite.frame == 15) {
                                             sprite.frame = 12;
                                         }
@@ -2300,11 +2299,11 @@ public class GameCanvas extends Canvas {
                                     int[] walkFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                                     int[] frames172 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                                     // spawn helpers at fixed points of the boss cycle
-                                    if (sprite.ticks == 10 && shotsLeft < 10) {
-                                        shotsLeft++;
+                                    if (sprite.ticks == 10 && helperCount < 10) {
+                                        helperCount++;
                                         sprites.insertElementAt(new Config(2, 171, 20, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, walkFrames), 0);
-                                    } else if (sprite.ticks == 85 && shotsLeft < 10) {
-                                        shotsLeft++;
+                                    } else if (sprite.ticks == 85 && helperCount < 10) {
+                                        helperCount++;
                                         sprites.insertElementAt(new Config(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, frameRects[51], 1, 24, 24, walkFrames),
                                                 0);
                                     }
@@ -3462,14 +3461,14 @@ public class GameCanvas extends Canvas {
                                     sprites.insertElementAt(new Config(6, 200, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group2.length, 24, 24, group2), i);
                                     break;
                                 case 171:
-                                    if (this.shotsLeft > 0) {
-                                        this.shotsLeft--;
+                                    if (this.helperCount > 0) {
+                                        this.helperCount--;
                                     }
                                     sprites.insertElementAt(new Config(6, 201, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
                                     break;
                                 case 172:
-                                    if (this.shotsLeft > 0) {
-                                        this.shotsLeft--;
+                                    if (this.helperCount > 0) {
+                                        this.helperCount--;
                                     }
                                     sprites.insertElementAt(new Config(6, 201, k.x, k.y, 0, 0, this.frameRects[this.frameRects.length - 1], group3.length, 24, 24, group3), i);
                                     break;
@@ -4243,7 +4242,7 @@ public class GameCanvas extends Canvas {
         for (int i = 0; i < 2; ++i) {
             // Colours are reversed from the main menu: the chosen row is white and the other
             // yellow.
-            if (this.soundIndex == i) {
+            if (this.option == i) {
                 graphics.setColor(0xFFFFFF);
             } else {
                 graphics.setColor(0xFFFF00);
@@ -4260,7 +4259,7 @@ public class GameCanvas extends Canvas {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // Mission Select: the stage that Up/Down/Left/Right choose.
         graphics.setColor(0xFFFF00);
-        String string = "Stage. " + this.soundIndex;
+        String string = "Stage. " + this.option;
         graphics.drawString(string, (this.screenWidth - this.font.stringWidth(string)) / 2, (this.screenHeight - 20) / 2, 0);
     }
 
@@ -5890,16 +5889,16 @@ public class GameCanvas extends Canvas {
 		//声音设置界面
 		else if(screenState == 10){
             // The two options sit at (208-20)/2 = 94 and 114 with the default screen height, and
-            // both the sound switch and soundIndex change at once on a touch.
+            // both the sound switch and option change at once on a touch.
             if(x > (screenWidth - font.stringWidth("Sound:On"))/2 && x < (screenWidth + font.stringWidth("Sound:On"))/2 &&
                     y > (screenHeight - 20)/2 + 0 && y < ((screenHeight - 20)/2 + 0) + font.getHeight()){
             	 SoundPlayer.enabled = true;
-                 soundIndex = 1;
+                 option = 1;
             }
             else if(x > (screenWidth - font.stringWidth("Sound:Off"))/2 && x < (screenWidth + font.stringWidth("Sound:Off"))/2 &&
                     y > (screenHeight - 20)/2 + 20 && y < ((screenHeight - 20)/2 + 20) + font.getHeight()){
             	 SoundPlayer.enabled = false;
-                 soundIndex = 0;
+                 option = 0;
             }
 		}//人物控制
         else if(screenState==1){
@@ -5920,7 +5919,7 @@ public class GameCanvas extends Canvas {
                 }
                 //人物右侧
                 if(x > hero.x + 24) {
-                    downKey = 1;
+                    rightHeld = 1;
                 }
               
                 // Only a touch strictly inside the 24x24 box sets selectHeld.
@@ -5950,7 +5949,7 @@ public class GameCanvas extends Canvas {
 			else if (rectOverlaps(i + 40, j, 20, 20, x, y))
 				leftHeld=0;
 			else if (rectOverlaps(i + 60, j, 20, 20, x, y))
-				downKey=0;
+				rightHeld=0;
 			else if (rectOverlaps(i + 80, j, 20, 20, x, y))
 				fireHeld=0;
 		}
@@ -5961,7 +5960,7 @@ public class GameCanvas extends Canvas {
             upHeld = 0;
             downHeld = 0;
             leftHeld = 0;
-            downKey = 0;
+            rightHeld = 0;
             }
         }
 	}
@@ -5996,12 +5995,12 @@ public class GameCanvas extends Canvas {
 			}
 			//这里处理键盘提供的方向
 			switch(getGameAction(keyCode)) {
-			// Each direction clears its opposite so that both are never held together; upAction,
-			// downAction, fireKeyA and fireKeyB are latches that stay set until clearInput.
-			case UP:		upHeld = 1; downHeld = 0; downAction=0;upAction=1; 	break;
-			case DOWN:		downHeld = 1; upHeld = 0; upAction=0;downAction=1;		break;
-			case LEFT:		leftHeld = 1;fireKeyA=1;fireKeyB=0; downKey = 0; 		break;
-			case RIGHT:		downKey = 1;fireKeyB=1;fireKeyA=0; leftHeld=0; 					break;
+			// Each direction clears its opposite so that both are never held together; upPressed,
+			// downPressed, leftPressed and rightPressed are latches that stay set until clearInput.
+			case UP:		upHeld = 1; downHeld = 0; downPressed=0;upPressed=1; 	break;
+			case DOWN:		downHeld = 1; upHeld = 0; upPressed=0;downPressed=1;		break;
+			case LEFT:		leftHeld = 1;leftPressed=1;rightPressed=0; rightHeld = 0; 		break;
+			case RIGHT:		rightHeld = 1;rightPressed=1;leftPressed=0; leftHeld=0; 					break;
 			case FIRE:      fireHeld = 1;selectHeld=1;      break;
 			}
 			//数字键
@@ -6042,7 +6041,7 @@ public class GameCanvas extends Canvas {
 			case UP:		upHeld = 0; 											break;
 			case DOWN:		downHeld = 0; 											break;
 			case LEFT:		leftHeld = 0;											break;
-			case RIGHT:		downKey = 0 ;											break;
+			case RIGHT:		rightHeld = 0 ;											break;
 			case FIRE:      fireHeld = 0;      										break;
 			}
 			
@@ -6064,10 +6063,10 @@ public class GameCanvas extends Canvas {
 	public void clearInput() {
 
 		keyActive=0;
-		upAction=0;
-		downAction=0;
-		fireKeyA=0;
-		fireKeyB=0;
+		upPressed=0;
+		downPressed=0;
+		leftPressed=0;
+		rightPressed=0;
 
 		softLeftHeld=0;
 		selectHeld=0;
@@ -6088,7 +6087,7 @@ public class GameCanvas extends Canvas {
 		upHeld = 0;
 		  downHeld = 0;
 		  leftHeld = 0;
-		  downKey = 0;
+		  rightHeld = 0;
 	  }
 	
 	  public void hideNotify() {

@@ -390,12 +390,12 @@ public class GameThread extends Thread{
 
 				canvas.okState = 0;
 				canvas.loadProgress = 0;
-				canvas.soundIndex = canvas.stateCounter;
+				canvas.option = canvas.stateCounter;
 				
 
 			} else if (canvas.nextScreen == 7) {
 				
-				canvas.soundIndex = canvas.stage;
+				canvas.option = canvas.stage;
 				canvas.okState = 0;
 				canvas.loadProgress = 0;
 				
@@ -415,9 +415,9 @@ public class GameThread extends Thread{
 				canvas.okState = 0;
 				canvas.loadProgress = 0;
 				if (soundEnabled) {
-					canvas.soundIndex = 1;
+					canvas.option = 1;
 				} else {
-					canvas.soundIndex = 0;
+					canvas.option = 0;
 				}
 
 			} else if (canvas.nextScreen == 11) {
@@ -673,7 +673,7 @@ public class GameThread extends Thread{
 						canvas.loadProgress = 0;
 						canvas.okState = 0;
 					}
-					if (canvas.upAction == 1 || canvas.fireKeyA == 1) {
+					if (canvas.upPressed == 1 || canvas.leftPressed == 1) {
 						canvas.menuIndex--;
 						canvas.okState = 1;
 						canvas.loadProgress = 0;
@@ -684,7 +684,7 @@ public class GameThread extends Thread{
 						if (canvas.menuIndex < 0) {
 							canvas.menuIndex = canvas.mainManu.length - 2;
 						}
-						if (canvas.upAction == 1) {
+						if (canvas.upPressed == 1) {
 							if(canvas.frameSequence[canvas.cueIndex]==2){
 								if(canvas.cueIndex<canvas.frameSequence.length-1){
 									canvas.cueIndex++;
@@ -698,7 +698,7 @@ public class GameThread extends Thread{
 							}
 							
 						}
-						if (canvas.fireKeyA == 1) {
+						if (canvas.leftPressed == 1) {
 							if(canvas.frameSequence[canvas.cueIndex]==4){
 								if(canvas.cueIndex<canvas.frameSequence.length-1){
 									canvas.cueIndex++;
@@ -712,7 +712,7 @@ public class GameThread extends Thread{
 							}
 
 						}
-					} else if (canvas.downAction == 1 || canvas.fireKeyB == 1) {
+					} else if (canvas.downPressed == 1 || canvas.rightPressed == 1) {
 						canvas.menuIndex++;
 						canvas.okState = 2;
 						canvas.loadProgress = 0;
@@ -721,7 +721,7 @@ public class GameThread extends Thread{
 						if (canvas.menuIndex > canvas.mainManu.length - 2) {
 							canvas.menuIndex = 0;
 						}
-						if (canvas.downAction == 1) {
+						if (canvas.downPressed == 1) {
 							if(canvas.frameSequence[canvas.cueIndex]==8){
 								if(canvas.cueIndex<canvas.frameSequence.length-1){
 									canvas.cueIndex++;
@@ -735,7 +735,7 @@ public class GameThread extends Thread{
 							}
 
 						}
-						if (canvas.fireKeyB == 1) {
+						if (canvas.rightPressed == 1) {
 							if(canvas.frameSequence[canvas.cueIndex]==6){
 								if(canvas.cueIndex<canvas.frameSequence.length-1){
 									canvas.cueIndex++;
@@ -984,24 +984,24 @@ public class GameThread extends Thread{
 										}
 									} else {
 
-										if (canvas.fireKeyA == 1 || (canvas.leftHeld == 1)) {
-											canvas.fireKeyA = 0;
+										if (canvas.leftPressed == 1 || (canvas.leftHeld == 1)) {
+											canvas.leftPressed = 0;
 
 											canvas.moveHero(-canvas.stepSize, 0, false);
 											canvas.fireDirection = 1;
-										} else if (canvas.fireKeyB == 1 || (canvas.downKey == 1)) {
-											canvas.fireKeyB = 0;
+										} else if (canvas.rightPressed == 1 || (canvas.rightHeld == 1)) {
+											canvas.rightPressed = 0;
 											canvas.moveHero(canvas.stepSize, 0, false);
 											canvas.fireDirection = 2;
 										} else {
 											canvas.fireDirection = 0;
 										}
 
-										if (canvas.upAction == 1 || (canvas.upHeld == 1)) {
-											canvas.upAction = 0;
+										if (canvas.upPressed == 1 || (canvas.upHeld == 1)) {
+											canvas.upPressed = 0;
 											canvas.moveHero(0, -canvas.stepSize, false);
-										} else if (canvas.downAction == 1 || (canvas.downHeld == 1)) {
-											canvas.downAction = 0;
+										} else if (canvas.downPressed == 1 || (canvas.downHeld == 1)) {
+											canvas.downPressed = 0;
 											canvas.moveHero(0, canvas.stepSize, false);
 										}
 										if (canvas.selectHeld == 1) {
@@ -1064,10 +1064,10 @@ public class GameThread extends Thread{
 						
 					}
 
-					if (canvas.upAction == 1) {
+					if (canvas.upPressed == 1) {
 						canvas.scrollUp();
 						canvas.loadProgress = -1;
-					} else if (canvas.downAction == 1) {
+					} else if (canvas.downPressed == 1) {
 						canvas.scrollDown();
 						canvas.loadProgress = -2;
 					} else if (canvas.okState == 0 && canvas.softRightHeld == 1) {
@@ -1095,24 +1095,24 @@ public class GameThread extends Thread{
 						}						
 						
 					}
-					if (canvas.upAction == 1 || (canvas.downAction == 1)) {
-						// Toggles canvas.soundIndex between 0 and 1.
-						canvas.soundIndex = (((++canvas.soundIndex) % 2));
-						if (canvas.soundIndex == 1) {
+					if (canvas.upPressed == 1 || (canvas.downPressed == 1)) {
+						// Toggles canvas.option between 0 and 1.
+						canvas.option = (((++canvas.option) % 2));
+						if (canvas.option == 1) {
 
 						}
 					}
 
 					if (canvas.okState == 0 && canvas.softRightHeld == 1) {
 						if (music.enabled) {
-							canvas.soundIndex = 1;
+							canvas.option = 1;
 						} else {
-							canvas.soundIndex = 0;
+							canvas.option = 0;
 						}
 						canvas.okState = 2;
 					} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1 )) {
 						canvas.okState = 1;
-						if (canvas.soundIndex == 1) {
+						if (canvas.option == 1) {
 							music.enabled = true;
 							soundEnabled = true;
 						} else {
@@ -1129,14 +1129,14 @@ public class GameThread extends Thread{
 						canvas.nextScreen = 3;
 						canvas.backdropType = 3;
 					}
-					if (canvas.fireKeyA == 1 ||  (canvas.fireKeyB == 1)) {
-						canvas.soundIndex = (((++canvas.soundIndex) % 2));
+					if (canvas.leftPressed == 1 ||  (canvas.rightPressed == 1)) {
+						canvas.option = (((++canvas.option) % 2));
 					}
 					if (canvas.okState == 0 && canvas.softRightHeld == 1) {
 						canvas.okState = 2;
 					} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1)) {
 						canvas.okState = 1;
-						canvas.stateCounter = canvas.soundIndex;						
+						canvas.stateCounter = canvas.option;						
 					}
 					
 				}else if (canvas.screenState == 7) {
@@ -1148,11 +1148,11 @@ public class GameThread extends Thread{
 						canvas.backdropType = 3;
 						
 					}
-					if (canvas.downAction == 1 || canvas.fireKeyA == 1) {
-						// canvas.soundIndex is kept between 1 and canvas.maxStage.
-						canvas.soundIndex = (Math.max(--canvas.soundIndex, 1));
-					} else if (canvas.upAction == 1 || canvas.fireKeyB == 1) {
-						canvas.soundIndex = (Math.min(++canvas.soundIndex, canvas.maxStage));
+					if (canvas.downPressed == 1 || canvas.leftPressed == 1) {
+						// canvas.option is kept between 1 and canvas.maxStage.
+						canvas.option = (Math.max(--canvas.option, 1));
+					} else if (canvas.upPressed == 1 || canvas.rightPressed == 1) {
+						canvas.option = (Math.min(++canvas.option, canvas.maxStage));
 					} else {
 						if (canvas.okState == 0 && canvas.softRightHeld == 1) {
 							canvas.okState = 2;
@@ -1160,7 +1160,7 @@ public class GameThread extends Thread{
 						} else if (canvas.okState == 0 && (canvas.softLeftHeld == 1 || canvas.selectHeld == 1)) {
 							canvas.okState = 1;
 							canvas.running = false;
-							canvas.currentStage = canvas.soundIndex;
+							canvas.currentStage = canvas.option;
 							canvas.stage=canvas.currentStage;
 							
 							

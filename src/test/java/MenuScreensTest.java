@@ -39,9 +39,9 @@ public class MenuScreensTest extends MidletRunner {
     @Test
     public void soundSettingChoosesOnOrOffOkAppliesBackLeavesAndPlayFollows() throws Exception {
         open(1, 10);
-        int before = canvas.soundIndex;
+        int before = canvas.option;
         pressAction(DOWN);
-        assertEquals(1 - before, canvas.soundIndex);
+        assertEquals(1 - before, canvas.option);
         press(SOFT_RIGHT);
         waitForScreen(3);
         assertEquals("Back changes nothing", before == 1, canvas.gameThread.soundEnabled);
@@ -51,7 +51,7 @@ public class MenuScreensTest extends MidletRunner {
         waitForScreen(10);
         canvas.pointerPressed(canvas.screenWidth / 2, (canvas.screenHeight - 20) / 2 + 3);
         canvas.pointerReleased(canvas.screenWidth / 2, (canvas.screenHeight - 20) / 2 + 3);
-        assertEquals("a touch on Sound:On chooses it", 1, canvas.soundIndex);
+        assertEquals("a touch on Sound:On chooses it", 1, canvas.option);
         press(SOFT_LEFT);
         waitForScreen(3);
         assertTrue(canvas.gameThread.soundEnabled);
@@ -65,7 +65,7 @@ public class MenuScreensTest extends MidletRunner {
 
         open(1, 10);
         pressAction(UP);
-        assertEquals(0, canvas.soundIndex);
+        assertEquals(0, canvas.option);
         press(SELECT);
         waitForScreen(3);
         assertFalse(canvas.gameThread.soundEnabled);
@@ -82,12 +82,12 @@ public class MenuScreensTest extends MidletRunner {
         for (int i = 0; i < 3; i++) {
             pressAction(LEFT);
         }
-        assertEquals("not below 1", 1, canvas.soundIndex);
+        assertEquals("not below 1", 1, canvas.option);
         int[] stageOne = screenPixels();
         for (int i = 0; i < 3; i++) {
             pressAction(UP);
         }
-        assertEquals("not above the highest stage reached", 3, canvas.soundIndex);
+        assertEquals("not above the highest stage reached", 3, canvas.option);
         assertFalse("the stage is shown", Arrays.equals(stageOne, screenPixels()));
         pressAction(DOWN);
         press(SOFT_LEFT);

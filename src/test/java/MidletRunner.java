@@ -79,8 +79,8 @@ public class MidletRunner {
         }
         press(SELECT);
         waitForScreen(7);
-        while (canvas.soundIndex != stage) {
-            pressAction(canvas.soundIndex > stage ? LEFT : RIGHT);
+        while (canvas.option != stage) {
+            pressAction(canvas.option > stage ? LEFT : RIGHT);
         }
         press(SELECT);
         waitForScreen(1);

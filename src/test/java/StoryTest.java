@@ -118,7 +118,7 @@ public class StoryTest extends MidletRunner {
         waitForScreen(7);
         pressAction(UP);
         pressAction(UP);
-        assertEquals("Mission Select offers stage 2 and no more", 2, canvas.soundIndex);
+        assertEquals("Mission Select offers stage 2 and no more", 2, canvas.option);
     }
 
     @Test

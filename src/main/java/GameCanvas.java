@@ -157,10 +157,10 @@ public class GameCanvas extends Canvas {
      *
      * Used only as one more code that both collision scans ignore, not as a coordinate.
      */
-    int hudY = 109;
+    int groupCode = 109;
     /**
      * The gameplay tuning values below are plain ints with fixed starting values; some are
-     * negative, such as sp_height at -10 and defaultMinX at -15, so code that adds them to a
+     * negative, such as sp_height at -10 and heroMinX at -15, so code that adds them to a
      * value moves it downward.
      *
      * Sideways nudge in moveHero when a vertical move is blocked; halved to 2 once cursorStep
@@ -174,33 +174,33 @@ public class GameCanvas extends Canvas {
      */
     int sp_height = -10;
     /**
-     * Used only while stage is 4. Type 7 objects left of 54 (leftLimit - 2) fall at
+     * Used only while stage is 4. Type 7 objects left of 54 (stage4MinX - 2) fall at
      * fastSpeed. Type 2 codes 177 to 179 may step right only while their x stays at or below
-     * 11 (leftLimit - 45).
+     * 11 (stage4MinX - 45).
      *
-     * Horizontal range for the hero in stage 4; in every other mode defaultMinX and buttonX
+     * Horizontal range for the hero in stage 4; in every other stage heroMinX and heroMaxX
      * apply instead.
      */
-    int leftLimit = 56;
+    int stage4MinX = 56;
     /**
      * Also used only while stage is 4. Type 7 objects right of 112 fall at fastSpeed, and
      * codes 177 to 179 may step left only while their x stays at or above 140.
      */
-    int levelMaxX = 110;
+    int stage4MaxX = 110;
     int scrollX = 62;
     /**
      * Starts at -((24 >> 1) + 3) = -15; resetGame later sets it to -5.
      */
-    int defaultMinX = -15;
-    int buttonX = 170;
+    int heroMinX = -15;
+    int heroMaxX = 170;
     /**
-     * The range runs from minY 0 to fastSpeed 5, and buttonY is 188, which is 12 more than
+     * The range runs from heroMinY 0 to fastSpeed 5, and heroMaxY is 188, which is 12 more than
      * screenWidth.
      *
-     * Vertical range for the hero; buttonY is ignored when moveHero is called with allowOffScreen.
+     * Vertical range for the hero; heroMaxY is ignored when moveHero is called with allowOffScreen.
      */
-    int minY = 0;
-    int buttonY = 188;
+    int heroMinY = 0;
+    int heroMaxY = 188;
     /**
      * Fall rate of type 7 objects outside the gate corridor in stage 4, multiplied by pushFactor
      * like baseSpeed.
@@ -1700,12 +1700,12 @@ public class GameCanvas extends Canvas {
 					sprites.insertElementAt(new Config(2, 97, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[49], 18, 33, 29, frames), 0);
 				} else if (mapData[lastTileIndex][0] >= 184 && mapData[lastTileIndex][0] <= 193) {
 					// Hard-mode variants outside hard mode spawn nothing.
-				} else if (mapData[lastTileIndex][0] == hudY) {
-					// Each insert goes to index 0, so the final front order is hudY, 104,
-					// 105. The third frame index is hudY - 85, which is 24.
+				} else if (mapData[lastTileIndex][0] == groupCode) {
+					// Each insert goes to index 0, so the final front order is groupCode, 104,
+					// 105. The third frame index is groupCode - 85, which is 24.
 					sprites.insertElementAt(new Config(7, 105, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[19], 999, 0, 0), 0);
 					sprites.insertElementAt(new Config(7, 104, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[20], 999, 0, 0), 0);
-					sprites.insertElementAt(new Config(7, hudY, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[hudY - 85], 999, 0, 0), 0);
+					sprites.insertElementAt(new Config(7, groupCode, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[groupCode - 85], 999, 0, 0), 0);
 				} else if (mapData[lastTileIndex][0] == 139) {
 					// The generic kinds index frameRects by code minus 85, so code 139 uses entry
 					// 54 and passes row[3] as the last argument.
@@ -1930,7 +1930,7 @@ public class GameCanvas extends Canvas {
                                     // above sprite.
                                     if (other.y + 90 > sprite.y && other.y < screenHeight && (other.type < 4 || other.type > 6)
                                             && other.code != 98 && other.code != 99 && other.code != 102
-                                            && other.code != 108 && other.code != hudY && sprite != other
+                                            && other.code != 108 && other.code != groupCode && sprite != other
                                             && other.x + other.box[2] > sprite.x + sprite.box[0]
                                             && other.x + other.box[0] < sprite.x + sprite.box[2]
                                             && other.y + other.box[3] > sprite.y + sprite.box[1]
@@ -1966,7 +1966,7 @@ public class GameCanvas extends Canvas {
                                     Config other = (Config) sprites.elementAt(fwd);
                                     if ((sprite.y + 90 > other.y && other.y < screenHeight && other.type < 4 || other.type > 6)
                                             && other.code != 98 && other.code != 99 && other.code != 102
-                                            && other.code != 108 && other.code != hudY && sprite != other
+                                            && other.code != 108 && other.code != groupCode && sprite != other
                                             && other.x + other.box[2] > sprite.x + sprite.box[0]
                                             && other.x + other.box[0] < sprite.x + sprite.box[2]
                                             && other.y + other.box[3] > sprite.y + sprite.box[1]
@@ -2580,13 +2580,13 @@ public class GameCanvas extends Canvas {
                                 }
                                 if (hx == 2) {
                                     sprite.x += sprite.dx;
-                                    if (stage == 4 && sprite.x > leftLimit - 45) {
+                                    if (stage == 4 && sprite.x > stage4MinX - 45) {
                                         sprite.x -= sprite.dx;
                                     }
                                 }
                                 if (hx == 1) {
                                     sprite.x -= sprite.dx;
-                                    if (stage == 4 && sprite.x < levelMaxX + 30) {
+                                    if (stage == 4 && sprite.x < stage4MaxX + 30) {
                                         sprite.x += sprite.dx;
                                     }
                                 }
@@ -2759,7 +2759,7 @@ public class GameCanvas extends Canvas {
                                 Config other = (Config) sprites.elementAt(back);
                                 if (other.y + 90 > sprite.y && other.y < screenHeight && other.type != 3 && other.type != 6
                                         && other.type != 4 && other.type != 5 && other.code != 131 && other.code != 98
-                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != hudY
+                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != groupCode
                                         && other.code != 111 && sprite != other && other.hp > 0
                                         && other.x + other.box[2] >= sprite.x + sprite.box[0]
                                         && other.x + other.box[0] <= sprite.x + sprite.box[2]
@@ -2799,7 +2799,7 @@ public class GameCanvas extends Canvas {
                                 Config other = (Config) sprites.elementAt(fwd);
                                 if (sprite.y + 90 > other.y && other.y < screenHeight && other.type != 3 && other.type != 6
                                         && other.type != 4 && other.type != 5 && other.code != 131 && other.code != 98
-                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != hudY
+                                        && other.code != 99 && other.code != 102 && other.code != 108 && other.code != groupCode
                                         && other.code != 111 && sprite != other && other.hp > 0
                                         && other.x + other.box[2] >= sprite.x + sprite.box[0]
                                         && other.x + other.box[0] <= sprite.x + sprite.box[2]
@@ -2883,7 +2883,7 @@ public class GameCanvas extends Canvas {
                                 // whose box meets 101..115 are caught.
                                 if (other.y + 90 > sprite.y && other.y < screenHeight && (other.type == 1 || other.type == 7)
                                         && other.code != 98 && other.code != 97 && other.code != 99 && other.code != 102
-                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != hudY
+                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != groupCode
                                         && sprite != other && (sprite.code != 119 && sprite.code != 129 || other.code != 106
                                         && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
                                         && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
@@ -2925,7 +2925,7 @@ public class GameCanvas extends Canvas {
                                 Config other = (Config) sprites.elementAt(fwd);
                                 if (sprite.y + 90 > other.y && other.y < screenHeight && (other.type == 1 || other.type == 7)
                                         && other.code != 98 && other.code != 97 && other.code != 99 && other.code != 102
-                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != hudY
+                                        && other.code != 104 && other.code != 105 && other.code != 108 && other.code != groupCode
                                         && sprite != other && (sprite.code != 119 && sprite.code != 129 || other.code != 106
                                         && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
                                         && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
@@ -2996,7 +2996,7 @@ public class GameCanvas extends Canvas {
                                 // with no margin.
                                 if (other.y + 90 > sprite.y && (other.type == 2 || other.type == 7 || other.code == 131)
                                         && other.code != 98 && other.code != 99 && other.code != 102 && other.code != 104
-                                        && other.code != 105 && other.code != 108 && other.code != hudY && other.code != 170
+                                        && other.code != 105 && other.code != 108 && other.code != groupCode && other.code != 170
                                         && sprite != other && (sprite.code != 130 && sprite.code != 132 || other.code != 106
                                         && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
                                         && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
@@ -3084,7 +3084,7 @@ public class GameCanvas extends Canvas {
                                 Config other = (Config) sprites.elementAt(fwd);
                                 if (sprite.y + 90 > other.y && (other.type == 2 || other.type == 7 || other.code == 131)
                                         && other.code != 98 && other.code != 99 && other.code != 102 && other.code != 104
-                                        && other.code != 105 && other.code != 108 && other.code != hudY && other.code != 170
+                                        && other.code != 105 && other.code != 108 && other.code != groupCode && other.code != 170
                                         && sprite != other && (sprite.code != 130 && sprite.code != 132 || other.code != 106
                                         && other.code != 107 && other.code != 120 && other.code != 121 && other.code != 139
                                         && other.code != 96) && other.x + other.box[2] >= sprite.x + sprite.box[0]
@@ -3343,7 +3343,7 @@ public class GameCanvas extends Canvas {
                         // With the gate flag raised, live type 7 objects do not move at all. In
                         // stage 4, those outside the corridor 54..112 fall at fastSpeed instead of
                         // baseSpeed.
-                        if (stage == 4 && (sprite.x < leftLimit - 2 || sprite.x > levelMaxX + 2) && !dropPending) {
+                        if (stage == 4 && (sprite.x < stage4MinX - 2 || sprite.x > stage4MaxX + 2) && !dropPending) {
                             sprite.y += fastSpeed * pushFactor;
                         } else if (!dropPending) {
                             sprite.y += baseSpeed * pushFactor;
@@ -3675,7 +3675,7 @@ public class GameCanvas extends Canvas {
                 // excluded types and codes. Boxes use box[0..3] as left, top, right and
                 // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
                 // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
-                if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
+                if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.groupCode && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     // In stage 6 with mapOffsetY2 at 0, any hit on firstHero, secondHero or the hero
                     // costs 2 hp. Otherwise only a 175 sprite outside its 4 to 7 frame window
                     // deals 1, and that hit moves it back into the window.
@@ -3710,7 +3710,7 @@ public class GameCanvas extends Canvas {
                 Config k2 = (Config) sprites.elementAt(p);
                 // Mirror of the test above for sprites after k; here k2 may lie less than 90
                 // pixels below k.
-                if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.hudY && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
+                if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.groupCode && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     collided = true;
                     if (this.stage == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
@@ -3803,42 +3803,42 @@ public class GameCanvas extends Canvas {
             } else {
                 hero.dx = deltaX;
                 hero.dy = deltaY;
-                int min2 = 0;
-                int max2 = 0;
+                int lowX = 0;
+                int highX = 0;
                 if (this.stage == 4) {
-                    min2 = this.leftLimit;
-                    max2 = this.levelMaxX;
+                    lowX = this.stage4MinX;
+                    highX = this.stage4MaxX;
                 } else {
-                    min2 = this.defaultMinX;
-                    max2 = this.buttonX;
+                    lowX = this.heroMinX;
+                    highX = this.heroMaxX;
                 }
                 // Clamping keeps a move that makes progress. Example: stage 4 with x 40 and
-                // deltaX 5 gives 45 < 56, so dx becomes 16 and lands exactly on leftLimit. A
+                // deltaX 5 gives 45 < 56, so dx becomes 16 and lands exactly on stage4MinX. A
                 // move that goes further out is zeroed.
-                if (hero.dx != 0 && hero.x + hero.dx < min2) {
+                if (hero.dx != 0 && hero.x + hero.dx < lowX) {
                     if (hero.dx < 0) {
                         hero.dx = 0;
                     } else {
-                        hero.dx = min2 - hero.x;
+                        hero.dx = lowX - hero.x;
                     }
-                } else if (hero.dx != 0 && hero.x + hero.dx > max2) {
+                } else if (hero.dx != 0 && hero.x + hero.dx > highX) {
                     if (hero.dx > 0) {
                         hero.dx = 0;
                     } else {
-                        hero.dx = max2 - hero.x;
+                        hero.dx = highX - hero.x;
                     }
                 }
-                if (hero.dy != 0 && hero.y + hero.dy < this.minY) {
+                if (hero.dy != 0 && hero.y + hero.dy < this.heroMinY) {
                     if (hero.dy < 0) {
                         hero.dy = 0;
                     } else {
-                        hero.dy = this.minY - hero.y;
+                        hero.dy = this.heroMinY - hero.y;
                     }
-                } else if (!allowOffScreen && hero.dy != 0 && hero.y + hero.dy > this.buttonY) {
+                } else if (!allowOffScreen && hero.dy != 0 && hero.y + hero.dy > this.heroMaxY) {
                     if (hero.dy > 0) {
                         hero.dy = 0;
                     } else {
-                        hero.dy = this.buttonY - hero.y;
+                        hero.dy = this.heroMaxY - hero.y;
                     }
                 }
             }
@@ -3866,7 +3866,7 @@ public class GameCanvas extends Canvas {
                     // Ignored: sprites 90 or more pixels away vertically, types 4 to 6, excluded
                     // codes, boxes that do not overlap strictly, and type-1 sprites sharing
                     // the hero's code.
-                    if (k2.y - hero.y <= -90 || k2.y - hero.y >= 90 || (k2.type >= 4 && k2.type <= 6) || k2.code == 98 || k2.code == 99 || k2.code == 102 || k2.code == 108 || k2.code == this.hudY || k2.x + k2.box[2] <= hero.x + hero.box[0] || k2.x + k2.box[0] >= hero.x + hero.box[2] || k2.y + k2.box[3] <= hero.y + hero.box[1] || k2.y + k2.box[1] >= hero.y + hero.box[3] || (k2.type == 1 && hero.code == k2.code)) {
+                    if (k2.y - hero.y <= -90 || k2.y - hero.y >= 90 || (k2.type >= 4 && k2.type <= 6) || k2.code == 98 || k2.code == 99 || k2.code == 102 || k2.code == 108 || k2.code == this.groupCode || k2.x + k2.box[2] <= hero.x + hero.box[0] || k2.x + k2.box[0] >= hero.x + hero.box[2] || k2.y + k2.box[3] <= hero.y + hero.box[1] || k2.y + k2.box[1] >= hero.y + hero.box[3] || (k2.type == 1 && hero.code == k2.code)) {
                         continue;
                     }
                     // Items 122 and 126 are picked up; any other contact blocks the move
@@ -5189,14 +5189,14 @@ public class GameCanvas extends Canvas {
         rowIndex = 0;
         frameWidth = 24;
         frameHeight = 24;
-        // With screenWidth 176: leftLimit = ((176-51)-16)>>1 = 54, levelMaxX = 176-54-24 = 98,
-        // buttonX = 156, and buttonY = 208-20 = 188.
-        leftLimit = ((screenWidth - 51) - 16) >> 1;
-        levelMaxX = (screenWidth - leftLimit) - 24;
-        defaultMinX = -5;
-        buttonX = screenWidth - 20;
-        minY = 0;
-        buttonY = screenHeight - 20;
+        // With screenWidth 176: stage4MinX = ((176-51)-16)>>1 = 54, stage4MaxX = 176-54-24 = 98,
+        // heroMaxX = 156, and heroMaxY = 208-20 = 188.
+        stage4MinX = ((screenWidth - 51) - 16) >> 1;
+        stage4MaxX = (screenWidth - stage4MinX) - 24;
+        heroMinX = -5;
+        heroMaxX = screenWidth - 20;
+        heroMinY = 0;
+        heroMaxY = screenHeight - 20;
         backgroundY = -slideOffsetX;
         scrollY = -scrollStep;
         // The run starts at currentStage, and maxStage keeps the highest stage reached.

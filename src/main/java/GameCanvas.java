@@ -163,7 +163,7 @@ public class GameCanvas extends Canvas {
      * negative, such as sp_height at -10 and heroMinX at -15, so code that adds them to a
      * value moves it downward.
      *
-     * Sideways nudge in moveHero when a vertical move is blocked; halved to 2 once cursorStep
+     * Sideways nudge in moveHero when a vertical move is blocked; halved to 2 once walkInStep
      * exceeds 12.
      */
     int stepSize = 5;
@@ -406,7 +406,7 @@ public class GameCanvas extends Canvas {
      * switchHero assume it is assigned.
      */
     Config hero = null;
-    int cursorStep = 0;
+    int walkInStep = 0;
     int heroActive = 0;
     /**
      * Working copies of the controlled hero's counters, swapped with a save slot on every
@@ -1000,7 +1000,7 @@ public class GameCanvas extends Canvas {
 	 * Read, never advanced here. It varies spark arguments by odd or even tick and drops a
 	 * code-126 object on every third tick.
 	 */
-	int frameCounter2;
+	int frameCounter;
 	/**
 	 * Has several uses: the fill width of the loading bar in state 0, the fade counter in state
 	 * 30, and the limit checked against 200 while paused is set in state 1.
@@ -1012,12 +1012,12 @@ public class GameCanvas extends Canvas {
 	 * setting and health refills.
 	 */
 	int progress;
-	int rowOffset;
-	int rowIndex;
-	int frameCounter;
-	int gemCount;
-	int idleTicks;
-	int flagCount;
+	int segment;
+	int segmentStart;
+	int stage1BossesDown;
+	int stage2BossesDown;
+	int stage5BossesDown;
+	int stage6BossesDown;
 	int resetTimer;
 	int loadedImageCount;
 	/**
@@ -1058,12 +1058,12 @@ public class GameCanvas extends Canvas {
 	 * Set true by several bosses and by the stage 3 hero. It is never cleared here. While it is
 	 * true, alive type 7 objects stop moving.
 	 *
-	 * Set by the per-mode tallies in updateSprites; while it is true moveHero lays no trail
+	 * Set by the per-stage tallies in updateSprites; while it is true moveHero lays no trail
 	 * sprites.
 	 *
 	 * While true, the 0x89 and 0x8a entries draw nothing, though they still reset the clip.
 	 */
-	protected boolean dropPending;
+	protected boolean inDialogue;
 	protected boolean paused;
 	protected boolean spawning;
 	protected boolean defeat;
@@ -1174,7 +1174,7 @@ public class GameCanvas extends Canvas {
 		soundSaved=false;
 		gameOver2=false;
 		gameOver=0;
-		dropPending=false;
+		inDialogue=false;
 		paused=false;
 		spawning=false;
 		defeat=false;
@@ -1192,7 +1192,7 @@ public class GameCanvas extends Canvas {
 		secondHeroSelected=0;
 		secondHeroLives=0;
 		secondHeroGrenades=9;
-		cursorStep=0;
+		walkInStep=0;
 		heroActive=0;
 		lives=0;
 		grenades=0;
@@ -1203,16 +1203,16 @@ public class GameCanvas extends Canvas {
 		maxStage=1;
 		spawnDelay=0;
 		timerA=0;
-		frameCounter2=0;
+		frameCounter=0;
 		loadProgress=0;
 		barWidth=50;
 		progress=0;
-		rowOffset=0;
-		rowIndex=0;
-		frameCounter=0;
-		gemCount=0;
-		idleTicks=0;
-		flagCount=0;
+		segment=0;
+		segmentStart=0;
+		stage1BossesDown=0;
+		stage2BossesDown=0;
+		stage5BossesDown=0;
+		stage6BossesDown=0;
 		resetTimer=40;
 		loadedImageCount=0;
 		pulseTicks=0;
@@ -1533,11 +1533,11 @@ public class GameCanvas extends Canvas {
 	}
 	/**
 	 * Centers the hero horizontally by setting x to half the screen width, e.g. 176 >> 1 = 88,
-	 * and restarts cursorStep; hero must be non-null.
+	 * and restarts walkInStep; hero must be non-null.
 	 */
 	public void resetHeroFrame()
 	{
-		cursorStep=0;
+		walkInStep=0;
 		hero.x=screenWidth>>1;
 	}
 
@@ -1568,7 +1568,7 @@ public class GameCanvas extends Canvas {
 				roundCounter=0;
 				hero=secondHero;
 				secondHeroSelected=1;
-				cursorStep=0;
+				walkInStep=0;
 				return true;
 			}
 			// The mirror case: code 182 hands control to firstHero, saving the outgoing
@@ -1587,7 +1587,7 @@ public class GameCanvas extends Canvas {
 					firstHero.x=screenWidth-20>>1;
 				hero=firstHero;
 				firstHeroSelected=1;
-				cursorStep=0;
+				walkInStep=0;
 				return true;
 			}
 			// A hero with any other code, or with neither condition met, is never switched.
@@ -1781,7 +1781,7 @@ public class GameCanvas extends Canvas {
                         // frame reaches 2 and leaves trail particles every fourth frame.
                         if (stage == 3) {
                             if (mapOffsetY2 <= 0) {
-                                dropPending = true;
+                                inDialogue = true;
                             }
                             // Shifts stage 3 shots 5 to the left of the normal spawn x.
                             int stageShotOffset = -5;
@@ -2024,7 +2024,7 @@ public class GameCanvas extends Canvas {
                             // most 7 and mapOffsetY2 under 100 raises the gate flag. Otherwise
                             // scrolling stops for every object.
                             if (progress <= 7 && sprite.y >= 0 && stage == 1 && mapOffsetY2 < 100) {
-                                dropPending = true;
+                                inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
@@ -2150,7 +2150,7 @@ public class GameCanvas extends Canvas {
                                 sprite.ticks = 0;
                             }
                             if (progress <= 16 && sprite.y >= 0 && stage == 2 && mapOffsetY2 < 100) {
-                                dropPending = true;
+                                inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
@@ -2273,7 +2273,7 @@ public class GameCanvas extends Canvas {
                                 sprite.ticks = 0;
                             }
                             if (stage == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapOffsetY2 < 100) {
-                                dropPending = true;
+                                inDialogue = true;
                             }
                             if (sprite.y >= 20) {
                                 pushFactor = 1;
@@ -2421,7 +2421,7 @@ public class GameCanvas extends Canvas {
                             // with progress up to 47. Health is refilled to 120 while
                             // progress is at most 54.
                             if (progress <= 47 && sprite.y >= 0 && stage == 5 && mapOffsetY2 < 100) {
-                                dropPending = true;
+                                inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
                                 baseSpeed = 0;
@@ -2632,7 +2632,7 @@ public class GameCanvas extends Canvas {
                             // Helpers 171 and 172. In stage 4 with progress up to 41 and
                             // mapOffsetY2 at most 30 they raise the gate flag.
                             if (stage == 4 && progress <= 41 && mapOffsetY2 <= 30) {
-                                dropPending = true;
+                                inDialogue = true;
                             }
                             sprite.y += baseSpeed * pushFactor;
                             spdmoveX = sprite.x;
@@ -3056,7 +3056,7 @@ public class GameCanvas extends Canvas {
                                         int[] frames = {0, 1};
                                         if (other.code != 131) {
                                             sprites.insertElementAt(new Config(6, 114, sprite.x, other.y + 12, 0, 0, frameRects[29],
-                                                    (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                                    (frameStep << 3) + frameCounter % 200 * (frameCounter % 2), 7, 10, frames), ++i);
                                         }
                                     }
                                     if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
@@ -3070,7 +3070,7 @@ public class GameCanvas extends Canvas {
                                         other.frames = new int[]{0, 1, 2};
                                         other.frame = 1;
                                         other.hp = 2;
-                                        if (other.x > 0 && other.x < screenWidth - 20 && frameCounter2 % 3 == 0 && other.code == 121) {
+                                        if (other.x > 0 && other.x < screenWidth - 20 && frameCounter % 3 == 0 && other.code == 121) {
                                             sprites.insertElementAt(new Config(3, 126, other.x + 5, other.y + 15, 0, 0, frameRects[41],
                                                     1, 12, 12), ++i);
                                         }
@@ -3136,7 +3136,7 @@ public class GameCanvas extends Canvas {
                                         int[] frames = {0, 1};
                                         if (other.code != 131) {
                                             sprites.insertElementAt(new Config(6, 114, sprite.x, other.y + 12, 0, 0, frameRects[29],
-                                                    (frameStep << 3) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                                    (frameStep << 3) + frameCounter % 200 * (frameCounter % 2), 7, 10, frames), ++i);
                                         }
                                     }
                                     if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
@@ -3150,7 +3150,7 @@ public class GameCanvas extends Canvas {
                                     other.frames = new int[]{0, 1, 2};
                                     other.frame = 1;
                                     other.hp = 2;
-                                    if (other.x > 0 && other.x < screenWidth - 20 && frameCounter2 % 3 == 0 && other.code == 121) {
+                                    if (other.x > 0 && other.x < screenWidth - 20 && frameCounter % 3 == 0 && other.code == 121) {
                                         sprites.insertElementAt(new Config(3, 126, other.x + 5, other.y + 15, 0, 0, frameRects[41], 1,
                                                 12, 12), ++i);
                                     }
@@ -3225,9 +3225,9 @@ public class GameCanvas extends Canvas {
                                             other.hp--;
                                             int[] frames = {0, 1};
                                             if (other.hp < 1) {
-                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter2 % 3 << 2),
+                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter % 3 << 2),
                                                         sprite.y + 8 + sprite.hp % 3, 0, 0, frameRects[29],
-                                                        (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                                        (frameStep << 2) + frameCounter % 200 * (frameCounter % 2), 7, 10, frames), ++i);
                                             }
                                         } else if (other.code >= 90 && other.code <= 95 && other.hp > 0) {
                                             other.hp--;
@@ -3293,9 +3293,9 @@ public class GameCanvas extends Canvas {
                                             other.hp--;
                                             int[] frames = {0, 1};
                                             if (other.hp < 1) {
-                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter2 % 3 << 2),
+                                                sprites.insertElementAt(new Config(6, 114, other.x + 5 + (frameCounter % 3 << 2),
                                                         other.y + 8 + other.hp % 3, 0, 0, frameRects[29],
-                                                        (frameStep << 2) + frameCounter2 % 200 * (frameCounter2 % 2), 7, 10, frames), ++i);
+                                                        (frameStep << 2) + frameCounter % 200 * (frameCounter % 2), 7, 10, frames), ++i);
                                             }
                                         } else if (other.code >= 90 && other.code <= 95 && other.hp > 0) {
                                             other.hp--;
@@ -3343,9 +3343,9 @@ public class GameCanvas extends Canvas {
                         // With the gate flag raised, live type 7 objects do not move at all. In
                         // stage 4, those outside the corridor 54..112 fall at fastSpeed instead of
                         // baseSpeed.
-                        if (stage == 4 && (sprite.x < stage4MinX - 2 || sprite.x > stage4MaxX + 2) && !dropPending) {
+                        if (stage == 4 && (sprite.x < stage4MinX - 2 || sprite.x > stage4MaxX + 2) && !inDialogue) {
                             sprite.y += fastSpeed * pushFactor;
-                        } else if (!dropPending) {
+                        } else if (!inDialogue) {
                             sprite.y += baseSpeed * pushFactor;
                         }
                         // Once code 139 drops below 6 hp it decays by one per frame until it is
@@ -3420,7 +3420,7 @@ public class GameCanvas extends Canvas {
  * Runs the per-frame bookkeeping for a Vector of Config sprite records on a 176x208 canvas.
  * updateSprites retires sprites whose hp has run out, puts replacement effect sprites into the
  * freed slot, revives the hero, firstHero and secondHero from their reserve counters, and sets
- * dropPending through per-mode tallies. isBlocked tests a sprite's tentative move against its
+ * inDialogue through per-stage tallies. isBlocked tests a sprite's tentative move against its
  * index neighbours, and sortSprites keeps the vector ordered by bottom edge, so those neighbours
  * are also near on screen. moveHero clamps and applies the hero's move, collects items 122 and
  * 126, and slides the hero around anything else it touches. The counters and the three shared
@@ -3509,11 +3509,11 @@ public class GameCanvas extends Canvas {
                                 case 95:
                                     sprites.insertElementAt(new Config(7, 116, k.x + 7, k.y + 11, 0, 0, this.frameRects[31], 999, 24, 40), i);
                                     break;
-                                // When frameCounter2 is a multiple of 3, 97 also drops a type-3
+                                // When frameCounter is a multiple of 3, 97 also drops a type-3
                                 // item with code 126, the item moveHero collects into
                                 // grenades.
                                 case 97:
-                                    if (this.frameCounter2 % 3 == 0) {
+                                    if (this.frameCounter % 3 == 0) {
                                         sprites.insertElementAt(new Config(3, 126, k.x + 5, k.y + 15, 0, 0, this.frameRects[41], 1, 12, 12), i++);
                                     }
                                     sprites.insertElementAt(new Config(6, 110, k.x - 12, k.y - 5, 0, 0, this.frameRects[25], 6, 42, 33, group5), i);
@@ -3538,38 +3538,38 @@ public class GameCanvas extends Canvas {
                     if (sprites.size() < count) {
                         i--;
                     }
-                    // Per-mode tallies. In normal mode each qualifying retirement sets
-                    // dropPending; in hard mode only every second one does. Stage 5 needs 2 in
+                    // Per-stage tallies. In normal mode each qualifying retirement sets
+                    // inDialogue; in hard mode only every second one does. Stage 5 needs 2 in
                     // normal mode and 4 in hard mode. In stage 1 a type-3 item with code 127 is
                     // also added at the next index.
                     if (k.code == 203 && this.stage == 1) {
-                        this.frameCounter++;
-                        if (this.frameCounter >= 2 && this.hardMode || !this.hardMode) {
+                        this.stage1BossesDown++;
+                        if (this.stage1BossesDown >= 2 && this.hardMode || !this.hardMode) {
                             sprites.insertElementAt(new Config(3, 127, k.x + 5, k.y + 10, 0, 0, this.frameRects[42], 1, 12, 12), ++i);
-                            this.dropPending = true;
-                            this.frameCounter = 0;
+                            this.inDialogue = true;
+                            this.stage1BossesDown = 0;
                         }
                     }
                     if (k.code == 204 && this.stage == 2) {
-                        this.gemCount++;
-                        if (this.gemCount >= 2 && this.hardMode || !this.hardMode) {
-                            this.dropPending = true;
-                            this.gemCount = 0;
+                        this.stage2BossesDown++;
+                        if (this.stage2BossesDown >= 2 && this.hardMode || !this.hardMode) {
+                            this.inDialogue = true;
+                            this.stage2BossesDown = 0;
                         }
                     }
                     if (k.code == 205 && this.stage == 5) {
-                        this.idleTicks++;
-                        if (this.idleTicks >= 4 || (!this.hardMode && this.idleTicks >= 2)) {
-                            this.dropPending = true;
-                            this.idleTicks = 0;
+                        this.stage5BossesDown++;
+                        if (this.stage5BossesDown >= 4 || (!this.hardMode && this.stage5BossesDown >= 2)) {
+                            this.inDialogue = true;
+                            this.stage5BossesDown = 0;
                         }
                     }
 
                     if (k.code == 206 && this.stage == 6) {
-                        this.flagCount++;
-                        if (this.flagCount >= 2 || !this.hardMode) {
-                            this.dropPending = true;
-                            this.flagCount = 0;
+                        this.stage6BossesDown++;
+                        if (this.stage6BossesDown >= 2 || !this.hardMode) {
+                            this.inDialogue = true;
+                            this.stage6BossesDown = 0;
                         }
                     }
                     if (k.code >= 203 && k.code <= 205) {
@@ -3608,7 +3608,7 @@ public class GameCanvas extends Canvas {
                     }
                 }
             } else if (k.y > screenHeight - 4 && k.type == 1) {
-                if (k != hero || (k == hero && this.cursorStep > 11)) {
+                if (k != hero || (k == hero && this.walkInStep > 11)) {
                     // The flag become 1 only when that guard has neither hp nor reserve left.
                     if (k.code == 170) {
                         if (firstHero.hp <= 0 && this.firstHeroLives <= 0) {
@@ -3851,9 +3851,9 @@ public class GameCanvas extends Canvas {
                 if (hero.y > 280) {
                     hero.y = 280;
                 }
-                // While no drop is pending and cursorStep is below 12, firstHero and secondHero
+                // While no dialogue is open and walkInStep is below 12, firstHero and secondHero
                 // leave type-6 trail sprites (137 or 138) where they stand.
-                if (!dropPending && this.cursorStep < 12) {
+                if (!inDialogue && this.walkInStep < 12) {
                     if (hero == firstHero) {
                         sprites.addElement(new Config(6, 137, hero.x, hero.y, 0, 0, frameRects[52], frameCount, 24, 24));
                     } else if (hero == secondHero) {
@@ -3894,13 +3894,13 @@ public class GameCanvas extends Canvas {
                         hero.y = oldY;
                         hero.y += this.baseSpeed * this.pushFactor;
                         if (hero.x + hero.box[0] <= k2.x + k2.box[0] - this.clearance) {
-                            if (this.cursorStep <= 12) {
+                            if (this.walkInStep <= 12) {
                                 hero.x -= this.stepSize;
                             } else {
                                 hero.x -= this.stepSize >> 1;
                             }
                         } else if (k2.x + k2.box[2] <= hero.x + hero.box[2] - this.clearance) {
-                            if (this.cursorStep <= 12) {
+                            if (this.walkInStep <= 12) {
                                 hero.x += this.stepSize;
                             } else {
                                 hero.x += this.stepSize >> 1;
@@ -4350,7 +4350,7 @@ public class GameCanvas extends Canvas {
     public void drawPlayfield(Graphics graphics) {
         // The dialog panel shows only on backdrop 0, when not spawning, with a drop pending and a
         // hero present.
-        if (this.backdropType == 0 && !this.spawning && this.dropPending && this.hero != null) {
+        if (this.backdropType == 0 && !this.spawning && this.inDialogue && this.hero != null) {
             this.drawBackgroundGrid(graphics);
             graphics.setColor(0xFFFFFF);
             this.drawTextPage(graphics, 30, 162);
@@ -4392,7 +4392,7 @@ public class GameCanvas extends Canvas {
         graphics.drawImage(this.xIcon, 102, 15, 20);
         graphics.drawImage(this.xIcon, 59, 22, 20);
         graphics.setClip(12, 12, 15, 14);
-        if (this.hero != null && !this.dropPending && this.hero != this.firstHero && this.hero == this.secondHero) {
+        if (this.hero != null && !this.inDialogue && this.hero != this.firstHero && this.hero == this.secondHero) {
         }
         this.drawNumber(graphics, 112, 14, this.lives);
         this.drawNumber(graphics, 69, 20, this.grenades);
@@ -4438,7 +4438,7 @@ public class GameCanvas extends Canvas {
  * sprites come from horizontal frame strips: a clip window one frame in size is placed at (x,
  * y), and the strip is drawn shifted left so that only the chosen frame shows. Static tiles
  * and props are drawn whole, with the clip widened back to the full screen. A few codes also draw
- * a fill bar scaled by hp, while stage, dropPending and the hero references choose between
+ * a fill bar scaled by hp, while stage, inDialogue and the hero references choose between
  * variants; the clipSet flag is carried across entries so the full-screen reset happens only after
  * a narrowed clip.
  */
@@ -5075,7 +5075,7 @@ public class GameCanvas extends Canvas {
 
                     // The clip is reset even when the foot is not drawn, so clipSet is cleared
                     // either way; in stage 3 the foot is moved 5 pixels left.
-                    if (!dropPending) {
+                    if (!inDialogue) {
                         if (stage == 3) {
                             g.drawImage(shadow1, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
@@ -5091,9 +5091,9 @@ public class GameCanvas extends Canvas {
                         clipSet = false;
                     }
 
-                    // Mirrors 0x89 for shadow2, with the same dropPending check and the same
+                    // Mirrors 0x89 for shadow2, with the same inDialogue check and the same
                     // mode-3 shift.
-                    if (!dropPending) {
+                    if (!inDialogue) {
                         if (stage == 3) {
                             g.drawImage(shadow2, s.x - 5, s.y, Graphics.TOP | Graphics.LEFT);
                         } else {
@@ -5186,7 +5186,7 @@ public class GameCanvas extends Canvas {
         despawnCursor = 0;
         lastSpawnedRow = 0;
         progress = 0;
-        rowIndex = 0;
+        segmentStart = 0;
         frameWidth = 24;
         frameHeight = 24;
         // With screenWidth 176: stage4MinX = ((176-51)-16)>>1 = 54, stage4MaxX = 176-54-24 = 98,
@@ -5230,7 +5230,7 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Clears per-round counters and flags, leaving dropPending set to true. It needs sprites to be
+     * Clears per-round counters and flags, leaving inDialogue set to true. It needs sprites to be
      * non-null, so resetGame must run once before this method is used on its own.
      */
     public void resetRound() {
@@ -5241,15 +5241,15 @@ public class GameCanvas extends Canvas {
         paused = false;
         defeat = false;
         hideMenuHint = false;
-        dropPending = true;
+        inDialogue = true;
         spawning = false;
         gameOver2 = false;
         sprites.removeAllElements();
-        rowOffset = 0;
-        idleTicks = 0;
+        segment = 0;
+        stage5BossesDown = 0;
         pushFactor = 1;
         pulseTicks = 0;
-        cursorStep = 0;
+        walkInStep = 0;
         roundCounter = 0;
         hitCount = 0;
         missCount = 0;
@@ -5277,7 +5277,7 @@ public class GameCanvas extends Canvas {
             secondHeroGrenades = grenades;
         }
         resetRound();
-        flagCount = frameCounter = gemCount = idleTicks = 0;
+        stage6BossesDown = stage1BossesDown = stage2BossesDown = stage5BossesDown = 0;
         // Companions with a positive hp are moved to hp 10, while an hp of 0 or less is left
         // as it is.
         if ((firstHero != null) && (firstHero.hp > 0)) {
@@ -5316,54 +5316,54 @@ public class GameCanvas extends Canvas {
             frameRects[8] = new int[]{7, 38 + 2, 27, 47 + 2};
             frameRects[9] = new int[]{7, 38 + 2, 27, 47 + 2};
         }
-        // Each stage has a starting row (progress, copied to rowIndex), a rowOffset and a base
+        // Each stage has a starting row (progress, copied to segmentStart), a segment and a base
         // speed; only stage 3 runs at speed 4. The default branch, reached for values below 1,
-        // falls back to stage 1 and keeps the rowOffset of 0 that resetRound set.
+        // falls back to stage 1 and keeps the segment of 0 that resetRound set.
         switch (stage) {
             case 1:
                 progress = 0;
-                rowOffset = 0;
-                rowIndex = progress;
+                segment = 0;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
             case 2:
                 progress = 12;
-                rowOffset = 3;
-                rowIndex = progress;
+                segment = 3;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
             case 3:
                 progress = 22;
-                rowOffset = 6;
-                rowIndex = progress;
+                segment = 6;
+                segmentStart = progress;
                 baseSpeed = 4;
                 break;
             case 4:
                 progress = 28;
-                rowOffset = 8;
-                rowIndex = progress;
+                segment = 8;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
             case 5:
                 progress = 43;
-                rowOffset = 11;
-                rowIndex = progress;
+                segment = 11;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
             case 6:
                 progress = 62;
-                rowOffset = 14;
-                rowIndex = progress;
+                segment = 14;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
             default:
                 stage = 1;
                 progress = 0;
-                rowIndex = progress;
+                segmentStart = progress;
                 baseSpeed = 2;
                 break;
         }
-        rowIndex = progress;
+        segmentStart = progress;
         backgroundY = -slideOffsetX;
         scrollY = -scrollStep;
     }

@@ -214,9 +214,9 @@ public class GameThread extends Thread{
 			}
 		}
 		
-		if(!canvas.dropPending){
+		if(!canvas.inDialogue){
 			if (!canvas.spawning) {
-				if (canvas.frameCounter2 % 2 == 0 && canvas.hero.hp > 0) {
+				if (canvas.frameCounter % 2 == 0 && canvas.hero.hp > 0) {
 					if (canvas.stage != 4 || canvas.mapOffsetY2 >= 100) {
 						canvas.addHeroShots(canvas.fireDirection);
 					}
@@ -241,7 +241,7 @@ public class GameThread extends Thread{
 	public  void updateScroll(){
 		if (canvas.hero != null) {
 
-			if (canvas.mapOffsetY2 > 400 && canvas.cursorStep<=3) {
+			if (canvas.mapOffsetY2 > 400 && canvas.walkInStep<=3) {
 				canvas.clearance = -10;
 				if(canvas.firstHero.hp>0 || canvas.firstHeroLives>0){
 					canvas.hero = canvas.firstHero;
@@ -253,12 +253,12 @@ public class GameThread extends Thread{
 					canvas.hero = canvas.secondHero;
 					canvas.moveHero(0, -canvas.stepSize-1, true);
 				}
-				canvas.cursorStep++;
+				canvas.walkInStep++;
 				
 
 			}
 
-			if (canvas.progress == canvas.rowIndex) {
+			if (canvas.progress == canvas.segmentStart) {
 
 			} else if (canvas.progress == 7) {
 
@@ -299,12 +299,12 @@ public class GameThread extends Thread{
 
 		} else {
 			
-			if (canvas.hero != null && canvas.cursorStep <= 12) {
+			if (canvas.hero != null && canvas.walkInStep <= 12) {
 				canvas.clearance = -10;
-				canvas.cursorStep++;
+				canvas.walkInStep++;
 				canvas.moveHero(0, -canvas.stepSize, true);
 				System.out.println("gameCanvas.intScrHeight="+canvas.screenHeight);
-				if(canvas.cursorStep>=10 && canvas.hero.y>=canvas.screenHeight){
+				if(canvas.walkInStep>=10 && canvas.hero.y>=canvas.screenHeight){
 					canvas.resetHeroFrame();
 				}
 				
@@ -467,10 +467,10 @@ public class GameThread extends Thread{
 			if (canvas.debugMode) {
 				System.out.println("runstart="+ canvas.screenState+"intChangeStep="+canvas.backdropSize);
 			}
-			// canvas.frameCounter2 wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
-			canvas.frameCounter2++;
-			if (canvas.frameCounter2 > 9999) {
-				canvas.frameCounter2 = 0;
+			// canvas.frameCounter wraps to 0 after 9999 so it stays small; updateGame only uses its parity.
+			canvas.frameCounter++;
+			if (canvas.frameCounter > 9999) {
+				canvas.frameCounter = 0;
 			}
 			
 			if(canvas.backdropType!=0){
@@ -915,39 +915,39 @@ public class GameThread extends Thread{
 										isPlayingBackMusic = true;										
 									}
 									
-									if (canvas.dropPending) {
+									if (canvas.inDialogue) {
 										// The panel shows the current line until select is pressed.
 										canvas.wrapText(canvas.dialogLines[canvas.progress], canvas.screenWidth - 40);
-										// Each value of canvas.rowOffset has a last line for canvas.progress;
+										// Each value of canvas.segment has a last line for canvas.progress;
 										// below it select shows the next line, at the limit the segment ends
-										// and canvas.rowOffset moves on. Example: with rowOffset 0, progress counts to 6
-										// and then rowIndex becomes 7.
+										// and canvas.segment moves on. Example: with segment 0, progress counts to 6
+										// and then segmentStart becomes 7.
 										if (canvas.selectHeld == 0) {
-										} else if ((canvas.rowOffset == 0 && canvas.progress < 6) || (canvas.rowOffset == 1 && canvas.progress < 9)
-												|| (canvas.rowOffset == 2 && canvas.progress < 11)
-												|| (canvas.rowOffset == 3 && canvas.progress < 15)
-												|| (canvas.rowOffset == 4 && canvas.progress < 19)
-												|| (canvas.rowOffset == 5 && canvas.progress < 21)
-												|| (canvas.rowOffset == 6 && canvas.progress < 25)
-												|| (canvas.rowOffset == 7 && canvas.progress < 27)
-												|| (canvas.rowOffset == 8 && canvas.progress < 32)
-												|| (canvas.rowOffset == 9 && canvas.progress < 40)
-												|| (canvas.rowOffset == 10 && canvas.progress < 42)
-												|| (canvas.rowOffset == 11 && canvas.progress < 46)
-												|| (canvas.rowOffset == 12 && canvas.progress < 54)
-												|| (canvas.rowOffset == 13 && canvas.progress < 61)
-												|| (canvas.rowOffset == 14 && canvas.progress < 64)
-												|| (canvas.rowOffset == 15 && canvas.progress < 67) || (canvas.rowOffset == 16 && canvas.progress < 73)) {
+										} else if ((canvas.segment == 0 && canvas.progress < 6) || (canvas.segment == 1 && canvas.progress < 9)
+												|| (canvas.segment == 2 && canvas.progress < 11)
+												|| (canvas.segment == 3 && canvas.progress < 15)
+												|| (canvas.segment == 4 && canvas.progress < 19)
+												|| (canvas.segment == 5 && canvas.progress < 21)
+												|| (canvas.segment == 6 && canvas.progress < 25)
+												|| (canvas.segment == 7 && canvas.progress < 27)
+												|| (canvas.segment == 8 && canvas.progress < 32)
+												|| (canvas.segment == 9 && canvas.progress < 40)
+												|| (canvas.segment == 10 && canvas.progress < 42)
+												|| (canvas.segment == 11 && canvas.progress < 46)
+												|| (canvas.segment == 12 && canvas.progress < 54)
+												|| (canvas.segment == 13 && canvas.progress < 61)
+												|| (canvas.segment == 14 && canvas.progress < 64)
+												|| (canvas.segment == 15 && canvas.progress < 67) || (canvas.segment == 16 && canvas.progress < 73)) {
 											canvas.selectHeld = 0;
 											canvas.progress++;
 										} else {
 											
 											
 											canvas.clearInput();
-											canvas.dropPending = false;
-											canvas.rowIndex = ++canvas.progress;
+											canvas.inDialogue = false;
+											canvas.segmentStart = ++canvas.progress;
 											
-											canvas.rowOffset++;
+											canvas.segment++;
 											if (canvas.stage == 6) {
 												if (canvas.progress >= 73 && canvas.mapOffsetY2 < 300) {
 													canvas.pulseTicks = 0;

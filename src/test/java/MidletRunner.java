@@ -90,10 +90,10 @@ public class MidletRunner {
     static void takeControl() throws Exception {
         waitFor("control of a hero", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                if (canvas.dropPending) {
+                if (canvas.inDialogue) {
                     press(SELECT);
                 }
-                return canvas.screenState == 1 && canvas.hero != null && !canvas.dropPending;
+                return canvas.screenState == 1 && canvas.hero != null && !canvas.inDialogue;
             }
         });
     }

@@ -85,7 +85,7 @@ public class PlayTest extends MidletRunner {
         final boolean[] seen = new boolean[2];
         waitFor("an enemy shot and an enemy's death", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                if (canvas.dropPending) {
+                if (canvas.inDialogue) {
                     press(SELECT);
                 }
                 canvas.lives = Math.max(canvas.lives, 3);

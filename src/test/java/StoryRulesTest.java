@@ -20,28 +20,28 @@ public class StoryRulesTest extends MidletRunner {
     @Test
     public void aSegmentEndsAtItsLastLineAndOnlyAStageEndLoadsTheNextStage() throws Exception {
         pauseGame();
-        canvas.rowOffset = 1;
+        canvas.segment = 1;
         canvas.progress = 9;
-        canvas.dropPending = true;
+        canvas.inDialogue = true;
         press(SOFT_RIGHT);
         press(SELECT);
-        assertFalse(canvas.dropPending);
+        assertFalse(canvas.inDialogue);
         assertEquals(10, canvas.progress);
-        assertEquals(10, canvas.rowIndex);
+        assertEquals(10, canvas.segmentStart);
         Thread.sleep(300);
         assertEquals("the boss's opening segment does not end the stage", 1, canvas.screenState);
 
         pauseGame();
-        canvas.rowOffset = 2;
+        canvas.segment = 2;
         canvas.progress = 11;
-        canvas.dropPending = true;
+        canvas.inDialogue = true;
         press(SOFT_RIGHT);
         press(SELECT);
         waitForScreen(20);
         waitForScreen(1);
         assertEquals(2, canvas.stage);
         assertEquals(12, canvas.progress);
-        assertEquals(3, canvas.rowOffset);
+        assertEquals(3, canvas.segment);
     }
 
     /** Runs one entity pass over a world of the hero and a boss 173 at y 10. */
@@ -53,7 +53,7 @@ public class StoryRulesTest extends MidletRunner {
         canvas.sprites = world;
         canvas.progress = progress;
         canvas.mapOffsetY2 = mapOffset;
-        canvas.dropPending = false;
+        canvas.inDialogue = false;
         canvas.baseSpeed = 2;
         canvas.updateEntities();
         return boss;
@@ -63,15 +63,15 @@ public class StoryRulesTest extends MidletRunner {
     public void aBossOpensItsSegmentNearTheMapsTopAndElseStopsTheScroll() throws Exception {
         pauseGame();
         Config boss = bossPass(7, 50);
-        assertTrue("the gate opens the segment", canvas.dropPending);
+        assertTrue("the gate opens the segment", canvas.inDialogue);
         assertEquals("no harm before its segment is read", canvas.maxHp173, boss.hp);
 
         boss = bossPass(7, 150);
-        assertFalse(canvas.dropPending);
+        assertFalse(canvas.inDialogue);
         assertEquals("the boss stops the map", 0, canvas.baseSpeed);
 
         boss = bossPass(10, 50);
-        assertFalse("after its segment the boss fights", canvas.dropPending);
+        assertFalse("after its segment the boss fights", canvas.inDialogue);
         assertEquals(5, boss.hp);
     }
 
@@ -82,9 +82,9 @@ public class StoryRulesTest extends MidletRunner {
         world.addElement(canvas.hero);
         canvas.sprites = world;
         canvas.stage = stage;
-        canvas.dropPending = false;
+        canvas.inDialogue = false;
         canvas.updateSprites();
-        return canvas.dropPending;
+        return canvas.inDialogue;
     }
 
     @Test
@@ -100,13 +100,13 @@ public class StoryRulesTest extends MidletRunner {
         assertTrue(retire(206, 6));
 
         canvas.hardMode = true;
-        canvas.frameCounter = 0;
+        canvas.stage1BossesDown = 0;
         assertFalse(retire(203, 1));
         assertTrue(retire(203, 1));
-        canvas.flagCount = 0;
+        canvas.stage6BossesDown = 0;
         assertFalse(retire(206, 6));
         assertTrue(retire(206, 6));
-        canvas.idleTicks = 0;
+        canvas.stage5BossesDown = 0;
         for (int kill = 1; kill < 4; kill++) {
             assertFalse(retire(205, 5));
         }

@@ -44,7 +44,7 @@ public class StoryTest extends MidletRunner {
     static void waitForDialogue() throws Exception {
         waitFor("a dialogue segment", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.screenState == 1 && canvas.dropPending && canvas.hero != null;
+                return canvas.screenState == 1 && canvas.inDialogue && canvas.hero != null;
             }
         }, 150000);
         Thread.sleep(200);
@@ -52,7 +52,7 @@ public class StoryTest extends MidletRunner {
 
     /** Presses select until the open segment ends. */
     static void readSegment() throws Exception {
-        while (canvas.dropPending && canvas.screenState == 1) {
+        while (canvas.inDialogue && canvas.screenState == 1) {
             press(SELECT);
         }
     }
@@ -74,9 +74,9 @@ public class StoryTest extends MidletRunner {
             press(SELECT);
             assertPanelWrapped();
         }
-        assertTrue(canvas.dropPending);
+        assertTrue(canvas.inDialogue);
         press(SELECT);
-        assertFalse("play goes on", canvas.dropPending);
+        assertFalse("play goes on", canvas.inDialogue);
         assertEquals(7, canvas.progress);
     }
 

@@ -3936,7 +3936,7 @@ public class GameCanvas extends Canvas {
         if (this.hero != null && !this.paused && this.cooldown == 0) {
             // If the hero is not in the list, indexOf gives -1 and the pre-increment below inserts
             // at index 0.
-            int heroIndex = this.sprites.indexOf((Object)this.hero);
+            int heroIndex = this.sprites.indexOf(this.hero);
             if (this.stage == 1 || this.hero == this.secondHero) {
                 // single shot, inserted right after the hero in the sprite list
                 int offsetX = 0;
@@ -3962,7 +3962,7 @@ public class GameCanvas extends Canvas {
                         }
                         // Pre-incrementing heroIndex inserts the shot directly after the hero, so it
                         // follows the hero in list order.
-                        this.sprites.insertElementAt((Object)config, ++heroIndex);
+                        this.sprites.insertElementAt(config, ++heroIndex);
                         break;
                     }
                     case 2: {
@@ -3972,7 +3972,7 @@ public class GameCanvas extends Canvas {
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.insertElementAt((Object)config, ++heroIndex);
+                        this.sprites.insertElementAt(config, ++heroIndex);
                         break;
                     }
                     case 3: {
@@ -3998,7 +3998,7 @@ public class GameCanvas extends Canvas {
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.insertElementAt((Object)config, ++heroIndex);
+                        this.sprites.insertElementAt(config, ++heroIndex);
                         break;
                     }
                     default: {
@@ -4032,8 +4032,8 @@ public class GameCanvas extends Canvas {
                         }
                         // Appended at the end of the list, not next to the hero as in the
                         // single-shot branch.
-                        this.sprites.addElement((Object)config);
-                        this.sprites.addElement((Object)config2);
+                        this.sprites.addElement(config);
+                        this.sprites.addElement(config2);
                         break;
                     }
                     case 2: {
@@ -4044,8 +4044,8 @@ public class GameCanvas extends Canvas {
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.addElement((Object)config);
-                        this.sprites.addElement((Object)config3);
+                        this.sprites.addElement(config);
+                        this.sprites.addElement(config3);
                         break;
                     }
                     case 3: {
@@ -4069,8 +4069,8 @@ public class GameCanvas extends Canvas {
                         } else {
                             config.ticks = 2;
                         }
-                        this.sprites.addElement((Object)config);
-                        this.sprites.addElement((Object)config4);
+                        this.sprites.addElement(config);
+                        this.sprites.addElement(config4);
                     }
                 }
             }
@@ -4109,54 +4109,54 @@ public class GameCanvas extends Canvas {
             // parameter plays no part.
             switch (pattern) {
                 case 0: {
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 8, shooter.y + 4, dx, dy, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 8, shooter.y + 4, dx, dy, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 1: {
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 4, shooter.y + 8, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 4, shooter.y + 8, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 2: {
-                    this.sprites.addElement((Object)new Config(4, 119, shooter.x + 8, shooter.y + 10, 0, 4, this.frameRects[34], 15, 9, 8));
+                    this.sprites.addElement(new Config(4, 119, shooter.x + 8, shooter.y + 10, 0, 4, this.frameRects[34], 15, 9, 8));
                     break;
                 }
                 case 3: {
-                    this.sprites.addElement((Object)new Config(4, 131, shooter.x + 2, shooter.y - 5, 0, 0, this.frameRects[46], 40, 20, 13));
+                    this.sprites.addElement(new Config(4, 131, shooter.x + 2, shooter.y - 5, 0, 0, this.frameRects[46], 40, 20, 13));
                     break;
                 }
                 // Patterns 4 and 10 add a three-way spread, with offsets (0,6), (2,4) and (-2,4),
                 // from the same start point.
                 case 4: {
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 19, shooter.y + 22, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 19, shooter.y + 22, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 19, shooter.y + 22, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 19, shooter.y + 22, -2, 4, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 5: {
-                    this.sprites.addElement((Object)new Config(4, 119, shooter.x + 20, shooter.y + 8, 4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement(new Config(4, 119, shooter.x + 20, shooter.y + 8, 4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 6: {
-                    this.sprites.addElement((Object)new Config(4, 119, shooter.x - 5, shooter.y + 8, -4, 3, this.frameRects[34], 10, 9, 8));
+                    this.sprites.addElement(new Config(4, 119, shooter.x - 5, shooter.y + 8, -4, 3, this.frameRects[34], 10, 9, 8));
                     break;
                 }
                 case 7: {
-                    this.sprites.addElement((Object)new Config(4, 129, shooter.x + 4, shooter.y + 10, 0, 6, this.frameRects[44], 20, 11, 11));
+                    this.sprites.addElement(new Config(4, 129, shooter.x + 4, shooter.y + 10, 0, 6, this.frameRects[44], 20, 11, 11));
                     break;
                 }
                 case 8: {
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 14, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 14, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 5, shooter.y + 15, 0, 5, this.frameRects[28], 1, 7, 7));
                     break;
                 }
                 case 9: {
-                    this.sprites.addElement((Object)new Config(4, 123, shooter.x + 14, shooter.y + 8, dx, dy, this.frameRects[38], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 123, shooter.x + 14, shooter.y + 8, dx, dy, this.frameRects[38], 1, 7, 7));
                     break;
                 }
                 case 10: {
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, 0, 6, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, 2, 4, this.frameRects[28], 1, 7, 7));
-                    this.sprites.addElement((Object)new Config(4, 113, shooter.x + 5, shooter.y + 20, -2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 5, shooter.y + 20, 0, 6, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 5, shooter.y + 20, 2, 4, this.frameRects[28], 1, 7, 7));
+                    this.sprites.addElement(new Config(4, 113, shooter.x + 5, shooter.y + 20, -2, 4, this.frameRects[28], 1, 7, 7));
                 }
             }
         }
@@ -4341,8 +4341,8 @@ public class GameCanvas extends Canvas {
                 if (n % 7 != 0) continue;
                 // (n << 1) + n is 3n: the first sprite is offset by three times the random values,
                 // the second by the plain values from spawnY.
-                this.sprites.addElement((Object)new Config(6, 110, this.spawnX + (n << 1) + n, this.hero.y + (n2 << 1) + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
-                this.sprites.addElement((Object)new Config(6, 110, this.spawnY + n, this.hero.y + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+                this.sprites.addElement(new Config(6, 110, this.spawnX + (n << 1) + n, this.hero.y + (n2 << 1) + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
+                this.sprites.addElement(new Config(6, 110, this.spawnY + n, this.hero.y + n2, 0, 0, this.frameRects[25], 6, 42, 33, arrn));
             }
         }
     }

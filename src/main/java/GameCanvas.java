@@ -1913,7 +1913,6 @@ public class GameCanvas extends Canvas {
                             // below screenHeight.
                             if (sprite != hero && sprite.y <= screenHeight) {
                                 sprite.y += 8;
-                                int done = 1;
                                 break;
                             }
                             // Searches outward from i, one slot before and one after per pass, up
@@ -1958,7 +1957,6 @@ public class GameCanvas extends Canvas {
                                         // scroll step, so it is carried along with the obstacle.
                                         // With baseSpeed 2 and pushFactor 1 that is +2 y.
                                         sprite.y += baseSpeed * pushFactor;
-                                        int done = 1;
                                         break;
                                     }
                                 }
@@ -1989,7 +1987,6 @@ public class GameCanvas extends Canvas {
                                         }
                                         // Same push-down as the backward side.
                                         sprite.y += baseSpeed * pushFactor;
-                                        int done = 1;
                                         break;
                                     }
                                 }
@@ -2336,8 +2333,6 @@ public class GameCanvas extends Canvas {
                                             sprites.addElement(new Config(6, 143, sprite.x, sprite.y, 0, 0, frameRects[58], 7, 24, 24));
                                         }
                                         sprite.frame = 8;
-                                        int startX = sprite.x;
-                                        int startY = sprite.y;
                                         int jx = hero.x - sprite.x;
                                         int jy = hero.y - sprite.y;
                                         if (sprite.ticks == 30) {
@@ -2765,7 +2760,6 @@ public class GameCanvas extends Canvas {
                                         && other.x + other.box[0] <= sprite.x + sprite.box[2]
                                         && other.y + other.box[3] >= sprite.y + sprite.box[1]
                                         && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
-                                    int done = 1;
                                     // While moving vertically, the y is restored and the object
                                     // sidesteps. Example: with x 40, a neighbour's left at 45 and
                                     // its right at 75, |52 - 45| = 7 ≤ |52 - 75| = 23, so dx
@@ -2805,7 +2799,6 @@ public class GameCanvas extends Canvas {
                                         && other.x + other.box[0] <= sprite.x + sprite.box[2]
                                         && other.y + other.box[3] >= sprite.y + sprite.box[1]
                                         && other.y + other.box[1] <= sprite.y + sprite.box[3]) {
-                                    int done = 1;
                                     if (sprite.dy != 0) {
                                         sprite.y = spdmoveY;
                                         if (Math.abs(sprite.x + 12 - other.x - other.box[0])
@@ -2916,7 +2909,6 @@ public class GameCanvas extends Canvas {
                                         bumpFlag = 1;
                                         bumpTimer = 10;
                                     }
-                                    int done = 1;
                                     break;
                                 }
                             }
@@ -2952,7 +2944,6 @@ public class GameCanvas extends Canvas {
                                         bumpFlag = 1;
                                         bumpTimer = 10;
                                     }
-                                    int done = 1;
                                     break;
                                 }
                             }
@@ -3060,7 +3051,6 @@ public class GameCanvas extends Canvas {
                                         }
                                     }
                                     if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
-                                        int done = 1;
                                     }
                                     // A code 120 or 121 object in pose 0 switches to a three-frame
                                     // sequence with hp 2. On every third tick, code 121 inside x
@@ -3075,7 +3065,6 @@ public class GameCanvas extends Canvas {
                                                     1, 12, 12), ++i);
                                         }
                                     }
-                                    int done = 1;
                                     break;
                                 }
                             }
@@ -3140,7 +3129,6 @@ public class GameCanvas extends Canvas {
                                         }
                                     }
                                     if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
-                                        int done = 1;
                                     }
                                     // For codes other than 120 and 121, or an frame already past
                                     // 0, the search ends here without the state change below.
@@ -3792,8 +3780,6 @@ public class GameCanvas extends Canvas {
         int oldX = 0;
         int frameCount = 4;
         boolean stopX = false;
-        int posInCycle = 0;
-        int minX = this.screenWidth;
         if (!this.paused && this.hero != null) {
             // A spent hero with no lives reserve gets a zero move, though the item and
             // contact checks below still run.
@@ -5603,9 +5589,6 @@ public class GameCanvas extends Canvas {
             } else if (this.screenState == 0 || this.screenState == 20) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                // barLeft, barTop and their stage-20 copies are computed but never read.
-                final int barLeft = this.screenWidth - this.font.stringWidth("") - this.barWidth - 13;
-                final int barTop = (this.screenHeight - 15) / 2;
                 if (this.screenState == 0) {
                     final String loadingText = "Loading...";
                     final int textX = (this.screenWidth - this.font.stringWidth(loadingText)) / 2;
@@ -5626,45 +5609,10 @@ public class GameCanvas extends Canvas {
                     graphics.setColor(3770335);
                     graphics.fillRoundRect(rect.x + 2, rect.y + 2, Math.max(this.loadProgress - 3, 0), 3, 2, 2);
                 }
-                // Each case assigns a local stageText that is not drawn, and slideX is likewise
-                // unused. This state repaints black and shows only the Loading text.
+                // This state repaints black and shows only the Loading text.
                 if (this.screenState == 20) {
-                    switch (this.stage) {
-                        case 1: {
-                            final String stageText = "Stage. 1";
-                            break;
-                        }
-                        case 2: {
-                            final String stageText = "Stage. 2";
-                            break;
-                        }
-                        case 3: {
-                            final String stageText = "Stage. 3";
-                            break;
-                        }
-                        case 4: {
-                            final String stageText = "Stage. 4";
-                            break;
-                        }
-                        case 5: {
-                            final String stageText = "Stage. 5";
-                            break;
-                        }
-                        case 6: {
-                            final String stageText = "Stage. 6";
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                    final int stageTextX = 40;
-                    if (this.loadProgress > -15) {
-                        final int slideX = 140 + (this.loadProgress + 15 << 3);
-                    }
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                    final int stageBarLeft = this.screenWidth - this.font.stringWidth("") - this.barWidth - 13;
-                    final int stageBarTop = this.screenHeight - 15 >> 1;
                     final String loadingText = "Loading...";
                     this.drawOutlinedText(graphics, loadingText, (this.screenWidth - this.font.stringWidth(loadingText)) / 2, this.screenHeight - 35 - 5, 38655, 15198183, 0);
                 }
@@ -5842,8 +5790,6 @@ public class GameCanvas extends Canvas {
 		if(screenState == 3)
 		{
 	            System.out.println("is_Show_Tounch");
-	            int i = (getWidth() - 100) / 2;   
-	            int j = getHeight() - 20;  
                 // Menu rows are stacked from (screenHeight - 6*fontHeight)/2, one font height
                 // each, and each row is centred on its text width within screenWidth rather than
                 // getWidth(). For a font 13 pixels tall, rows start at 65 and "Mission Select"
@@ -6290,7 +6236,6 @@ public class GameCanvas extends Canvas {
 			   int i=0 ;//保存读出的总字节数
 			   int blocks=0;//已读满的块数
 		       try{
-		    	   int unused = 0;
 		    	   int read;
 		           // Each pass reads up to 1024 bytes at offset i and then enlarges b1 by one
 		           // block, so b1 always has 1024 free bytes past i.
@@ -6355,7 +6300,6 @@ public class GameCanvas extends Canvas {
 			d = new byte[iLen];
 			System.arraycopy(data, iindex+startIdx, d, 0, iLen);
 		}
-		Object o = null;
 		// Asks for a collection after the whole package array has been dropped, since only the
 		// extracted slice is kept.
 		System.gc();

@@ -255,12 +255,12 @@ public class GameCanvas extends Canvas {
      */
     int maxHp175 = 120;
     /**
-     * Hit points pinned on the code-176 boss while stage is 6 and mapOffsetY2 is above 30. Its
+     * Hit points pinned on the code-176 boss while stage is 6 and mapY is above 30. Its
      * half, 75, picks the recovery pose after a dash.
      */
     int maxHp176 = 150;
     /**
-     * mapOffsetY2, lastTileIndex, despawnCursor, lastSpawnedRow and mapTileCount have no initializer,
+     * mapY, mapRow, despawnCursor, lastSpawnedRow and mapRowCount have no initializer,
      * so each starts at 0.
      *
      * Set by readMap as map height minus screen height, e.g. 800 - 208 = 592; it is negative when
@@ -273,9 +273,9 @@ public class GameCanvas extends Canvas {
      * 100 (boss gate checks).
      *
      * Zero together with stage 6 makes every collision in isBlocked cost the struck sprite 2
-     * hp points.
+     * hit points.
      */
-    int mapOffsetY2;
+    int mapY;
     /**
      * readMap sets this and despawnCursor to the last record index and lastSpawnedRow to one past
      * it, so all three start at the end of mapData.
@@ -283,10 +283,10 @@ public class GameCanvas extends Canvas {
      * Descending spawn cursor. It only ever decreases, so each row is visited once per pass down
      * the map.
      */
-    int lastTileIndex;
+    int mapRow;
     /**
      * Second cursor, moved toward row 0 past rows below the screen. It is never moved below
-     * lastTileIndex.
+     * mapRow.
      */
     int despawnCursor;
     /**
@@ -294,7 +294,7 @@ public class GameCanvas extends Canvas {
      * spawn the same rows twice.
      */
     int lastSpawnedRow;
-    int mapTileCount;
+    int mapRowCount;
     /**
      * Null until a map is built; mapHeight and mapWidth start at 0, so a loop bounded by them does
      * nothing before they are set.
@@ -477,7 +477,7 @@ public class GameCanvas extends Canvas {
      *
      * Top of background41 in stage 4, drawn 48 pixels above the screen edge.
      */
-    int mapOffsetY = -48;
+    int background41Y = -48;
     /**
      * spawnX and spawnY have no initializer, so both start at 0.
      */
@@ -1482,7 +1482,7 @@ public class GameCanvas extends Canvas {
 
 	/**
 	 * The map resource is named from the current stage, e.g. stage 1 opens "1.map" relative to
-	 * this class. The header holds width, height, a mode value and three counts, in that order.
+	 * this class. The header holds width, height, a stage value and three counts, in that order.
 	 */
 	public void readMap()
 	{
@@ -1495,22 +1495,22 @@ public class GameCanvas extends Canvas {
 			{
 				mapWidth=input.readInt();//地图的宽度和高度
 				mapHeight=input.readInt();
-				// The mode stored in the file replaces the one used to pick the file.
+				// The stage stored in the file replaces the one used to pick the file.
 				stage=input.readInt();
-				mapTileCount=0;
+				mapRowCount=0;
 				// The three counts are summed into one record total, e.g. 10 + 5 + 3 = 18 rows of
 				// mapData.
-				mapTileCount+=input.readInt();
-				mapTileCount+=input.readInt();
-				mapTileCount+=input.readInt();
-				mapOffsetY2=mapHeight-screenHeight;
-				lastTileIndex=mapTileCount-1;
-				despawnCursor=mapTileCount-1;
-				lastSpawnedRow=mapTileCount;
+				mapRowCount+=input.readInt();
+				mapRowCount+=input.readInt();
+				mapRowCount+=input.readInt();
+				mapY=mapHeight-screenHeight;
+				mapRow=mapRowCount-1;
+				despawnCursor=mapRowCount-1;
+				lastSpawnedRow=mapRowCount;
 				// Allocated only after the header is read, since its size depends on the summed
 				// count.
-				mapData=new int[mapTileCount][4];
-				for(int i=0;i<mapTileCount;i++)
+				mapData=new int[mapRowCount][4];
+				for(int i=0;i<mapRowCount;i++)
 				{
 					mapData[i][0]=input.readUnsignedByte();
 					// The 32 is added to every value in this column as it is read, so mapData
@@ -1599,7 +1599,7 @@ public class GameCanvas extends Canvas {
 
 /*
  * Spawns game objects from a map table as the view scrolls. buildVisibleObjects walks mapData from
- * its current last row toward row 0 and turns each row whose extent reaches mapOffsetY2 - 20 into
+ * its current last row toward row 0 and turns each row whose extent reaches mapY - 20 into
  * Config objects in the sprites Vector. It then moves a second cursor past rows that are below the
  * screen. The code in column 0 of a row picks the Config kind, frames and delays, and hardMode
  * adds codes 184 to 193 as aliases. mapData, sprites and both cursors must be set before the first
@@ -1607,7 +1607,7 @@ public class GameCanvas extends Canvas {
  */
 	public void buildVisibleObjects() {
 		// Walk the map rows backwards and spawn the objects of rows that come into view.
-		while (lastTileIndex >= 0 && mapData[lastTileIndex][2] + mapData[lastTileIndex][3] > mapOffsetY2 - 20) {
+		while (mapRow >= 0 && mapData[mapRow][2] + mapData[mapRow][3] > mapY - 20) {
 			// These tables are rebuilt on every pass of the loop, so the stage 3 swap below
 			// never carries over to the next row.
 			int[] walkFrames = new int[] { 1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14 };
@@ -1617,8 +1617,8 @@ public class GameCanvas extends Canvas {
 			int[] frames182 = new int[] {1, 0, 1, 2, 3, 4, 5, 4, 6, 6, 7, 7};
 			// The loop stops at the first row that fails the test, so rows must be ordered for
 			// later rows to be reached.
-			if (lastSpawnedRow > lastTileIndex) {
-				if (mapData[lastTileIndex][0] == 170) {
+			if (lastSpawnedRow > mapRow) {
+				if (mapData[mapRow][0] == 170) {
 					if (stage == 3) {
 						frames170 = new int[] {0, 1, 1, 2, 2, 3, 3, 4, 4};
 						frames182 = new int[] {0, 1, 3, 3, 2, 3, 1, 4, 4};
@@ -1626,16 +1626,16 @@ public class GameCanvas extends Canvas {
 
 					// Both Configs start at y = screenHeight rather than at the row's y, and both
 					// use the last entry of frameRects.
-					firstHero = new Config(1, 170, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames170);
-					secondHero = new Config(1, 182, mapData[lastTileIndex][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames182);
-					firstHero.x = (mapData[lastTileIndex][1]);
+					firstHero = new Config(1, 170, mapData[mapRow][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames170);
+					secondHero = new Config(1, 182, mapData[mapRow][1], screenHeight, 0, 0, frameRects[frameRects.length - 1], 10, frameWidth, frameHeight, frames182);
+					firstHero.x = (mapData[mapRow][1]);
 					firstHero.y = screenHeight;
 					// Places secondHero 24 pixels toward the centre. With screenWidth 176 the limit
 					// is 78: x = 120 gives 96, and x = 40 gives 64.
 					if (firstHero.x > (screenWidth >> 1) - 10) {
-						secondHero.x = (mapData[lastTileIndex][1] - 24);
+						secondHero.x = (mapData[mapRow][1] - 24);
 					} else {
-						secondHero.x = (mapData[lastTileIndex][1] + 24);
+						secondHero.x = (mapData[mapRow][1] + 24);
 					}
 
 					secondHero.y = (screenHeight + 5);
@@ -1657,80 +1657,80 @@ public class GameCanvas extends Canvas {
 					// while other kinds are inserted at index 0.
 					sprites.addElement(secondHero);
 					sprites.addElement(firstHero);
-				} else if (mapData[lastTileIndex][0] == 171 || hardMode && mapData[lastTileIndex][0] == 184) {
+				} else if (mapData[mapRow][0] == 171 || hardMode && mapData[mapRow][0] == 184) {
 					// Same object as below, except the eighth argument is 999 instead of 1.
-					if (stage == 4 && mapOffsetY2 < 100) {
-						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 999, frameWidth, frameHeight, walkFrames), 0);
+					if (stage == 4 && mapY < 100) {
+						sprites.insertElementAt(new Config(2, 171, mapData[mapRow][1], mapData[mapRow][2] - mapY, 1 * pushFactor, 1 * pushFactor, frameRects[51], 999, frameWidth, frameHeight, walkFrames), 0);
 					} else {
-						sprites.insertElementAt(new Config(2, 171, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, walkFrames), 0);
+						sprites.insertElementAt(new Config(2, 171, mapData[mapRow][1], mapData[mapRow][2] - mapY, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, walkFrames), 0);
 					}
-				} else if (mapData[lastTileIndex][0] == 172 || hardMode && mapData[lastTileIndex][0] == 185) {
-					sprites.insertElementAt(new Config(2, 172, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, frames172), 0);
-				} else if (mapData[lastTileIndex][0] == 173 || hardMode && mapData[lastTileIndex][0] == 190) {
+				} else if (mapData[mapRow][0] == 172 || hardMode && mapData[mapRow][0] == 185) {
+					sprites.insertElementAt(new Config(2, 172, mapData[mapRow][1], mapData[mapRow][2] - mapY, 1 * pushFactor, 1 * pushFactor, frameRects[51], 1, frameWidth, frameHeight, frames172), 0);
+				} else if (mapData[mapRow][0] == 173 || hardMode && mapData[mapRow][0] == 190) {
 					int[] frames = new int[] {1, 0, 2, 0, 3, 4, 5};
-					sprites.insertElementAt(new Config(2, 173, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 3 * pushFactor, frameRects[51], maxHp173, frameWidth, frameHeight, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 174 || hardMode && mapData[lastTileIndex][0] == 191) {
+					sprites.insertElementAt(new Config(2, 173, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 3 * pushFactor, frameRects[51], maxHp173, frameWidth, frameHeight, frames), 0);
+				} else if (mapData[mapRow][0] == 174 || hardMode && mapData[mapRow][0] == 191) {
 					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
-					sprites.insertElementAt(new Config(2, 174, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp174, frameWidth, frameHeight, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 175 || hardMode && mapData[lastTileIndex][0] == 192) {
+					sprites.insertElementAt(new Config(2, 174, mapData[mapRow][1], mapData[mapRow][2] - mapY, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp174, frameWidth, frameHeight, frames), 0);
+				} else if (mapData[mapRow][0] == 175 || hardMode && mapData[mapRow][0] == 192) {
 					int[] frames = new int[] {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
-					sprites.insertElementAt(new Config(2, 175, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp175, frameWidth, frameHeight, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 176 || hardMode && mapData[lastTileIndex][0] == 193) {
+					sprites.insertElementAt(new Config(2, 175, mapData[mapRow][1], mapData[mapRow][2] - mapY, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp175, frameWidth, frameHeight, frames), 0);
+				} else if (mapData[mapRow][0] == 176 || hardMode && mapData[mapRow][0] == 193) {
 					int[] frames = new int[] {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
-					sprites.insertElementAt(new Config(2, 176, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp176, frameWidth, frameHeight, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 177 || hardMode && mapData[lastTileIndex][0] == 187) {
+					sprites.insertElementAt(new Config(2, 176, mapData[mapRow][1], mapData[mapRow][2] - mapY, 3 * pushFactor, 3 * pushFactor, frameRects[51], maxHp176, frameWidth, frameHeight, frames), 0);
+				} else if (mapData[mapRow][0] == 177 || hardMode && mapData[mapRow][0] == 187) {
 					int[] frames = new int[] {0, 1};
-					sprites.insertElementAt(new Config(2, 177, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 5, 27, 30, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 178 || hardMode && mapData[lastTileIndex][0] == 188) {
+					sprites.insertElementAt(new Config(2, 177, mapData[mapRow][1], mapData[mapRow][2] - mapY, 2 * pushFactor, 2 * pushFactor, frameRects[18], 5, 27, 30, frames), 0);
+				} else if (mapData[mapRow][0] == 178 || hardMode && mapData[mapRow][0] == 188) {
 					int[] frames = new int[] {0, 1, 2, 2, 3};
-					sprites.insertElementAt(new Config(2, 178, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 34, 31, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 179 || hardMode && mapData[lastTileIndex][0] == 189) {
+					sprites.insertElementAt(new Config(2, 178, mapData[mapRow][1], mapData[mapRow][2] - mapY, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 34, 31, frames), 0);
+				} else if (mapData[mapRow][0] == 179 || hardMode && mapData[mapRow][0] == 189) {
 					int[] frames = new int[] {0, 1, 2, 2, 3};
-					sprites.insertElementAt(new Config(2, 179, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 35, 36, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 180) {
+					sprites.insertElementAt(new Config(2, 179, mapData[mapRow][1], mapData[mapRow][2] - mapY, 2 * pushFactor, 2 * pushFactor, frameRects[18], 4, 35, 36, frames), 0);
+				} else if (mapData[mapRow][0] == 180) {
 					// A code 180 row replaces hero directly and is inserted at the front. It does
 					// not touch lives or grenades.
-					hero = new Config(1, 180, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[frameRects.length - 1], 10, 31, 27, frames180);
+					hero = new Config(1, 180, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[frameRects.length - 1], 10, 31, 27, frames180);
 					sprites.insertElementAt(hero, 0);
-				} else if (mapData[lastTileIndex][0] == 181 || hardMode && mapData[lastTileIndex][0] == 186) {
+				} else if (mapData[mapRow][0] == 181 || hardMode && mapData[mapRow][0] == 186) {
 					int[] frames = new int[] {0};
-					sprites.insertElementAt(new Config(2, 181, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[49], 14, 33, 29, frames), 0);
-				} else if (mapData[lastTileIndex][0] == 97) {
+					sprites.insertElementAt(new Config(2, 181, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[49], 14, 33, 29, frames), 0);
+				} else if (mapData[mapRow][0] == 97) {
 					int[] frames = new int[] {0};
-					sprites.insertElementAt(new Config(2, 97, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[49], 18, 33, 29, frames), 0);
-				} else if (mapData[lastTileIndex][0] >= 184 && mapData[lastTileIndex][0] <= 193) {
+					sprites.insertElementAt(new Config(2, 97, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[49], 18, 33, 29, frames), 0);
+				} else if (mapData[mapRow][0] >= 184 && mapData[mapRow][0] <= 193) {
 					// Hard-mode variants outside hard mode spawn nothing.
-				} else if (mapData[lastTileIndex][0] == groupCode) {
+				} else if (mapData[mapRow][0] == groupCode) {
 					// Each insert goes to index 0, so the final front order is groupCode, 104,
 					// 105. The third frame index is groupCode - 85, which is 24.
-					sprites.insertElementAt(new Config(7, 105, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[19], 999, 0, 0), 0);
-					sprites.insertElementAt(new Config(7, 104, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[20], 999, 0, 0), 0);
-					sprites.insertElementAt(new Config(7, groupCode, mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[groupCode - 85], 999, 0, 0), 0);
-				} else if (mapData[lastTileIndex][0] == 139) {
+					sprites.insertElementAt(new Config(7, 105, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[19], 999, 0, 0), 0);
+					sprites.insertElementAt(new Config(7, 104, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[20], 999, 0, 0), 0);
+					sprites.insertElementAt(new Config(7, groupCode, mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[groupCode - 85], 999, 0, 0), 0);
+				} else if (mapData[mapRow][0] == 139) {
 					// The generic kinds index frameRects by code minus 85, so code 139 uses entry
 					// 54 and passes row[3] as the last argument.
-					sprites.insertElementAt(new Config(7, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], frameStep, 15, mapData[lastTileIndex][3]), 0);
-				} else if (mapData[lastTileIndex][0] == 122) {
-					sprites.insertElementAt(new Config(3, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 1, 12, mapData[lastTileIndex][3]), 0);
-				} else if (mapData[lastTileIndex][0] == 140 || mapData[lastTileIndex][0] == 141) {
-					sprites.insertElementAt(new Config(6, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 10, 0, mapData[lastTileIndex][3]), 0);
+					sprites.insertElementAt(new Config(7, mapData[mapRow][0], mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[mapData[mapRow][0] - 85], frameStep, 15, mapData[mapRow][3]), 0);
+				} else if (mapData[mapRow][0] == 122) {
+					sprites.insertElementAt(new Config(3, mapData[mapRow][0], mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[mapData[mapRow][0] - 85], 1, 12, mapData[mapRow][3]), 0);
+				} else if (mapData[mapRow][0] == 140 || mapData[mapRow][0] == 141) {
+					sprites.insertElementAt(new Config(6, mapData[mapRow][0], mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[mapData[mapRow][0] - 85], 10, 0, mapData[mapRow][3]), 0);
 				} else {
-					sprites.insertElementAt(new Config(7, mapData[lastTileIndex][0], mapData[lastTileIndex][1], mapData[lastTileIndex][2] - mapOffsetY2, 0, 0, frameRects[mapData[lastTileIndex][0] - 85], 10, 0, mapData[lastTileIndex][3]), 0);
+					sprites.insertElementAt(new Config(7, mapData[mapRow][0], mapData[mapRow][1], mapData[mapRow][2] - mapY, 0, 0, frameRects[mapData[mapRow][0] - 85], 10, 0, mapData[mapRow][3]), 0);
 				}
 
 				// Zeroing the code marks the row consumed. It happens even for hard-mode aliases
 				// that spawned nothing outside hard mode.
-				mapData[lastTileIndex][0] = 0;
-				lastSpawnedRow = lastTileIndex;
+				mapData[mapRow][0] = 0;
+				lastSpawnedRow = mapRow;
 			}
 
-			--lastTileIndex;
+			--mapRow;
 		}
 
 		// Move the lower cursor past rows that lie below the visible screen.
-		while (despawnCursor >= 0 && despawnCursor >= lastTileIndex && mapData[despawnCursor][2] > mapOffsetY2 + screenHeight) {
+		while (despawnCursor >= 0 && despawnCursor >= mapRow && mapData[despawnCursor][2] > mapY + screenHeight) {
 			// With offset 100 and screenHeight 208, only rows whose y exceeds 308 are passed. The
-			// cursor stops at lastTileIndex, so it never passes rows that have not yet been
+			// cursor stops at mapRow, so it never passes rows that have not yet been
 			// handled.
 			despawnCursor--;
 		}
@@ -1780,7 +1780,7 @@ public class GameCanvas extends Canvas {
                         // Stage 3 uses its own nine-frame cycle (offsets 0 to 8), fires when
                         // frame reaches 2 and leaves trail particles every fourth frame.
                         if (stage == 3) {
-                            if (mapOffsetY2 <= 0) {
+                            if (mapY <= 0) {
                                 inDialogue = true;
                             }
                             // Shifts stage 3 shots 5 to the left of the normal spawn x.
@@ -2018,9 +2018,9 @@ public class GameCanvas extends Canvas {
                                 sprite.ticks = 0;
                             }
                             // Once the boss's y is at or below 0, stage 1 with progress at
-                            // most 7 and mapOffsetY2 under 100 raises the gate flag. Otherwise
+                            // most 7 and mapY under 100 raises the gate flag. Otherwise
                             // scrolling stops for every object.
-                            if (progress <= 7 && sprite.y >= 0 && stage == 1 && mapOffsetY2 < 100) {
+                            if (progress <= 7 && sprite.y >= 0 && stage == 1 && mapY < 100) {
                                 inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2146,7 +2146,7 @@ public class GameCanvas extends Canvas {
                             if (sprite.ticks >= 100) {
                                 sprite.ticks = 0;
                             }
-                            if (progress <= 16 && sprite.y >= 0 && stage == 2 && mapOffsetY2 < 100) {
+                            if (progress <= 16 && sprite.y >= 0 && stage == 2 && mapY < 100) {
                                 inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2263,30 +2263,30 @@ public class GameCanvas extends Canvas {
                             }
                         } else if (sprite.code == 176) {
                             // Boss 176. The gate flag is raised only in stage 6 when progress
-                            // is at most 33 or exactly 65, y is at least 20 and mapOffsetY2 is
+                            // is at most 33 or exactly 65, y is at least 20 and mapY is
                             // under 100.
                             sprite.ticks++;
                             if (sprite.ticks >= 100) {
                                 sprite.ticks = 0;
                             }
-                            if (stage == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapOffsetY2 < 100) {
+                            if (stage == 6 && (progress <= 33 || progress == 65) && sprite.y >= 20 && mapY < 100) {
                                 inDialogue = true;
                             }
                             if (sprite.y >= 20) {
                                 pushFactor = 1;
                             }
-                            // Scrolling stops once mapOffsetY2 drops to 30 or below. The boss
+                            // Scrolling stops once mapY drops to 30 or below. The boss
                             // still adds baseSpeed on the next lines, so it moves with the scroll
                             // until then.
-                            if (mapOffsetY2 <= 30) {
+                            if (mapY <= 30) {
                                 baseSpeed = 0;
                             }
                             spdmoveX = sprite.x;
                             spdmoveY = sprite.y;
                             sprite.y += baseSpeed * pushFactor;
-                            // While mapOffsetY2 is above 30 in stage 6, health is pinned and none
+                            // While mapY is above 30 in stage 6, health is pinned and none
                             // of the boss's attack logic runs.
-                            if (stage == 6 && mapOffsetY2 > 30) {
+                            if (stage == 6 && mapY > 30) {
                                 sprite.hp = maxHp176;
                             } else {
                                 if (stage == 6) {
@@ -2415,7 +2415,7 @@ public class GameCanvas extends Canvas {
                             // Gate or scroll-stop handling as for the other bosses, for stage 5
                             // with progress up to 47. Health is refilled to 120 while
                             // progress is at most 54.
-                            if (progress <= 47 && sprite.y >= 0 && stage == 5 && mapOffsetY2 < 100) {
+                            if (progress <= 47 && sprite.y >= 0 && stage == 5 && mapY < 100) {
                                 inDialogue = true;
                                 pushFactor = 1;
                             } else if (sprite.y >= 0) {
@@ -2625,8 +2625,8 @@ public class GameCanvas extends Canvas {
                             }
                         } else {
                             // Helpers 171 and 172. In stage 4 with progress up to 41 and
-                            // mapOffsetY2 at most 30 they raise the gate flag.
-                            if (stage == 4 && progress <= 41 && mapOffsetY2 <= 30) {
+                            // mapY at most 30 they raise the gate flag.
+                            if (stage == 4 && progress <= 41 && mapY <= 30) {
                                 inDialogue = true;
                             }
                             sprite.y += baseSpeed * pushFactor;
@@ -3664,10 +3664,10 @@ public class GameCanvas extends Canvas {
                 // bottom offsets with 2 pixels of tolerance. Example: k at 50 with right offset 20
                 // and k2 at 72 with left offset 0 gives 72 <= 50+20+2, so they touch.
                 if (k2.y + 90 > k.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.groupCode && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
-                    // In stage 6 with mapOffsetY2 at 0, any hit on firstHero, secondHero or the hero
+                    // In stage 6 with mapY at 0, any hit on firstHero, secondHero or the hero
                     // costs 2 hp. Otherwise only a 175 sprite outside its 4 to 7 frame window
                     // deals 1, and that hit moves it back into the window.
-                    if (this.stage == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
+                    if (this.stage == 6 && this.mapY == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
@@ -3700,7 +3700,7 @@ public class GameCanvas extends Canvas {
                 // pixels below k.
                 if (k.y + 90 > k2.y && k2.type != 6 && k2.type != 4 && k2.type != 5 && k2.type != 3 && k2.code != 142 && k2.code != 98 && k2.code != 99 && k2.code != 102 && k2.code != 108 && k2.code != this.groupCode && k2.code != 111 && k != k2 && k2.hp > 0 && k2.x + k2.box[2] + 2 >= k.x + k.box[0] && k2.x + k2.box[0] <= k.x + k.box[2] + 2 && k2.y + k2.box[3] + 2 >= k.y + k.box[1] && k2.y + k2.box[1] <= k.y + k.box[3] + 2) {
                     collided = true;
-                    if (this.stage == 6 && this.mapOffsetY2 == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
+                    if (this.stage == 6 && this.mapY == 0 && (k2 == this.firstHero || k2 == this.secondHero || k2 == this.hero)) {
                         k2.hp -= 2;
                         if (hero.code == 170) {
                             this.hero.frame = 20;
@@ -4167,7 +4167,7 @@ public class GameCanvas extends Canvas {
                 break;
             }
             case 4: {
-                graphics.drawImage(this.background41, 0, this.mapOffsetY, 20);
+                graphics.drawImage(this.background41, 0, this.background41Y, 20);
                 // With scrollY -108, scrollStep 108 and a height of 208, copies land at y = -108,
                 // 0 and 108; the next, 216, is past the screen, so the loop stops.
                 for (n = this.scrollY; n <= this.screenHeight; n += this.scrollStep) {
@@ -5167,8 +5167,8 @@ public class GameCanvas extends Canvas {
     public void resetGame() {
         sprites = new Vector();
         resetRound();
-        mapOffsetY2 = 0;
-        lastTileIndex = 0;
+        mapY = 0;
+        mapRow = 0;
         despawnCursor = 0;
         lastSpawnedRow = 0;
         progress = 0;
@@ -5220,8 +5220,8 @@ public class GameCanvas extends Canvas {
      * non-null, so resetGame must run once before this method is used on its own.
      */
     public void resetRound() {
-        mapOffsetY2 = 0;
-        lastTileIndex = 0;
+        mapY = 0;
+        mapRow = 0;
         despawnCursor = 0;
         lastSpawnedRow = 0;
         paused = false;

@@ -176,8 +176,8 @@ public class GameThread extends Thread{
 	
 	public  void updateGame(){
 		
-		// On level 6 with canvas.mapOffsetY2 below 200 the multiplier canvas.pushFactor is forced to 1.
-		if (canvas.stage == 6 && canvas.mapOffsetY2<200) {
+		// On level 6 with canvas.mapY below 200 the multiplier canvas.pushFactor is forced to 1.
+		if (canvas.stage == 6 && canvas.mapY<200) {
 			canvas.pushFactor = 1;
 		}
 
@@ -191,11 +191,11 @@ public class GameThread extends Thread{
 
 		canvas.buildVisibleObjects();
 		if (!canvas.paused) {
-			if (canvas.mapOffsetY2 <= 0) {
+			if (canvas.mapY <= 0) {
 				canvas.baseSpeed = 0;
 				canvas.heroActive = 1;
 			} else {
-				canvas.mapOffsetY2 -= canvas.baseSpeed * canvas.pushFactor;
+				canvas.mapY -= canvas.baseSpeed * canvas.pushFactor;
 				if (canvas.backgroundY < -canvas.baseSpeed * canvas.pushFactor) {
 					canvas.backgroundY += canvas.baseSpeed * canvas.pushFactor;
 				} else {
@@ -206,10 +206,10 @@ public class GameThread extends Thread{
 				} else {
 					canvas.scrollY = -canvas.scrollStep;
 				}
-				canvas.mapOffsetY += canvas.fastSpeed * canvas.pushFactor;
-				// canvas.mapOffsetY stays in the range -48 to -1 so it can be used as a repeating offset.
-				if (canvas.mapOffsetY >= 0) {
-					canvas.mapOffsetY -= 48;
+				canvas.background41Y += canvas.fastSpeed * canvas.pushFactor;
+				// canvas.background41Y stays in the range -48 to -1 so it can be used as a repeating offset.
+				if (canvas.background41Y >= 0) {
+					canvas.background41Y -= 48;
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class GameThread extends Thread{
 		if(!canvas.inDialogue){
 			if (!canvas.spawning) {
 				if (canvas.frameCounter % 2 == 0 && canvas.hero.hp > 0) {
-					if (canvas.stage != 4 || canvas.mapOffsetY2 >= 100) {
+					if (canvas.stage != 4 || canvas.mapY >= 100) {
 						canvas.addHeroShots(canvas.fireDirection);
 					}
 				}
@@ -241,7 +241,7 @@ public class GameThread extends Thread{
 	public  void updateScroll(){
 		if (canvas.hero != null) {
 
-			if (canvas.mapOffsetY2 > 400 && canvas.walkInStep<=3) {
+			if (canvas.mapY > 400 && canvas.walkInStep<=3) {
 				canvas.clearance = -10;
 				if(canvas.firstHero.hp>0 || canvas.firstHeroLives>0){
 					canvas.hero = canvas.firstHero;
@@ -949,7 +949,7 @@ public class GameThread extends Thread{
 											
 											canvas.segment++;
 											if (canvas.stage == 6) {
-												if (canvas.progress >= 73 && canvas.mapOffsetY2 < 300) {
+												if (canvas.progress >= 73 && canvas.mapY < 300) {
 													canvas.pulseTicks = 0;
 													canvas.spawning = true;
 

@@ -150,13 +150,13 @@ public class MenuScreensTest extends MidletRunner {
         game.startApp();
         assertFalse(canvas.needsResume);
         assertTrue(game.display.getCurrent() == canvas);
-        final int offset = canvas.mapOffsetY2;
+        final int offset = canvas.mapY;
         Thread.sleep(300);
-        assertEquals("held behind Continue", offset, canvas.mapOffsetY2);
+        assertEquals("held behind Continue", offset, canvas.mapY);
         press(SOFT_RIGHT);
         waitFor("play to go on", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.mapOffsetY2 != offset;
+                return canvas.mapY != offset;
             }
         });
 

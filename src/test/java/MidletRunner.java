@@ -102,7 +102,7 @@ public class MidletRunner {
     static void waitForWalkInEnd() throws Exception {
         waitFor("the end of the walk-in", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.mapOffsetY2 <= 400;
+                return canvas.mapY <= 400;
             }
         }, 150000);
     }

@@ -26,10 +26,10 @@ public class NewGameTest extends MidletRunner {
                 return canvas.secondHero.y < start - 12 && canvas.firstHero.y < canvas.screenHeight - 12;
             }
         });
-        final int offset = canvas.mapOffsetY2;
+        final int offset = canvas.mapY;
         waitFor("the map to scroll and spawn a soldier", new Callable<Boolean>() {
             public Boolean call() {
-                return canvas.mapOffsetY2 < offset && sprite(171) != null;
+                return canvas.mapY < offset && sprite(171) != null;
             }
         });
         assertNotNull(canvas.hero);

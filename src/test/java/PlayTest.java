@@ -149,19 +149,19 @@ public class PlayTest extends MidletRunner {
     @Test
     public void theMenuSoftKeyKeepsTheRunAndThePauseSoftKeyToggles() throws Exception {
         pauseGame();
-        final int offset = canvas.mapOffsetY2;
+        final int offset = canvas.mapY;
         Thread.sleep(300);
-        assertEquals("the world stands still", offset, canvas.mapOffsetY2);
+        assertEquals("the world stands still", offset, canvas.mapY);
         press(SOFT_RIGHT);
         assertFalse(canvas.hideMenuHint);
 
         press(SOFT_LEFT);
         waitForScreen(3);
         assertTrue(canvas.running);
-        int kept = canvas.mapOffsetY2;
+        int kept = canvas.mapY;
         assertEquals(0, canvas.menuIndex);
         press(SELECT);
         waitForScreen(1);
-        assertTrue("the run goes on where it was", Math.abs(canvas.mapOffsetY2 - kept) <= 8);
+        assertTrue("the run goes on where it was", Math.abs(canvas.mapY - kept) <= 8);
     }
 }

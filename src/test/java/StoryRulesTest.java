@@ -52,7 +52,7 @@ public class StoryRulesTest extends MidletRunner {
         world.addElement(canvas.hero);
         canvas.sprites = world;
         canvas.progress = progress;
-        canvas.mapOffsetY2 = mapOffset;
+        canvas.mapY = mapOffset;
         canvas.inDialogue = false;
         canvas.baseSpeed = 2;
         canvas.updateEntities();

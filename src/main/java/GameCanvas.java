@@ -1021,7 +1021,7 @@ public class GameCanvas extends Canvas {
 	int resetTimer;
 	int loadedImageCount;
 	/**
-	 * Grows by one on each spawnEnemies call while spawning is set, and sets both the number of
+	 * Grows by one on each spawnEffects call while spawning is set, and sets both the number of
 	 * spawn tries and their random range.
 	 */
 	int pulseTicks;
@@ -1250,7 +1250,7 @@ public class GameCanvas extends Canvas {
 
 	public void pause()
 	{
-		resetGame2();
+		suspendGame();
 		needsResume = true;
 	}
 	/**
@@ -3912,7 +3912,7 @@ public class GameCanvas extends Canvas {
  * Draws a fixed 176x208 game screen on a MIDP Canvas: the menu, sound, help and about pages, the
  * backdrop chosen by stage, the HUD with its bars and counters, and a dialog strip with
  * portraits. Gameplay objects share one sprites Vector, where addHeroShots, addEnemyShot and
- * spawnEnemies add new Config objects placed from the hero's x and y and a frameRects
+ * spawnEffects add new Config objects placed from the hero's x and y and a frameRects
  * entry. Most draw methods reset the clip to the full screen first, because drawNumber and the
  * portrait code leave narrow clip windows behind. sprites and the images are used without null
  * checks, so they must be ready before any of these methods run.
@@ -4308,7 +4308,7 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    public void spawnEnemies() {
+    public void spawnEffects() {
         if (this.spawning) {
             ++this.pulseTicks;
             int[] arrn = new int[]{0, 1, 2, 3, 4};
@@ -6037,10 +6037,10 @@ public class GameCanvas extends Canvas {
 	  }
 	
 	  public void hideNotify() {
-		resetGame2(); 
+		suspendGame(); 
 	  }
 	  
-	  public void resetGame2() {
+	  public void suspendGame() {
 		    // Needs gameThread to be set before the canvas is first hidden; resetTimer goes back to its
 		    // starting value of 40.
 		    gameThread.music.closeSound(); 

@@ -972,7 +972,7 @@ public class GameThread extends Thread{
 											}
 										}
 									} else if (canvas.spawning) {
-										canvas.spawnEnemies();
+										canvas.spawnEffects();
 										if (canvas.pulseTicks >= 30) {
 											canvas.hardMode=true;
 											canvas.soundSaved=true;

@@ -105,7 +105,7 @@ public class GameCanvas extends Canvas {
      */
     Display display;
     /**
-     * Starts at 0, the first label; used as an index into mainManu it must stay within 0 to 6,
+     * Starts at 0, the first label; used as an index into mainMenu it must stay within 0 to 6,
      * because that array holds seven entries.
      */
     int menuIndex = 0;
@@ -113,7 +113,7 @@ public class GameCanvas extends Canvas {
      * The order of these seven labels is fixed, so any code that picks a label by its position
      * depends on it; inserting or reordering an entry shifts every later index.
      */
-    String[] mainManu = {"开始游戏", "声音设置", "关卡选择", "游戏帮助", "寻宝行动", "退出游戏", "继续游戏"};
+    String[] mainMenu = {"开始游戏", "声音设置", "关卡选择", "游戏帮助", "寻宝行动", "退出游戏", "继续游戏"};
     /**
      * Held as an int rather than a boolean, so it can carry more than two values; it starts at 0.
      */
@@ -1101,7 +1101,7 @@ public class GameCanvas extends Canvas {
      * Cleared by boss 176 on every frame outside its dash. It is true only on dash frames 30 to 48
      * that are not multiples of 8 and have no collision.
      */
-    protected boolean allowthire = true;
+    protected boolean dashing = true;
     Image foregroundImage;
     Image spriteImage;
     Image offscreenImage;
@@ -2314,18 +2314,18 @@ public class GameCanvas extends Canvas {
                                 // flag is cleared.
                                 if (sprite.y < 5) {
                                     sprite.dy = 2;
-                                    allowthire = false;
+                                    dashing = false;
                                 } else if (sprite.ticks % 8 == 0) {
                                     sprite.frame = 4;
                                     addEnemyShot(sprite, i, 9);
-                                    allowthire = false;
+                                    dashing = false;
                                 } else if (sprite.ticks >= 30 && sprite.ticks < 50) {
                                     // A dash runs from ticks 30 to 48. A collision or reaching
                                     // ticks 49 ends it, resets ticks to 0 so the whole cycle
                                     // restarts, and picks recovery pose 6 above 75 health or pose
                                     // 9 at 75 or below.
                                     if (!isBlocked(sprite, i) && sprite.ticks != 49) {
-                                        allowthire = true;
+                                        dashing = true;
                                         if (sprite.ticks % 2 == 0) {
                                             // On even dash frames a code-143 type 6 object is
                                             // appended at the boss's position. The loop reaches it
@@ -2358,10 +2358,10 @@ public class GameCanvas extends Canvas {
                                         } else {
                                             sprite.frame = 9;
                                         }
-                                        allowthire = false;
+                                        dashing = false;
                                     }
                                 } else {
-                                    allowthire = false;
+                                    dashing = false;
                                 }
                                 // On collision the boss restores its position, reverses its
                                 // horizontal velocity, stops vertically and then takes one step.

@@ -679,10 +679,10 @@ public class GameThread extends Thread{
 						canvas.loadProgress = 0;
 						if (canvas.running) {
 						}
-						// The menu selection canvas.menuIndex wraps between 0 and canvas.mainManu.length - 2 in
+						// The menu selection canvas.menuIndex wraps between 0 and canvas.mainMenu.length - 2 in
 						// both directions.
 						if (canvas.menuIndex < 0) {
-							canvas.menuIndex = canvas.mainManu.length - 2;
+							canvas.menuIndex = canvas.mainMenu.length - 2;
 						}
 						if (canvas.upPressed == 1) {
 							if(canvas.frameSequence[canvas.cueIndex]==2){
@@ -718,7 +718,7 @@ public class GameThread extends Thread{
 						canvas.loadProgress = 0;
 						if (canvas.running) {
 						}
-						if (canvas.menuIndex > canvas.mainManu.length - 2) {
+						if (canvas.menuIndex > canvas.mainMenu.length - 2) {
 							canvas.menuIndex = 0;
 						}
 						if (canvas.downPressed == 1) {

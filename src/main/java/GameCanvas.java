@@ -402,7 +402,7 @@ public class GameCanvas extends Canvas {
     /**
      * The boss slot starts null, and its state, timer, position and hit points all start at 0.
      *
-     * Currently controlled character, always firstHero, secondHero or null; resetHeroFrame and
+     * Currently controlled character, always firstHero, secondHero or null; centerHero and
      * switchHero assume it is assigned.
      */
     Config hero = null;
@@ -1535,7 +1535,7 @@ public class GameCanvas extends Canvas {
 	 * Centers the hero horizontally by setting x to half the screen width, e.g. 176 >> 1 = 88,
 	 * and restarts walkInStep; hero must be non-null.
 	 */
-	public void resetHeroFrame()
+	public void centerHero()
 	{
 		walkInStep=0;
 		hero.x=screenWidth>>1;
@@ -3614,7 +3614,7 @@ public class GameCanvas extends Canvas {
                     if (k == hero) {
                         this.heroActive = 1;
                         if (!this.switchHero()) {
-                            this.resetHeroFrame();
+                            this.centerHero();
                         }
                         // The game ends only when both firstHero and secondHero are spent with no
                         // reserves.

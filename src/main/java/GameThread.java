@@ -305,7 +305,7 @@ public class GameThread extends Thread{
 				canvas.moveHero(0, -canvas.stepSize, true);
 				System.out.println("gameCanvas.intScrHeight="+canvas.screenHeight);
 				if(canvas.walkInStep>=10 && canvas.hero.y>=canvas.screenHeight){
-					canvas.resetHeroFrame();
+					canvas.centerHero();
 				}
 				
 			} else {

@@ -4150,37 +4150,36 @@ public class GameCanvas extends Canvas {
 
     public void drawScreenBackground(Graphics graphics) {
         int n;
-        // Anchor 20 used throughout is Graphics.TOP | Graphics.LEFT (16 | 4).
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // stage values other than 1 to 6 draw nothing, leaving the previous frame's pixels.
         switch (this.stage) {
             case 1: {
-                graphics.drawImage(this.background1, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background1, 0, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 2: {
-                graphics.drawImage(this.background2, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background2, 0, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 3: {
-                graphics.drawImage(this.background2, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background2, 0, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 4: {
-                graphics.drawImage(this.background41, 0, this.background41Y, 20);
+                graphics.drawImage(this.background41, 0, this.background41Y, Graphics.TOP | Graphics.LEFT);
                 // With scrollY -108, scrollStep 108 and a height of 208, copies land at y = -108,
                 // 0 and 108; the next, 216, is past the screen, so the loop stops.
                 for (n = this.scrollY; n <= this.screenHeight; n += this.scrollStep) {
-                    graphics.drawImage(this.background4, this.scrollX, n, 20);
+                    graphics.drawImage(this.background4, this.scrollX, n, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
             case 5: {
-                graphics.drawImage(this.background3, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background3, 0, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 6: {
-                graphics.drawImage(this.background6, 0, this.backgroundY, 20);
+                graphics.drawImage(this.background6, 0, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
         }
@@ -4188,7 +4187,7 @@ public class GameCanvas extends Canvas {
 
     public void drawSoftKeys(Graphics graphics) {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.menuBackground, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         // "Ok" appears only while menuIndex is 1 or 2; "Back" always appears at the right.
         if (this.menuIndex == 1 || this.menuIndex == 2) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -4207,8 +4206,8 @@ public class GameCanvas extends Canvas {
 
     public void drawMainMenu(Graphics graphics) {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.menuBackground, 0, 0, 20);
-        graphics.drawImage(this.menuLogo, 0, 0, 20);
+        graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.menuLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
         String[] arrstring = new String[]{"New Game", "Sound Setting", "Mission Select", "Help", "About", "Exit"};
         for (int i = 0; i < arrstring.length; ++i) {
             if (this.menuIndex == i) {
@@ -4273,7 +4272,7 @@ public class GameCanvas extends Canvas {
         for (n = 0; n < this.screenWidth; n += 32) {
             int n2 = this.screenHeight - 50;
             while (n2 < this.screenHeight - 5) {
-                graphics.drawImage(this.pauseTile, n, n2, 20);
+                graphics.drawImage(this.pauseTile, n, n2, Graphics.TOP | Graphics.LEFT);
                 n2 += 32;
             }
         }
@@ -4290,19 +4289,19 @@ public class GameCanvas extends Canvas {
                 // Third character '1' to '5' picks one of five portrait images; any other
                 // character draws none.
                 if (this.dialogLines[this.progress].charAt(2) == '1') {
-                    graphics.drawImage(this.image173, 3, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image173, 3, this.screenHeight - 45 - 1, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '2') {
-                    graphics.drawImage(this.image174, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image174, 2, this.screenHeight - 45 - 1, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '3') {
-                    graphics.drawImage(this.image175, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image175, 2, this.screenHeight - 45 - 1, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '4') {
-                    graphics.drawImage(this.image171, 2, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image171, 2, this.screenHeight - 45 - 1, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.dialogLines[this.progress].charAt(2) == '5') {
-                    graphics.drawImage(this.image125, 3, this.screenHeight - 45 - 1, 20);
+                    graphics.drawImage(this.image125, 3, this.screenHeight - 45 - 1, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -4367,16 +4366,16 @@ public class GameCanvas extends Canvas {
                 graphics.fillRect(42 + (this.hero.hp << 2), 14, this.bumpFlag << 2, 2);
             }
         }
-        graphics.drawImage(this.bloodStatusLeft, 40, 12, 20);
+        graphics.drawImage(this.bloodStatusLeft, 40, 12, Graphics.TOP | Graphics.LEFT);
         // Draws two ticks, at x 51 and 62.
         for (int i = 51; i < 63; i += 11) {
-            graphics.drawImage(this.bloodStatusCenter, i, 12, 20);
+            graphics.drawImage(this.bloodStatusCenter, i, 12, Graphics.TOP | Graphics.LEFT);
         }
-        graphics.drawImage(this.bloodStatusRight, 73, 12, 20);
-        graphics.drawImage(this.iconBomb, 45, 18, 20);
-        graphics.drawImage(this.image122, 85, 12, 20);
-        graphics.drawImage(this.xIcon, 102, 15, 20);
-        graphics.drawImage(this.xIcon, 59, 22, 20);
+        graphics.drawImage(this.bloodStatusRight, 73, 12, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.iconBomb, 45, 18, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.image122, 85, 12, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.xIcon, 102, 15, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.xIcon, 59, 22, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(12, 12, 15, 14);
         if (this.hero != null && !this.inDialogue && this.hero != this.firstHero && this.hero == this.secondHero) {
         }
@@ -4403,19 +4402,19 @@ public class GameCanvas extends Canvas {
         int ones = value - hundreds * 100 - tens * 10;
         if (hundreds != 0) {
             graphics.setClip(x, y, 7, 9);
-            graphics.drawImage(this.digitImages, x - 7 * hundreds, y, 20);
+            graphics.drawImage(this.digitImages, x - 7 * hundreds, y, Graphics.TOP | Graphics.LEFT);
             x += 7;
         }
         // The tens glyph is drawn whenever there is a hundreds digit, so a zero in the middle, as
         // in 105, still shows.
         if (hundreds > 0 || tens > 0) {
             graphics.setClip(x, y, 7, 9);
-            graphics.drawImage(this.digitImages, x - 7 * tens, y, 20);
+            graphics.drawImage(this.digitImages, x - 7 * tens, y, Graphics.TOP | Graphics.LEFT);
             x += 7;
         }
         // The ones glyph is always drawn, so 0 appears as a single "0".
         graphics.setClip(x, y, 7, 9);
-        graphics.drawImage(this.digitImages, x - 7 * ones, y, 20);
+        graphics.drawImage(this.digitImages, x - 7 * ones, y, Graphics.TOP | Graphics.LEFT);
     }
 
 /*
@@ -5404,7 +5403,7 @@ public class GameCanvas extends Canvas {
                 }
                 // Each row sits fontHeight + 2 pixels below the previous one, counted from the top
                 // of the page; anchor 20 is TOP|LEFT.
-                graphics.drawString(substring, x, y + (i - this.scrollPos * perPage) * (this.fontHeight + 2), 20);
+                graphics.drawString(substring, x, y + (i - this.scrollPos * perPage) * (this.fontHeight + 2), Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -5554,12 +5553,12 @@ public class GameCanvas extends Canvas {
         graphics.setColor(outlineColor);
         // Drawing the outline colour at four one-pixel offsets before the text colour gives a
         // one-pixel outline.
-        graphics.drawString(s, x - 1, y, 20);
-        graphics.drawString(s, x + 1, y, 20);
-        graphics.drawString(s, x, y - 1, 20);
-        graphics.drawString(s, x, y + 1, 20);
+        graphics.drawString(s, x - 1, y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(s, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(s, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(s, x, y + 1, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(textColor);
-        graphics.drawString(s, x, y, 20);
+        graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
         graphics.setFont(this.font);
     }
 
@@ -5578,7 +5577,7 @@ public class GameCanvas extends Canvas {
         // This block is skipped while a full backdrop is showing or in state -3.
         if (this.backdropType != 2 && this.backdropType != 3 && this.screenState != -3) {
             if (this.screenState == -2) {
-                graphics.drawImage(this.logoImage, (this.getWidth() - this.logoImage.getWidth()) / 2, (this.getHeight() - this.logoImage.getHeight()) / 2, 20);
+                graphics.drawImage(this.logoImage, (this.getWidth() - this.logoImage.getWidth()) / 2, (this.getHeight() - this.logoImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             } else if (this.screenState == -1) {
                 graphics.setColor(255, 255, 255);
                 final String prompt = "Do you want sound?";
@@ -5684,7 +5683,7 @@ public class GameCanvas extends Canvas {
                 this.gameThread.isPlayingBackMusic = false;
                 graphics.setClip((this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 132, 53);
                 if (failImage != null) {
-                    graphics.drawImage(failImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, 20);
+                    graphics.drawImage(failImage, (this.screenWidth - 132) / 2, (this.screenHeight - 33) / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -5706,10 +5705,10 @@ public class GameCanvas extends Canvas {
             // 176x208, covers the pixels left over past the last full 32 px tile.
             for (int i = 0; i < this.screenWidth / 32 + 1; ++i) {
                 for (int j = 0; j < this.screenHeight / 32 + 1; ++j) {
-                    graphics.drawImage(this.pauseTile, i * 32, j * 32, 20);
+                    graphics.drawImage(this.pauseTile, i * 32, j * 32, Graphics.TOP | Graphics.LEFT);
                 }
             }
-            graphics.drawImage(this.pauseImage, this.screenWidth / 2 - this.pauseImage.getWidth() / 2, this.screenHeight / 2 - this.pauseImage.getHeight() / 2, 20);
+            graphics.drawImage(this.pauseImage, this.screenWidth / 2 - this.pauseImage.getWidth() / 2, this.screenHeight / 2 - this.pauseImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, this.getWidth(), this.getHeight());
             final String continueLabel = "Continue";
             // Placed at the same bottom-right spot as the "no" label of the sound prompt.
@@ -5931,12 +5930,11 @@ public class GameCanvas extends Canvas {
 					softRightHeld=1;
 			}
 		
-			// 42 and 35 are the MIDP codes for the * and # keys.
-			if(keyCode == 42){
+			if(keyCode == KEY_STAR){
 				starHeld=1;
 			}
 			
-			if(keyCode == 35){
+			if(keyCode == KEY_POUND){
 				hashHeld=1;
 			}
 			//这里处理键盘提供的方向
@@ -5976,10 +5974,10 @@ public class GameCanvas extends Canvas {
 					softRightHeld=0;
 			}
 			
-			if(keyCode == 42){
+			if(keyCode == KEY_STAR){
 				starHeld=0;
 			}
-			if(keyCode == 35){
+			if(keyCode == KEY_POUND){
 				hashHeld=0;
 			}
 			

@@ -33,11 +33,10 @@ class SoundPlayer {
 
     public void updateState() {
         resetState();
-        // 300 and 400 are Player.REALIZED and Player.STARTED; any other state leaves state[0] at
-        // 0.
-        if (midiPlayer.getState() == 300)
+        // Any state other than REALIZED and STARTED leaves state[0] at 0.
+        if (midiPlayer.getState() == Player.REALIZED)
             state[0] = 0;
-        else if (midiPlayer.getState() == 400)
+        else if (midiPlayer.getState() == Player.STARTED)
             state[0] = 1;
     }
 

@@ -90,7 +90,7 @@ class SoundPlayer {
                 e.printStackTrace();
             }
         }
-        if (midiPlayer != null && midiPlayer.getState() == 300)
+        if (midiPlayer != null && midiPlayer.getState() == Player.REALIZED)
             ;
     }
 

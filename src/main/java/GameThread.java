@@ -19,10 +19,10 @@ public class GameThread extends Thread{
 	Timer tim;
 	ImageLoader imageLoader=new ImageLoader(this);
 	
-	public GameThread(GameCanvas canvas ,Game gmGame){
+	public GameThread(GameCanvas canvas ,Game game){
 
 		this.canvas=canvas;
-		this.game=gmGame;
+		this.game=game;
 		music=new SoundPlayer();
 	}
 

@@ -45,14 +45,14 @@ public class StoryRulesTest extends MidletRunner {
     }
 
     /** Runs one entity pass over a world of the hero and a boss 173 at y 10. */
-    private static Config bossPass(int progress, int mapOffset) {
+    private static Config bossPass(int progress, int mapY) {
         Config boss = new Config(2, 173, 60, 10, 0, 0, canvas.frameRects[51], 5, 24, 24, new int[] {1, 0, 2, 0, 3, 4, 5});
         Vector world = new Vector();
         world.addElement(boss);
         world.addElement(canvas.hero);
         canvas.sprites = world;
         canvas.progress = progress;
-        canvas.mapY = mapOffset;
+        canvas.mapY = mapY;
         canvas.inDialogue = false;
         canvas.baseSpeed = 2;
         canvas.updateEntities();

@@ -4264,7 +4264,7 @@ public class GameCanvas extends Canvas {
         this.drawTextPage(graphics, (this.screenWidth - 120) / 2, 20);
     }
 
-    public void drawBackgroundGrid(Graphics graphics) {
+    public void drawDialoguePanel(Graphics graphics) {
         int n;
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // Tiles 32x32 blocks from x = 0 to 160 and, in each column, rows at y 158 and 190,
@@ -4333,10 +4333,10 @@ public class GameCanvas extends Canvas {
     }
 
     public void drawPlayfield(Graphics graphics) {
-        // The dialog panel shows only on backdrop 0, when not spawning, with a drop pending and a
+        // The dialog panel shows only on backdrop 0, when not spawning, in a dialogue and with a
         // hero present.
         if (this.backdropType == 0 && !this.spawning && this.inDialogue && this.hero != null) {
-            this.drawBackgroundGrid(graphics);
+            this.drawDialoguePanel(graphics);
             graphics.setColor(0xFFFFFF);
             this.drawTextPage(graphics, 30, 162);
         }

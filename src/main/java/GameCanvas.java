@@ -1829,7 +1829,7 @@ public class GameCanvas extends Canvas {
                             }
                         } else {
                             // Code 182 loops 0 to 3 while alive, because offsets 3, 7 and 9 reset
-                            // to 0. An frame set elsewhere, for example 8 after a hit, plays on
+                            // to 0. A frame set elsewhere, for example 8 after a hit, plays on
                             // to 9 and then returns to 0.
                             if (sprite.code == 182 && sprite.hp > 0) {
                                 if (sprite.frame != 9 && sprite.frame != 7 && sprite.frame != 3) {
@@ -3130,7 +3130,7 @@ public class GameCanvas extends Canvas {
                                     }
                                     if (sprite.code != 130 && sprite.code != 132 && sprite.code != 131) {
                                     }
-                                    // For codes other than 120 and 121, or an frame already past
+                                    // For codes other than 120 and 121, or a frame already past
                                     // 0, the search ends here without the state change below.
                                     if (other.code != 120 && other.code != 121 || other.frame != 0) {
                                         break;
@@ -3568,7 +3568,7 @@ public class GameCanvas extends Canvas {
 
                     // Hero revive: with no reserve left and gameThread not ready, control passes to
                     // switchHero, and the game ends when it finds no one; otherwise one
-                    // lives unit restores hp to 10.
+                    // life restores hp to 10.
                     if (hero == k) {
                         if (this.lives <= 0 && !this.gameThread.isImageLoaded) {
                             this.heroActive = 1;
@@ -3597,7 +3597,7 @@ public class GameCanvas extends Canvas {
                 }
             } else if (k.y > screenHeight - 4 && k.type == 1) {
                 if (k != hero || (k == hero && this.walkInStep > 11)) {
-                    // The flag become 1 only when that guard has neither hp nor reserve left.
+                    // The flags become 1 only when that hero has neither hp nor reserve left.
                     if (k.code == 170) {
                         if (firstHero.hp <= 0 && this.firstHeroLives <= 0) {
                             this.firstHeroSelected = 1;
